@@ -1,0 +1,46 @@
+package com.quavetec.invoiceappgp.activity.invoice;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.quavetec.invoiceappgp.R;
+import com.quavetec.invoiceappgp.activity.BaseActivity;
+import com.quavetec.invoiceappgp.fragment.FragmentTatalUnpaidList;
+
+/**
+ * Holds only FragmentTatalUnpaidList. The base header and small title are hidden, and the layout
+ * hooks stay empty.
+ */
+public class TatalUnpaidListActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rl_tob.setVisibility(View.GONE);
+        ll_small_title.setVisibility(View.GONE);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        FragmentTatalUnpaidList instance = new FragmentTatalUnpaidList();
+        // replace leaves ll_content with this fragment alone, even if another is already attached.
+        transaction.replace(R.id.ll_content, instance);
+
+        transaction.commit();
+    }
+
+    @Override
+    public void setView() {
+
+    }
+
+    @Override
+    public void initTitle() {
+
+    }
+
+    @Override
+    public void initView() {
+
+    }
+}

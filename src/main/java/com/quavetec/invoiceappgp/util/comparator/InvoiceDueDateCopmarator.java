@@ -1,0 +1,29 @@
+package com.quavetec.invoiceappgp.util.comparator;
+
+import com.quavetec.invoiceappgp.bean.InvoiceBean;
+import com.quavetec.invoiceappgp.util.ValueUtils;
+
+import java.util.Comparator;
+
+/**
+ *  发票过期时间排序
+ */
+public class InvoiceDueDateCopmarator implements Comparator<InvoiceBean> {
+
+
+    @Override
+    public int compare(InvoiceBean o1, InvoiceBean o2) {
+        String o1Time = o1.getDueDate();
+        String o2Time = o2.getDueDate();
+        // Either due date empty: o1 counts as smaller.
+        if (ValueUtils.isStrEmpty(o1Time) || ValueUtils.isStrEmpty(o2Time)) {
+            return -1;
+        }
+        if (o2Time.equals(o1Time)) {
+            return 0;
+        } else {
+            // Reversed text comparison puts the later due date string first.
+            return o2Time.compareTo(o1Time);
+        }
+    }
+}

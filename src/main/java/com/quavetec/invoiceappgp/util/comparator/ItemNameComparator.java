@@ -1,0 +1,29 @@
+package com.quavetec.invoiceappgp.util.comparator;
+
+import com.quavetec.invoiceappgp.bean.ItemBean;
+import com.quavetec.invoiceappgp.util.ValueUtils;
+
+import java.util.Comparator;
+
+/**
+ * 商品名字排序
+ */
+public class ItemNameComparator implements Comparator<ItemBean> {
+
+
+    @Override
+    public int compare(ItemBean o1, ItemBean o2) {
+        // Either name empty: o1 counts as smaller.
+        if (ValueUtils.isStrEmpty(o1.getName()) || ValueUtils.isStrEmpty(o2.getName())) {
+            return -1;
+        }
+        // "#" names sort last; two "#" give -1.
+        if (o2.getName().equals("#")) {
+            return -1;
+        } else if (o1.getName().equals("#")) {
+            return 1;
+        } else {
+            return o1.getName().compareTo(o2.getName());
+        }
+    }
+}

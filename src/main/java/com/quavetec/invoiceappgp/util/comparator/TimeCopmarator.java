@@ -1,0 +1,27 @@
+package com.quavetec.invoiceappgp.util.comparator;
+
+import com.quavetec.invoiceappgp.util.ValueUtils;
+
+import java.util.Comparator;
+
+/**
+ *  时间排序
+ */
+public class TimeCopmarator implements Comparator<String> {
+
+
+    @Override
+    public int compare(String o1, String o2) {
+        // Empty or equal strings: o1 counts as larger.
+        if (ValueUtils.isStrEmpty(o1) || ValueUtils.isStrEmpty(o2)) {
+            return 1;
+        }
+
+        if (o1.equals(o2)) {
+            return 1;
+        } else {
+            // Reversed, so the later string comes first.
+            return o2.compareTo(o1);
+        }
+    }
+}
