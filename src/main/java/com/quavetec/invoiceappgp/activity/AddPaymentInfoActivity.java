@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.R.ViewIds;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.bean.InvoiceBean;
 import com.quavetec.invoiceappgp.bean.PaymentInfoBean;
@@ -64,11 +63,11 @@ public class AddPaymentInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        et_name2 = (EditText) findViewById(ViewIds.et_name2);
-        et_none = (EditText) findViewById(ViewIds.et_none);
-        ll_ll1 = (LinearLayout) findViewById(ViewIds.ll_ll1);
-        tv_name1 = (TextView) findViewById(ViewIds.tv_name1);
-        tv_none = (TextView) findViewById(ViewIds.tv_none);
+        et_name2 = (EditText) findViewById(R.id.et_name2);
+        et_none = (EditText) findViewById(R.id.et_none);
+        ll_ll1 = (LinearLayout) findViewById(R.id.ll_ll1);
+        tv_name1 = (TextView) findViewById(R.id.tv_name1);
+        tv_none = (TextView) findViewById(R.id.tv_none);
     }
 
     @Override
@@ -162,7 +161,7 @@ public class AddPaymentInfoActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.tv_right_text: {
+            case R.id.tv_right_text: {
                 try {
                     //付款时间
                     String time = tv_name1.getText().toString().trim();
@@ -203,7 +202,7 @@ public class AddPaymentInfoActivity extends BaseActivity implements View.OnClick
             }
             break;
 
-            case ViewIds.ll_ll1: {
+            case R.id.ll_ll1: {
                 try {
                     TimeUtil.showDatePickDialog(mContext, new DatePickerDialog.OnDateSetListener() {
                         @Override

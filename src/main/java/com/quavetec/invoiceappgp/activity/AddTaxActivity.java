@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.R.ViewIds;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.bean.TaxBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
@@ -58,10 +57,10 @@ public class AddTaxActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        et_price1 = (EditText) findViewById(ViewIds.et_price1);
-        et_price2 = (EditText) findViewById(ViewIds.et_price2);
-        ll_con1 = (LinearLayout) findViewById(ViewIds.ll_con1);
-        tv_1 = (TextView) findViewById(ViewIds.tv_1);
+        et_price1 = (EditText) findViewById(R.id.et_price1);
+        et_price2 = (EditText) findViewById(R.id.et_price2);
+        ll_con1 = (LinearLayout) findViewById(R.id.ll_con1);
+        tv_1 = (TextView) findViewById(R.id.tv_1);
 
     }
 
@@ -141,7 +140,7 @@ public class AddTaxActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case ViewIds.tv_right_text: {
+            case R.id.tv_right_text: {
                 try {
                     //税率
                     String price1 = et_price1.getText().toString().trim();
@@ -168,7 +167,7 @@ public class AddTaxActivity extends BaseActivity implements View.OnClickListener
             }
             break;
 
-            case ViewIds.ll_con1: {
+            case R.id.ll_con1: {
                 // The current state is read by comparing the shown label with the add_tax_str5
                 // text, so the label must keep matching that resource.
                 if (getResources().getString(R.string.add_tax_str5).equals(tv_1.getText().toString())) {

@@ -71,11 +71,11 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
 
 
     public void initView() {
-        tv_title1 = (TextView) findViewById(R.ViewIds.tv_title1);
-        tv_title2 = (TextView) findViewById(R.ViewIds.tv_title2);
+        tv_title1 = (TextView) findViewById(R.id.tv_title1);
+        tv_title2 = (TextView) findViewById(R.id.tv_title2);
 
 
-        ll_item_con = (LinearLayout) findViewById(R.ViewIds.ll_item_con);
+        ll_item_con = (LinearLayout) findViewById(R.id.ll_item_con);
 
     }
 
@@ -130,23 +130,23 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
             final ItemBean itemBean = list.get(i);
             final View itemv = LayoutInflater.from(this).inflate(R.layout.list_choose_item_amount_item, null);
             ll_item_con.addView(itemv);
-            final TextView tv_ms = (TextView) itemv.findViewById(R.ViewIds.tv_ms);
+            final TextView tv_ms = (TextView) itemv.findViewById(R.id.tv_ms);
             //最上面的名称 数量 单价
-            final EditText et_name = (EditText) itemv.findViewById(R.ViewIds.et_name);
-            final EditText et_price = (EditText) itemv.findViewById(R.ViewIds.et_price);
-            final EditText et_quantity = (EditText) itemv.findViewById(R.ViewIds.et_quantity);
+            final EditText et_name = (EditText) itemv.findViewById(R.id.et_name);
+            final EditText et_price = (EditText) itemv.findViewById(R.id.et_price);
+            final EditText et_quantity = (EditText) itemv.findViewById(R.id.et_quantity);
 
 
             //点击打开选择折扣方式
-            final EditText et_discount_percentage = (EditText) itemv.findViewById(R.ViewIds.et_discount_percentage);
-            final RelativeLayout rl_ms = (RelativeLayout) itemv.findViewById(R.ViewIds.rl_ms);
-            final SwitchView button = (SwitchView) itemv.findViewById(R.ViewIds.button);
+            final EditText et_discount_percentage = (EditText) itemv.findViewById(R.id.et_discount_percentage);
+            final RelativeLayout rl_ms = (RelativeLayout) itemv.findViewById(R.id.rl_ms);
+            final SwitchView button = (SwitchView) itemv.findViewById(R.id.button);
             //折扣隐藏
-            final LinearLayout linearLayoutTheme = (LinearLayout) itemv.findViewById(R.ViewIds.linearLayoutTheme);
+            final LinearLayout linearLayoutTheme = (LinearLayout) itemv.findViewById(R.id.linearLayoutTheme);
 
-            LinearLayout ll_qua = (LinearLayout) itemv.findViewById(R.ViewIds.ll_qua);
+            LinearLayout ll_qua = (LinearLayout) itemv.findViewById(R.id.ll_qua);
 
-            final TextView et_discount_percentage_name = (TextView) itemv.findViewById(R.ViewIds.et_discount_percentage_name);
+            final TextView et_discount_percentage_name = (TextView) itemv.findViewById(R.id.et_discount_percentage_name);
 
 
             // Type "1" shows the quantity row and types "2" and "3" hide it. Type "3" shows the
@@ -446,10 +446,10 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tv_title1://返回
+            case R.id.tv_title1://返回
                 this.finish();
                 break;
-            case R.ViewIds.tv_title2://保存
+            case R.id.tv_title2://保存
                 LogUtil.d("=====list======", new Gson().toJson(list));
                 LogUtil.d("=====list1======", new Gson().toJson(list1));
                 // If the input never parsed, saving does nothing and the screen stays open.

@@ -113,28 +113,28 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        list = (SwipeMenuListView) findViewById(R.ViewIds.list);
-        rl_all = (RelativeLayout) findViewById(R.ViewIds.rl_all);
-        ll_tob1 = (LinearLayout) findViewById(R.ViewIds.ll_tob1);
-        ll_tob2 = (LinearLayout) findViewById(R.ViewIds.ll_tob2);
-        ll_tob3 = (LinearLayout) findViewById(R.ViewIds.ll_tob3);
-        ll_tob4 = (LinearLayout) findViewById(R.ViewIds.ll_tob4);
-        tv_all = (TextView) findViewById(R.ViewIds.tv_all);
-        tv_name = (TextView) findViewById(R.ViewIds.tv_name);
-        tv_tob1 = (TextView) findViewById(R.ViewIds.tv_tob1);
-        tv_tob2 = (TextView) findViewById(R.ViewIds.tv_tob2);
-        tv_out2 = (TextView) findViewById(R.ViewIds.tv_out2);
-        tv_out3 = (TextView) findViewById(R.ViewIds.tv_out3);
-        tv_add = (ImageView) findViewById(R.ViewIds.tv_add);
-        tv_phone = (TextView) findViewById(R.ViewIds.tv_phone);
-        tv_mail = (TextView) findViewById(R.ViewIds.tv_mail);
-        ll_activity = (LinearLayout) findViewById(R.ViewIds.ll_activity);
-        ll_info = (LinearLayout) findViewById(R.ViewIds.ll_info);
+        list = (SwipeMenuListView) findViewById(R.id.list);
+        rl_all = (RelativeLayout) findViewById(R.id.rl_all);
+        ll_tob1 = (LinearLayout) findViewById(R.id.ll_tob1);
+        ll_tob2 = (LinearLayout) findViewById(R.id.ll_tob2);
+        ll_tob3 = (LinearLayout) findViewById(R.id.ll_tob3);
+        ll_tob4 = (LinearLayout) findViewById(R.id.ll_tob4);
+        tv_all = (TextView) findViewById(R.id.tv_all);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_tob1 = (TextView) findViewById(R.id.tv_tob1);
+        tv_tob2 = (TextView) findViewById(R.id.tv_tob2);
+        tv_out2 = (TextView) findViewById(R.id.tv_out2);
+        tv_out3 = (TextView) findViewById(R.id.tv_out3);
+        tv_add = (ImageView) findViewById(R.id.tv_add);
+        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_mail = (TextView) findViewById(R.id.tv_mail);
+        ll_activity = (LinearLayout) findViewById(R.id.ll_activity);
+        ll_info = (LinearLayout) findViewById(R.id.ll_info);
         textColorW = getResources().getColor(R.color.colorWhite);
         textColorB = getResources().getColor(R.color.colorBlack4);
 
 
-        listView = (MyListView) findViewById(R.ViewIds.listView);
+        listView = (MyListView) findViewById(R.id.listView);
         List<InvoiceBean> invoiceList = new ArrayList<InvoiceBean>();
         adapter = new InvoiceListAdapter(mContext, invoiceList);
         listView.setAdapter(adapter);
@@ -274,7 +274,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             // The chosen code from the dialog goes straight to updateListView, so the dialog must
             // return codes in the 1 to 7 range.
-            case R.ViewIds.rl_all:
+            case R.id.rl_all:
                 ChooseCreateDialog chooseDialog = new ChooseCreateDialog(mContext);
                 chooseDialog.setOnChoosedListener(new ChooseCreateDialog.OnChoosedListener() {
                     @Override
@@ -284,7 +284,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
                 });
                 chooseDialog.show();
                 break;
-            case R.ViewIds.tv_add:
+            case R.id.tv_add:
                 ChooseFiltDialog dialog = new ChooseFiltDialog(mContext);
                 // Create codes 4 to 7 open the matching editor with this client as JSON. Other
                 // codes are ignored.
@@ -312,7 +312,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
                 dialog.show();
 
                 break;
-            case R.ViewIds.ll_tob1:
+            case R.id.ll_tob1:
                 // This action is only visible when the client has a phone number, as set in
                 // setView.
                 Uri smsToUri = Uri.parse("smsto:" + clientBean.getMobilePhone());
@@ -322,7 +322,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("sms_body", "");
                 startActivity(intent);
                 break;
-            case R.ViewIds.ll_tob2:
+            case R.id.ll_tob2:
                 if(ValueUtils.isStrNotEmpty(clientBean.getMobilePhone())) {
                     PermissionUtils.requestPermission(mContext, new PermissionListener() {
                         @Override
@@ -340,17 +340,17 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
                     CommonUtil.showToast(mContext,"no phone");
                 }
                 break;
-            case R.ViewIds.ll_tob3://编辑客户
+            case R.id.ll_tob3://编辑客户
                 Bundle b = new Bundle();
                 b.putString("client_msg", gson.toJson(clientBean));
                 // Started with JUMP_CLIENT_LIST_CODE so that onActivityResult picks up the edited
                 // client.
                 JumpUtil.jump(mContext, AddClientActivity.class, b,JumpCode.JUMP_CLIENT_LIST_CODE);
                 break;
-            case R.ViewIds.ll_tob4:
+            case R.id.ll_tob4:
                 FileUtils.sendToShare(mContext, clientBean.getEmail(), " ", " ", null);
                 break;
-            case R.ViewIds.tv_tob1:
+            case R.id.tv_tob1:
                 tv_tob1.setBackgroundResource(R.drawable.view_page_tob_bule_item);
                 tv_tob2.setBackgroundResource(0);
                 tv_tob1.setTextColor(textColorW);
@@ -358,7 +358,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
                 ll_activity.setVisibility(View.VISIBLE);
                 ll_info.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.tv_tob2:
+            case R.id.tv_tob2:
                 tv_tob1.setBackgroundResource(0);
                 tv_tob2.setBackgroundResource(R.drawable.view_page_tob_bule_item);
                 tv_tob1.setTextColor(textColorB);
@@ -366,7 +366,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
                 ll_activity.setVisibility(View.GONE);
                 ll_info.setVisibility(View.VISIBLE);
                 break;
-            case R.ViewIds.tv_right_text://编辑客户
+            case R.id.tv_right_text://编辑客户
                 Bundle b2 = new Bundle();
                 b2.putString("client_msg", gson.toJson(clientBean));
                 JumpUtil.jump(mContext, AddClientActivity.class, b2,JumpCode.JUMP_CLIENT_LIST_CODE);

@@ -21,7 +21,7 @@ public class ClientsListActivity extends BaseActivity implements View.OnClickLis
         ll_small_title.setVisibility(View.GONE);
         FragmentTransaction manager = getSupportFragmentManager().beginTransaction();
         fragmentClientList = new FragmentClientList();
-        manager.replace(R.ViewIds.ll_content, fragmentClientList);
+        manager.replace(R.id.ll_content, fragmentClientList);
         manager.commit();
     }
 

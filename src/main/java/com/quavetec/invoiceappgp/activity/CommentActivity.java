@@ -46,9 +46,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        iv_back_ = findViewById(R.ViewIds.iv_back_);
-        yes = findViewById(R.ViewIds.yes);
-        no = findViewById(R.ViewIds.no);
+        iv_back_ = findViewById(R.id.iv_back_);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
     }
 
     @Override
@@ -62,10 +62,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.iv_back_:
+            case R.id.iv_back_:
                 finish();
                 break;
-            case R.ViewIds.yes:
+            case R.id.yes:
                 AppsFlyerUtil.reviewAction(mContext);
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
                 mFirebaseAnalytics.logEvent("Tap_Review", new Bundle());
@@ -78,7 +78,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                 setResult(JumpCode.JUMP_COMMENT_CODE);
                 finish();
                 break;
-            case R.ViewIds.no:
+            case R.id.no:
                 setResult(JumpCode.JUMP_COMMENT_CODE);
                 finish();
                 break;

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.ViewIds;
 
 /**
  * Closes from both the back arrow and the "no" text; the "yes" button has a listener but its case
@@ -34,11 +33,11 @@ public class DoneActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        iv_back_  = (ImageView) findViewById(ViewIds.iv_back_);
-        yes  = (Button) findViewById(ViewIds.yes);
-        no  = (TextView) findViewById(ViewIds.no);
+        iv_back_  = (ImageView) findViewById(R.id.iv_back_);
+        yes  = (Button) findViewById(R.id.yes);
+        no  = (TextView) findViewById(R.id.no);
 
-        lottie_likeanim=(LottieAnimationView)findViewById(ViewIds.lottie_likeanim);
+        lottie_likeanim=(LottieAnimationView)findViewById(R.id.lottie_likeanim);
         // The animation starts as soon as the view is bound, without waiting for any click.
         lottie_likeanim.playAnimation();
     }
@@ -54,11 +53,11 @@ public class DoneActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case ViewIds.yes:
+            case R.id.yes:
                 break;
-            case ViewIds.iv_back_:
+            case R.id.iv_back_:
             // The back arrow and "no" share one exit path: both just finish this activity.
-            case ViewIds.no:
+            case R.id.no:
                 finish();
                 break;
             default:

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.ViewIds;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.bean.BusinesBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
@@ -55,13 +54,13 @@ public class EmailSettingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        tv_title1 = (TextView)findViewById(ViewIds.tv_title1);
-        tv_title2 = (TextView)findViewById(ViewIds.tv_title2);
-        tv_title3 = (TextView)findViewById(ViewIds.tv_title3);
-        tv_title4 = (TextView)findViewById(ViewIds.tv_title4);
+        tv_title1 = (TextView)findViewById(R.id.tv_title1);
+        tv_title2 = (TextView)findViewById(R.id.tv_title2);
+        tv_title3 = (TextView)findViewById(R.id.tv_title3);
+        tv_title4 = (TextView)findViewById(R.id.tv_title4);
 
-        et_name1 = (EditText) findViewById(ViewIds.et_name1);
-        et_name2 = (EditText) findViewById(ViewIds.et_name2);
+        et_name1 = (EditText) findViewById(R.id.et_name1);
+        et_name2 = (EditText) findViewById(R.id.et_name2);
 
         // The default tag is the text of R.string.email_setting3, not one of "1" to "4". It stays
         // so until an option is tapped, and is what gets saved as greeting if none is.
@@ -112,7 +111,7 @@ public class EmailSettingActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()){
             // Each option case paints the chosen item white on email_setting_bac1 and the other
             // three black on email_setting_bac2, so exactly one option looks selected.
-            case ViewIds.tv_title1:
+            case R.id.tv_title1:
                 tv_title1.setTextColor(getResources().getColor(R.color.colorWhite));
                 tv_title2.setTextColor(getResources().getColor(R.color.colorBlack));
                 tv_title3.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -125,7 +124,7 @@ public class EmailSettingActivity extends BaseActivity implements View.OnClickLi
 
                 tag = "1";
                 break;
-            case ViewIds.tv_title2:
+            case R.id.tv_title2:
                 tv_title1.setTextColor(getResources().getColor(R.color.colorBlack));
                 tv_title2.setTextColor(getResources().getColor(R.color.colorWhite));
                 tv_title3.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -138,7 +137,7 @@ public class EmailSettingActivity extends BaseActivity implements View.OnClickLi
 
                 tag = "2";
                 break;
-            case ViewIds.tv_title3:
+            case R.id.tv_title3:
                 tv_title1.setTextColor(getResources().getColor(R.color.colorBlack));
                 tv_title2.setTextColor(getResources().getColor(R.color.colorBlack));
                 tv_title3.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -150,7 +149,7 @@ public class EmailSettingActivity extends BaseActivity implements View.OnClickLi
                 tv_title4.setBackgroundResource(R.drawable.email_setting_bac2);
                 tag = "3";
                 break;
-            case ViewIds.tv_title4:
+            case R.id.tv_title4:
                 tv_title1.setTextColor(getResources().getColor(R.color.colorBlack));
                 tv_title2.setTextColor(getResources().getColor(R.color.colorBlack));
                 tv_title3.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -163,7 +162,7 @@ public class EmailSettingActivity extends BaseActivity implements View.OnClickLi
 
                 tag = "4";
                 break;
-            case ViewIds.tv_right_text:
+            case R.id.tv_right_text:
                 try {
                     // Both addresses are optional: an empty value passes, but a non-empty one must
                     // pass FileUtils.isEmail or the save stops with a toast.

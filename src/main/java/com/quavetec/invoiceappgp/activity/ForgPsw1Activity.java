@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.ViewIds;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
 import com.quavetec.invoiceappgp.http.OkHttpBase;
@@ -49,10 +48,10 @@ public class ForgPsw1Activity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        ed_email = (EditTextWithDelete) findViewById(ViewIds.ed_email);
-        ed_code = (EditTextWithDelete) findViewById(ViewIds.ed_code);
-        tv_send = (TextView) findViewById(ViewIds.tv_send);
-        next = (Button) findViewById(ViewIds.next);
+        ed_email = (EditTextWithDelete) findViewById(R.id.ed_email);
+        ed_code = (EditTextWithDelete) findViewById(R.id.ed_code);
+        tv_send = (TextView) findViewById(R.id.tv_send);
+        next = (Button) findViewById(R.id.next);
     }
 
     /**
@@ -114,7 +113,7 @@ public class ForgPsw1Activity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case ViewIds.tv_send:
+            case R.id.tv_send:
                 String email = ed_email.getText().toString().trim();
                 // An empty email gets its own message before the format check.
                 if (ValueUtils.isStrEmpty(email)){
@@ -129,7 +128,7 @@ public class ForgPsw1Activity extends BaseActivity implements View.OnClickListen
                 }
                 getEmailCode(email);
                 break;
-            case ViewIds.next:
+            case R.id.next:
                 next();
                 break;
             default:

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.ViewIds;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
 import com.quavetec.invoiceappgp.http.OkHttpBase;
@@ -67,9 +66,9 @@ public class ForgPsw2Activity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView()
     {
-        et_psd = (EditTextWithPwd) findViewById(ViewIds.et_psd);
-        et_psd_ = (EditTextWithPwd) findViewById(ViewIds.et_psd_);
-        login = (Button) findViewById(ViewIds.login);
+        et_psd = (EditTextWithPwd) findViewById(R.id.et_psd);
+        et_psd_ = (EditTextWithPwd) findViewById(R.id.et_psd_);
+        login = (Button) findViewById(R.id.login);
     }
 
     @Override
@@ -116,7 +115,7 @@ public class ForgPsw2Activity extends BaseActivity implements View.OnClickListen
         // Checks run in a fixed order: empty password, empty confirmation, mismatch. Each shows
         // its own toast and stops. Values are trimmed, so surrounding spaces are neither compared
         // nor sent.
-        if (v.getId() == ViewIds.login)
+        if (v.getId() == R.id.login)
         {
             String psd = et_psd.getText().toString().trim();
             if (ValueUtils.isStrEmpty(psd))

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.ViewIds;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
 import com.quavetec.invoiceappgp.http.OkHttpBase;
@@ -174,11 +173,11 @@ public class GetFreePremiumActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView()
     {
-        item_1 = (TextView) findViewById(ViewIds.item_1);
-        item_2 = (TextView) findViewById(ViewIds.item_2);
-        item_3 = (TextView) findViewById(ViewIds.item_3);
-        item_4 = (TextView) findViewById(ViewIds.item_4);
-        iv_back_ = (ImageView) findViewById(ViewIds.iv_back_);
+        item_1 = (TextView) findViewById(R.id.item_1);
+        item_2 = (TextView) findViewById(R.id.item_2);
+        item_3 = (TextView) findViewById(R.id.item_3);
+        item_4 = (TextView) findViewById(R.id.item_4);
+        iv_back_ = (ImageView) findViewById(R.id.iv_back_);
     }
 
     @Override
@@ -200,26 +199,26 @@ public class GetFreePremiumActivity extends BaseActivity implements View.OnClick
     {
         switch (v.getId())
         {
-            case ViewIds.iv_back_:
+            case R.id.iv_back_:
                 finish();
                 break;
 
-            case ViewIds.item_1:
+            case R.id.item_1:
                 type = "1";
                 loadRewardedVideoAd(adsMap.get("Number_of_invoice"));
                 break;
 
-            case ViewIds.item_2:
+            case R.id.item_2:
                 type = "2";
                 loadRewardedVideoAd(adsMap.get("Number_of_Estimate"));
                 break;
 
-            case ViewIds.item_3:
+            case R.id.item_3:
                 type = "3";
                 loadRewardedVideoAd(adsMap.get("Number_of_Purchase_order"));
                 break;
 
-            case ViewIds.item_4:
+            case R.id.item_4:
                 type = "4";
                 loadRewardedVideoAd(adsMap.get("Number_of_Credit_memo"));
                 break;

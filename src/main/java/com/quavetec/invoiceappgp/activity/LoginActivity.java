@@ -52,10 +52,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView() {
-        ed_email = findViewById(R.ViewIds.ed_email);
-        ed_psd = findViewById(R.ViewIds.ed_psd);
-        login = findViewById(R.ViewIds.login);
-        tv_forget_psd = findViewById(R.ViewIds.tv_forget_psd);
+        ed_email = findViewById(R.id.ed_email);
+        ed_psd = findViewById(R.id.ed_psd);
+        login = findViewById(R.id.login);
+        tv_forget_psd = findViewById(R.id.tv_forget_psd);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.login:// 登录
+            case R.id.login:// 登录
                 try {
                     // Both fields are trimmed, so leading or trailing spaces in the password are
                     // never sent.
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
 
-            case R.ViewIds.tv_forget_psd://忘记密码
+            case R.id.tv_forget_psd://忘记密码
                 JumpUtil.jump(mContext, ForgPsw1Activity.class);
                 break;
             default:

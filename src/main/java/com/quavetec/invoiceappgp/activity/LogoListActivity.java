@@ -90,11 +90,11 @@ public class LogoListActivity extends BaseActivity implements View.OnClickListen
     public void initView() {
         img = CommonUtil.getImgList();
 
-        mListView = findViewById(R.ViewIds.list);
-        iv_img = findViewById(R.ViewIds.iv_img);
-        gv_list = findViewById(R.ViewIds.gv_list);
-        ll_buttom_sec = findViewById(R.ViewIds.ll_buttom_sec);
-        horizontalScrollViewp = findViewById(R.ViewIds.horizontalScrollView);
+        mListView = findViewById(R.id.list);
+        iv_img = findViewById(R.id.iv_img);
+        gv_list = findViewById(R.id.gv_list);
+        ll_buttom_sec = findViewById(R.id.ll_buttom_sec);
+        horizontalScrollViewp = findViewById(R.id.horizontalScrollView);
     }
 
     private void getJumpDate() {
@@ -203,7 +203,7 @@ public class LogoListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.tv_right_text://保存
+            case R.id.tv_right_text://保存
                 updataBusiness();
                 break;
         }

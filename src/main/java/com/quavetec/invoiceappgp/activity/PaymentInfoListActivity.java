@@ -68,7 +68,7 @@ public class PaymentInfoListActivity extends BaseActivity implements View.OnClic
         // invoiceBean must be read here before onResume calls getTaxList, which closes the screen
         // while it is null or has no id.
         getJumpDate();
-        sortListView = (SwipeMenuListView) findViewById(R.ViewIds.list);
+        sortListView = (SwipeMenuListView) findViewById(R.id.list);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
@@ -180,7 +180,7 @@ public class PaymentInfoListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.tv_right_text1:
+            case R.id.tv_right_text1:
                 Bundle bundle1 = new Bundle();
                 if(ValueUtils.isNotEmpty(invoiceBean)){
                 bundle1.putString("invoiceBean",gson.toJson(invoiceBean));}

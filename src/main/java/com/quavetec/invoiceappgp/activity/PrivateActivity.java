@@ -36,10 +36,10 @@ public class PrivateActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        b_yes = findViewById(R.ViewIds.b_yes);
-        b_no = findViewById(R.ViewIds.b_no);
-        tv_buttom_t1 = findViewById(R.ViewIds.tv_buttom_t1);
-        tv_buttom_t2 = findViewById(R.ViewIds.tv_buttom_t2);
+        b_yes = findViewById(R.id.b_yes);
+        b_no = findViewById(R.id.b_no);
+        tv_buttom_t1 = findViewById(R.id.tv_buttom_t1);
+        tv_buttom_t2 = findViewById(R.id.tv_buttom_t2);
     }
 
     @Override
@@ -65,23 +65,23 @@ public class PrivateActivity extends BaseActivity implements View.OnClickListene
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.b_yes:
+            case R.id.b_yes:
                 // The choice is saved before LaunchActivity starts.
                 SPUtils.saveUserPrivate(mContext, "www");
                 JumpUtil.jump(mContext, LaunchActivity.class);
                 finish();
                 break;
-            case R.ViewIds.b_no:
+            case R.id.b_no:
                 finish();
                 break;
-            case R.ViewIds.tv_buttom_t1:
+            case R.id.tv_buttom_t1:
                 Bundle bundle = new Bundle();
                 // Both links open in WebViewActivity and pass the address under "url".
                 bundle.putString("url", HttpUrl.URL2);
                 JumpUtil.jump(mContext, WebViewActivity.class, bundle);
 
                 break;
-            case R.ViewIds.tv_buttom_t2:
+            case R.id.tv_buttom_t2:
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("url", HttpUrl.URL3);
                 JumpUtil.jump(mContext, WebViewActivity.class, bundle2);

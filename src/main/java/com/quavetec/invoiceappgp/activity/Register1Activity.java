@@ -44,10 +44,10 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        ed_name = findViewById(R.ViewIds.ed_name);
-        ed_email = findViewById(R.ViewIds.ed_email);
-        ed_psd = findViewById(R.ViewIds.ed_psd);
-        next = findViewById(R.ViewIds.next);
+        ed_name = findViewById(R.id.ed_name);
+        ed_email = findViewById(R.id.ed_email);
+        ed_psd = findViewById(R.id.ed_psd);
+        next = findViewById(R.id.next);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class Register1Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.next:
+            case R.id.next:
                 try {
                     String name = ed_name.getText().toString().trim();
                     String email = ed_email.getText().toString().trim();

@@ -45,9 +45,9 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        tv_name = findViewById(R.ViewIds.tv_name);
-        complete = findViewById(R.ViewIds.complete);
-        pc_1 = findViewById(R.ViewIds.pc_1);
+        tv_name = findViewById(R.id.tv_name);
+        complete = findViewById(R.id.complete);
+        pc_1 = findViewById(R.id.pc_1);
         // Both callbacks are left empty, and the code is read from pc_1 only when complete is
         // clicked.
         pc_1.setOnInputListener(new PhoneCode.OnInputListener() {
@@ -82,7 +82,7 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.complete://注册
+            case R.id.complete://注册
                 String code = pc_1.getPhoneCode();
                 if (ValueUtils.isStrEmpty(code)) {
                     CommonUtil.showToast(mContext, R.string.register_str10);

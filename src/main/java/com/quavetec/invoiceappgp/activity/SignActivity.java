@@ -88,7 +88,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        tv_hint = findViewById(R.ViewIds.tv_hint);
+        tv_hint = findViewById(R.id.tv_hint);
         // A non-empty signUrl extra takes precedence over the signature stored in the user
         // profile. If neither is set, the pad starts empty in state 0 with the hint visible.
         if (getIntent() != null && getIntent().getExtras() != null && ValueUtils.isStrNotEmpty(getIntent().getExtras()
@@ -106,7 +106,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
             isReSign = 1;
             tv_hint.setVisibility(View.GONE);
         }
-        frameLayout = findViewById(R.ViewIds.fl_view);
+        frameLayout = findViewById(R.id.fl_view);
         // measure(0, 0) measures with unspecified specs, so these sizes are content sizes, not the
         // final laid-out size.
         frameLayout.measure(0, 0);
@@ -115,7 +115,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
         mView = new SignatureNameView(mContext);
         frameLayout.addView(mView);
         mView.requestFocus();
-        ((ImageView) findViewById(R.ViewIds.btn_clear1)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.btn_clear1)).setOnClickListener(this);
     }
 
     @Override
@@ -151,12 +151,12 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.btn_clear1) {
+        if (id == R.id.btn_clear1) {
             signUrl = "";
             mView.clear();
-        } else if (id == R.ViewIds.tv_left_text) {
+        } else if (id == R.id.tv_left_text) {
             finish();
-        } else if (id == R.ViewIds.tv_right_text) {
+        } else if (id == R.id.tv_right_text) {
             try {
                 if (isReSign == 0) {
                     setResulrSign("");

@@ -66,15 +66,15 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
         if (null == view) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.list_choose_item_amount_item, null);
-            viewHolder.ll_qua = view.findViewById(R.ViewIds.ll_qua);
-            viewHolder.tv_ms = view.findViewById(R.ViewIds.tv_ms);
-            viewHolder.et_name = view.findViewById(R.ViewIds.et_name);
-            viewHolder.et_price = view.findViewById(R.ViewIds.et_price);
-            viewHolder.et_quantity = view.findViewById(R.ViewIds.et_quantity);
-            viewHolder.et_discount_percentage = view.findViewById(R.ViewIds.et_discount_percentage);
-            viewHolder.rl_ms = view.findViewById(R.ViewIds.rl_ms);
-            viewHolder.button = view.findViewById(R.ViewIds.button);
-            viewHolder.linearLayoutTheme = (LinearLayout) view.findViewById(R.ViewIds.linearLayoutTheme);
+            viewHolder.ll_qua = view.findViewById(R.id.ll_qua);
+            viewHolder.tv_ms = view.findViewById(R.id.tv_ms);
+            viewHolder.et_name = view.findViewById(R.id.et_name);
+            viewHolder.et_price = view.findViewById(R.id.et_price);
+            viewHolder.et_quantity = view.findViewById(R.id.et_quantity);
+            viewHolder.et_discount_percentage = view.findViewById(R.id.et_discount_percentage);
+            viewHolder.rl_ms = view.findViewById(R.id.rl_ms);
+            viewHolder.button = view.findViewById(R.id.button);
+            viewHolder.linearLayoutTheme = (LinearLayout) view.findViewById(R.id.linearLayoutTheme);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
@@ -184,7 +184,7 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
                     String str = ((EditText) view).getText().toString();
                     ItemBean info = (ItemBean) view.getTag();
                     switch (view.getId()) {
-                        case R.ViewIds.et_quantity:
+                        case R.id.et_quantity:
                             LogUtil.d("=====list=====4=", str);
                             try {
                                 // Non-numeric or empty input keeps the previous quantity.
@@ -193,11 +193,11 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
                                 e.printStackTrace();
                             }
                             break;
-                        case R.ViewIds.et_price:
+                        case R.id.et_price:
                             LogUtil.d("=====list=====3=", str);
                             info.setUnitPrice(str);
                             break;
-                        case R.ViewIds.et_name:
+                        case R.id.et_name:
                             LogUtil.d("=====list=====2=", str);
                             if ("1".equals(info.getType())) {
                                 info.setName(str);
@@ -207,7 +207,7 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
                                 info.setDescStr(str);
                             }
                             break;
-                        case R.ViewIds.et_discount_percentage:
+                        case R.id.et_discount_percentage:
                             LogUtil.d("=====list=====5=", str);
                             // Every "%" is removed before storing, so "15%" is saved as "15".
                             if (str != null && str.contains("%")) {

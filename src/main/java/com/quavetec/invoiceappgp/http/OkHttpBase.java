@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
-import com.quavetec.invoiceappgp.http.okhttp3.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.quavetec.invoiceappgp.util.Config;
 import com.quavetec.invoiceappgp.util.LogUtil;
 import com.quavetec.invoiceappgp.util.LubanUtils;

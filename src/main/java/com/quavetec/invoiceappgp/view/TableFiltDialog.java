@@ -60,16 +60,16 @@ public class TableFiltDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_cancle:
+            case R.id.tv_cancle:
                 dismiss();
                 break;
         }
     }
 
     private void initView(View view) {
-        tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
-        list = (MyListView) view.findViewById(R.ViewIds.list);
-        tv_cancle = (TextView) view.findViewById(R.ViewIds.tv_cancle);
+        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        list = (MyListView) view.findViewById(R.id.list);
+        tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
     }
 
     private void setView() {

@@ -47,29 +47,29 @@ public class TabliExportDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             // Callers receive these codes, 1 or 2. The dialog closes whether or not a listener is
             // set.
-            case R.ViewIds.tv_2:
+            case R.id.tv_2:
                 if (listener != null) {
                     listener.Choosed(1);
                 }
                 dismiss();
                 break;
-            case R.ViewIds.tv_3:
+            case R.id.tv_3:
                 if (listener != null) {
                     listener.Choosed(2);
                 }
                 dismiss();
                 break;
-            case R.ViewIds.tv_4:
+            case R.id.tv_4:
                 dismiss();
                 break;
         }
     }
 
     private void initView(View view) {
-        tv_1 = (TextView) view.findViewById(R.ViewIds.tv_1);
-        tv_2 = (TextView) view.findViewById(R.ViewIds.tv_2);
-        tv_3 = (TextView) view.findViewById(R.ViewIds.tv_3);
-        tv_4 = (TextView) view.findViewById(R.ViewIds.tv_4);
+        tv_1 = (TextView) view.findViewById(R.id.tv_1);
+        tv_2 = (TextView) view.findViewById(R.id.tv_2);
+        tv_3 = (TextView) view.findViewById(R.id.tv_3);
+        tv_4 = (TextView) view.findViewById(R.id.tv_4);
     }
 
     private void setView() {

@@ -22,7 +22,6 @@ import com.bin.david.form.utils.DensityUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.ViewIds;
 import com.quavetec.invoiceappgp.activity.BaseActivity;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.bean.InvoiceBean;
@@ -84,9 +83,9 @@ public class BaseTableActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void initView() {
         size = DensityUtils.dp2px(mContext,15.0f);
-        table = findViewById(ViewIds.table);
-        ll_filter = findViewById(ViewIds.ll_filter);
-        tv_fliter = findViewById(ViewIds.tv_fliter);
+        table = findViewById(R.id.table);
+        ll_filter = findViewById(R.id.ll_filter);
+        tv_fliter = findViewById(R.id.tv_fliter);
 
     }
 
@@ -128,10 +127,10 @@ public class BaseTableActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.ll_filter:
+            case R.id.ll_filter:
                 setOnFliterClick();
                 break;
-            case ViewIds.tv_right_text1:
+            case R.id.tv_right_text1:
                 showDialog();
                 break;
         }

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.ViewIds;
 import com.quavetec.invoiceappgp.activity.BaseActivity;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.bean.InvoiceListBean;
@@ -60,13 +59,13 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initView() {
-        ll_invoice_list1 = findViewById(ViewIds.ll_invoice_list1);
-        ll_invoice_list2 = findViewById(ViewIds.ll_invoice_list2);
-        ll_invoice_list3 = findViewById(ViewIds.ll_invoice_list3);
-        ll_invoice_list4 = findViewById(ViewIds.ll_invoice_list4);
-        ll_invoice_list5= findViewById(ViewIds.ll_invoice_list5);
-        ll_invoice_list6= findViewById(ViewIds.ll_invoice_list6);
-        ll_invoice_list7= findViewById(ViewIds.ll_invoice_list7);
+        ll_invoice_list1 = findViewById(R.id.ll_invoice_list1);
+        ll_invoice_list2 = findViewById(R.id.ll_invoice_list2);
+        ll_invoice_list3 = findViewById(R.id.ll_invoice_list3);
+        ll_invoice_list4 = findViewById(R.id.ll_invoice_list4);
+        ll_invoice_list5= findViewById(R.id.ll_invoice_list5);
+        ll_invoice_list6= findViewById(R.id.ll_invoice_list6);
+        ll_invoice_list7= findViewById(R.id.ll_invoice_list7);
     }
 
     @Override
@@ -90,25 +89,25 @@ public class ReportListActivity extends BaseActivity implements View.OnClickList
         bundle.putString("item_list",gson.toJson(item_list));
         bundle.putString("invoice_list",invoice_list);
         switch (v.getId()) {
-            case ViewIds.ll_invoice_list1:
+            case R.id.ll_invoice_list1:
                 JumpUtil.jump(mContext, Table3Activity.class,bundle);
                 break;
-            case ViewIds.ll_invoice_list2:
+            case R.id.ll_invoice_list2:
                 JumpUtil.jump(mContext, Table4Activity.class,bundle);
                 break;
-            case ViewIds.ll_invoice_list3:
+            case R.id.ll_invoice_list3:
                 JumpUtil.jump(mContext, Table5Activity.class,bundle);
                 break;
-            case ViewIds.ll_invoice_list4:
+            case R.id.ll_invoice_list4:
                 JumpUtil.jump(mContext, Table6Activity.class,bundle);
                 break;
-            case ViewIds.ll_invoice_list5:
+            case R.id.ll_invoice_list5:
                 JumpUtil.jump(mContext, Table8Activity.class,bundle);
                 break;
-            case ViewIds.ll_invoice_list6:
+            case R.id.ll_invoice_list6:
                 JumpUtil.jump(mContext, Table9Activity.class,bundle);
                 break;
-            case ViewIds.ll_invoice_list7:
+            case R.id.ll_invoice_list7:
                 JumpUtil.jump(mContext, Table11Activity.class,bundle);
                 break;
         }
