@@ -55,6 +55,7 @@ import okhttp3.Call;
  * 报告
  */
 public class MyReportActivity extends BaseActivity implements View.OnClickListener {
+    private int years;
     private MyListView list_tob;
     private Fragment3TobAdapter adapterTob;
     private TextView tv_tob1;

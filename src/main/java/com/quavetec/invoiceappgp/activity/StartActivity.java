@@ -33,10 +33,10 @@ public class StartActivity extends BaseActivity {
 
     private void isGotoHome() {
         UserMsgBean userMsgBean = SPUtils.getUserMsg(mContext);
-        // A missing user record or an empty token sends the user to LaunchActivity; any stored
-        // token goes straight to MainActivity.
+        // A missing user record or an empty token sends the user to LaunchActivity, through the
+        // consent screen until it is accepted; any stored token goes straight to MainActivity.
         if (userMsgBean == null || !ValueUtils.isStrNotEmpty(userMsgBean.getToken())) {
-            JumpUtil.jump(mContext, LaunchActivity.class);
+            JumpUtil.jump(mContext, SPUtils.getUserPrivate(mContext) ? LaunchActivity.class : PrivateActivity.class);
         } else {
             JumpUtil.jump(mContext, MainActivity.class);
         }

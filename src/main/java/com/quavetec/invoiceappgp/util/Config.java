@@ -3,6 +3,7 @@ package com.quavetec.invoiceappgp.util;
 import android.content.Context;
 
 import com.quavetec.invoiceappgp.R;
+import com.quavetec.invoiceappgp.http.HttpUrl;
 
 /**
  * app配置
@@ -42,6 +43,9 @@ public final class Config {
 			Config.BASE_URL = context.getResources().getString(R.string.bate_base_url);
 			Config.BASE_WEB_URL= context.getResources().getString(R.string.bate_base_web_url);
 			Config.BASE_IMAGE_URL = context.getResources().getString(R.string.bate_base_image_url);
+			// 图片上传/删除地址是绝对地址，测试包指向 BASE_IMAGE_URL
+			HttpUrl.ALI_YUN_UPLOAD = BASE_IMAGE_URL + "/images/aLiYunUpload";
+			HttpUrl.ALI_YUN_DELETE = BASE_IMAGE_URL + "/images/aLiYunDelete";
 
 		} else { // 正式
 			Config.BASE_URL =context.getResources().getString(R.string.base_url);

@@ -83,6 +83,7 @@ import org.json.JSONObject;
  * 新建发票/报价单
  */
 public class AddInvoiceActivity extends BaseActivity implements View.OnClickListener {
+    private Bundle bundle;
 
     public LinearLayout ll_add_client;//添加客户 1
     public LinearLayout ll_add_item;//添加item 2

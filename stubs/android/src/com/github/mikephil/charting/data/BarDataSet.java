@@ -1,0 +1,45 @@
+// Stand-in for MPAndroidChart v3.1.0 (com.github.PhilJay:MPAndroidChart): a labelled series of bars in one colour.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class BarDataSet {
+    private final List<BarEntry> values;
+    private final String label;
+    private int color = 0xFF8CEAFF;
+    private boolean drawValues = true;
+
+    public BarDataSet(List<BarEntry> values, String label) {
+        this.values = values;
+        this.label = label;
+    }
+
+    public List<BarEntry> getValues() {
+        return values;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setDrawIcons(boolean enabled) {
+        // this stand-in draws no entry icons
+    }
+
+    /** The colour with the given alpha (0-255; only its low 8 bits count). */
+    public void setColor(int color, int alpha) {
+        this.color = (alpha & 0xFF) << 24 | (color & 0xFFFFFF);
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        drawValues = enabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
+    }
+}
