@@ -49,7 +49,6 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     public static final int DEFAULT_PORT = 18080;
-    public static final String BASE = "http://127.0.0.1:" + DEFAULT_PORT;
 
     static final String SIGN_UP = "Sign Up", CHANGE_PSW = "Change Password", CHANGE_EMAIL = "Change new email address";
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
@@ -130,6 +129,11 @@ public class StubServer {
         route(false, u + "forgetPassword", StubServer::forgetPassword);
         route(true, u + "getUserInfo", r -> userJson(r.user, r.token));
         route(true, u + "updateUser", StubServer::updateUser);
+        route(true, u + "removeUser", r -> {
+            ACCOUNTS.remove(key(r.user.account));
+            TOKENS.values().removeIf(x -> x == r.user);
+            return "true";
+        });
 
         route(true, i + "createInvoice", StubServer::createInvoice);
         route(true, i + "updateInvoice", r -> {
@@ -213,9 +217,10 @@ public class StubServer {
         System.out.println("[stub-server] listening on http://127.0.0.1:" + port);
     }
 
-    /** Starts the server in this JVM on 127.0.0.1:18080, once. */
-    public static synchronized void ensureStarted() {
-        if (inProcess == null) inProcess = start(DEFAULT_PORT, true);
+    /** Starts the server in this JVM on a free port of 127.0.0.1, once; answers its base URL. */
+    public static synchronized String ensureStarted() {
+        if (inProcess == null) inProcess = start(0, true);
+        return "http://127.0.0.1:" + inProcess.getAddress().getPort();
     }
 
     /** The last code "mailed" to this account (any purpose), or null. */
@@ -249,10 +254,18 @@ public class StubServer {
                 t.setDaemon(daemon);
                 return t;
             }));
-            server.start();
+            // The dispatcher thread inherits daemon status from the thread that starts it, so an
+            // in-process server must not keep the test JVM alive.
+            Thread starter = new Thread(server::start);
+            starter.setDaemon(daemon);
+            starter.start();
+            starter.join();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         }
     }
 
