@@ -9,9 +9,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavetec.invoiceappgp.activity.BaseActivity;
+import com.quavetec.invoiceappgp.activity.LaunchActivity;
+import com.quavetec.invoiceappgp.activity.MainActivity;
+import com.quavetec.invoiceappgp.activity.Register1Activity;
+import com.quavetec.invoiceappgp.activity.Register2Activity;
+import com.quavetec.invoiceappgp.activity.StartActivity;
 import com.quavetec.invoiceappgp.activity.NotIntentActivity;
 import com.quavetec.invoiceappgp.http.HttpUrl;
 import com.quavetec.invoiceappgp.server.StubServer;
@@ -22,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -90,6 +98,44 @@ public abstract class AppTestBase {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** A2 through the app's screens: consent given, Register1, the mailed code into Register2. */
+    public static MainActivity signUp(String email, String password) {
+        LaunchActivity launch = launch();
+        click(launch, R.id.b_register);
+        Register1Activity r1 = follow(launch, Register1Activity.class);
+        type(r1, R.id.ed_name, "Acme Ltd");
+        type(r1, R.id.ed_email, email);
+        type(r1, R.id.ed_psd, password);
+        click(r1, R.id.next);
+        Register2Activity r2 = follow(r1, Register2Activity.class);
+        enterCode(r2.findViewById(R.id.pc_1), StubServer.lastCode(email));
+        click(r2, R.id.complete);
+        return follow(r2, MainActivity.class);
+    }
+
+    /** A5: the guest button on the launch screen. */
+    public static MainActivity enterAsGuest() {
+        LaunchActivity launch = launch();
+        click(launch, R.id.tv_right_text);
+        return follow(launch, MainActivity.class);
+    }
+
+    public static LaunchActivity launch() {
+        SPUtils.saveUserPrivate(RuntimeEnvironment.getApplication(), "www");
+        return follow(start(StartActivity.class), LaunchActivity.class);
+    }
+
+    /** Types into the EditText that a code view (PhoneCode) holds. */
+    public static void enterCode(View codeView, String code) {
+        if (codeView instanceof EditText) {
+            ((EditText) codeView).setText(code);
+        } else if (codeView instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) codeView).getChildCount(); i++) {
+                enterCode(((ViewGroup) codeView).getChildAt(i), code);
+            }
+        }
     }
 
     public static String toast() {

@@ -41,10 +41,7 @@ public class StartPathTest extends AppTestBase {
 
     @Test
     public void guestLoginOpensMainWithItsTabs() {
-        SPUtils.saveUserPrivate(org.robolectric.RuntimeEnvironment.getApplication(), "www");
-        LaunchActivity launch = follow(start(StartActivity.class), LaunchActivity.class);
-        click(launch, R.id.tv_right_text);
-        MainActivity main = follow(launch, MainActivity.class);
+        MainActivity main = enterAsGuest();
         UserMsgBean user = SPUtils.getUserMsg(main);
         assertEquals("1", user.getType());
         waitFor("home dashboard", () -> shown(main) instanceof FragmentHome);
@@ -56,6 +53,12 @@ public class StartPathTest extends AppTestBase {
             tab(main, tabs[i]);
             assertTrue(shows[i].isInstance(shown(main)));
         }
+    }
+
+    @Test
+    public void signUpWithTheMailedCodeOpensMain() {
+        MainActivity main = signUp("start@example.com", "secret1");
+        assertEquals("0", SPUtils.getUserMsg(main).getType());
     }
 
     @Test
