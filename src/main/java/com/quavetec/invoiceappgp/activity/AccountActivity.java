@@ -23,8 +23,8 @@ import okhttp3.Call;
 
 /**
  * Account screen, opened from Settings: shows the stored user's email and leads to changing the
- * email or the password, logging out, and deleting the account. Log out and a confirmed delete
- * both drop the stored user, close every screen and open LaunchActivity.
+ * email or the password, logging out, and deleting the account. Log out and a delete both drop
+ * the stored user, close every screen and open LaunchActivity.
  */
 public class AccountActivity extends BaseActivity implements View.OnClickListener {
     private TextView tv_email, tv_change_email, tv_change_password, tv_log_out, tv_del_user;
@@ -88,15 +88,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case R.id.tv_del_user:
-                new ConfirmLogoutDialog(mContext, getString(R.string.account_del_user), getString(R.string.account_del_user_msg),
-                        getString(R.string.account_del_user)).setOnChoosedListener(new ConfirmLogoutDialog.OnChoosedListener() {
-                    @Override
-                    public void Choosed(int num) {
-                        if (num == 1) {
-                            removeUser();
-                        }
-                    }
-                });
+                removeUser();
                 break;
         }
     }

@@ -265,7 +265,7 @@ public class AddBusinesActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Builds the preview from the current form. Only the name is required, and the email is not
-     * checked here. Creating itemBean here means a later save in onClick takes the update branch.
+     * checked here.
      */
     private void getInvoiceImgPath() {
         if (itemBean == null) {
@@ -389,14 +389,12 @@ public class AddBusinesActivity extends BaseActivity implements View.OnClickList
                     String webSite = et_9.getText().toString().trim();
                     String taxRegNo = et_10.getText().toString().trim();
 
-                    // A null itemBean means a new business and selects the create endpoint.
-                    // Otherwise the update endpoint is used.
+                    // A business without an id (none passed in, or only built by the preview) is
+                    // new and selects the create endpoint. Otherwise the update endpoint is used.
                     if (itemBean == null) {
                         itemBean = new BusinesBean();
-                        url = HttpUrl.CREATE_BUSSINESS;
-                    } else {
-                        url = HttpUrl.UPDATE_BUSSINESS;
                     }
+                    url = ValueUtils.isStrEmpty(itemBean.getId()) ? HttpUrl.CREATE_BUSSINESS : HttpUrl.UPDATE_BUSSINESS;
 
                     itemBean.setName(name);
                     itemBean.setCountry(country);

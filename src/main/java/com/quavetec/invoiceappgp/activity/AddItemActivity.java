@@ -142,7 +142,8 @@ public class AddItemActivity extends BaseActivity implements View.OnClickListene
             et_name.setText(itemBean.getName());
             et_price.setText(BigDecimalUtil.QCJQ(mContext, itemBean.getTotalPrice()));
             // Only "1" counts as taxed. Any other value, including null, turns the switch off.
-            if ("1".equals(itemBean.getIsTax())) {
+            isTax = "1".equals(itemBean.getIsTax());
+            if (isTax) {
                 switchView.setOpened(true);
             } else {
                 switchView.setOpened(false);

@@ -160,7 +160,6 @@ public class AddTaxActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         addTaxOrUpdate(HttpUrl.UPDATE_TAX_INFO, itemBean.getId(), price2, price1, isTax + "");
                     }
-                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

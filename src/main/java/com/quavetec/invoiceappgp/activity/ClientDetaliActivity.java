@@ -141,7 +141,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                InvoiceBean invoiceBean = allList.get(i);
+                InvoiceBean invoiceBean = (InvoiceBean) adapter.getItem(i);
                 Bundle b = new Bundle();
                 b.putString("FormView", invoiceBean.getInvoiceType() + "");
                 b.putString("invoiceBean", new Gson().toJson(invoiceBean));

@@ -272,43 +272,43 @@ public class CustomizeInvoiceActivity extends BaseActivity implements View.OnCli
                 iv_ali3.performClick();
                 break;
         }
-        // Stored "1" means hidden, so the switch shows the inverse. Turning it on saves "0".
+        // Stored "1" means shown, as the pages render it. Turning it on saves "1".
         button_SwitchView.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView v) {
                 v.toggleSwitch(true);
-                updateShowNots("0");
+                updateShowNots("1");
             }
 
             @Override
             public void toggleToOff(SwitchView v) {
                 v.toggleSwitch(false);
-                updateShowNots("1");
+                updateShowNots("0");
             }
         });
         // The listener is installed before the initial state is applied.
         if ("1".equals(SPUtils.getBusinesMsg(mContext).getIsShowBusinessName())) {
-            button_SwitchView.setOpened(false);
-        } else {
             button_SwitchView.setOpened(true);
+        } else {
+            button_SwitchView.setOpened(false);
         }
         button_SwitchView1.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
             public void toggleToOn(SwitchView v) {
                 v.toggleSwitch(true);
-                updateShowLogo("0");
+                updateShowLogo("1");
             }
 
             @Override
             public void toggleToOff(SwitchView v) {
                 v.toggleSwitch(false);
-                updateShowLogo("1");
+                updateShowLogo("0");
             }
         });
         if ("1".equals(SPUtils.getBusinesMsg(mContext).getIsShowLogo())) {
-            button_SwitchView1.setOpened(false);
-        } else {
             button_SwitchView1.setOpened(true);
+        } else {
+            button_SwitchView1.setOpened(false);
         }
     }
 

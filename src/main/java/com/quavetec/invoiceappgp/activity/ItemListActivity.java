@@ -122,6 +122,7 @@ public class ItemListActivity extends ItemBaseActivity {
                 // Collections.sort is stable, so sorting by name and then by pinyin keeps items
                 // with equal pinyin in name order.
                 Collections.sort(list,nameComparator);
+                AddPY(list);
                 Collections.sort(list,pinyinComparator);
             } else if(item_sort == 2){
                 tv_sort_title.setText(getString(R.string.account_str11));

@@ -87,7 +87,7 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.b_login:
-                JumpUtil.jump(mContext, LoginActivity.class, JumpCode.JUMP_ADD_CLIENT_CODE);
+                JumpUtil.jump(mContext, LoginActivity.class, JumpCode.JUMP_LOGIM_CODE);
                 break;
             case R.id.b_register:
                 // A registration tap is recorded through AppsFlyerUtil and as a Firebase Analytics

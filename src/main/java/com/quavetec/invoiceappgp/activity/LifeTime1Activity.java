@@ -314,9 +314,8 @@ public class LifeTime1Activity extends BaseActivity implements View.OnClickListe
                         //默认选择原价商品
                         skuDetails0 = skuDetails1;
                     }
-                    // Assumes both products were returned. setButtomPrice reads both without a
-                    // null check.
-                    setButtomPrice();
+                    // The prices are shown once the store offers both products.
+                    if (skuDetails1 != null && skuDetails2 != null) setButtomPrice();
                 } else {
                     LogUtil.e(TAG, "查询商品失败" + gson.toJson(billingResult));
                 }

@@ -13,6 +13,7 @@ import com.quavetec.invoiceappgp.http.OkHttpBase;
 import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.util.CommonUtil;
 import com.quavetec.invoiceappgp.util.FileUtils;
+import com.quavetec.invoiceappgp.util.JumpCode;
 import com.quavetec.invoiceappgp.util.JumpUtil;
 import com.quavetec.invoiceappgp.util.SPUtils;
 import com.quavetec.invoiceappgp.util.ValueUtils;
@@ -144,7 +145,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SPUtils.saveUserMsg(mContext, userMsgBean);
                         JumpUtil.jump(mContext, MainActivity.class);
                         // Finishing keeps the login screen off the back stack once MainActivity
-                        // opens.
+                        // opens; the result closes LaunchActivity too.
+                        setResult(JumpCode.JUMP_LOGIM_CODE);
                         finish();
                     } else {// 提示错误信息
                         String msg = baseRspBean.getMsg();

@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Filled by the product query in queryPayHistory. Each stays null until that query returns the
      * matching product.
      */
-    private SkuDetails skuDetails1; // ia_lifetime_original
-    private SkuDetails skuDetails2; // ia_lifetime_discount_1
+    private SkuDetails skuDetails1; // LifeTime1Activity.itemId1
+    private SkuDetails skuDetails2; // LifeTime1Activity.itemId2
 
     /**
      * Checks the store for lifetime items already bought and reports each one to the server. This
@@ -360,8 +360,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 LogUtil.d(TAG, "购买成功-" + purchase.getPurchaseState() + "-" + purchase.getSku());
                                 LogUtil.d(TAG, "purchase:$purchase");
                                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
-                                        && (purchase.getSku().equals("ia_lifetime_original")
-                                        || purchase.getSku().equals("ia_lifetime_discount_1"))) {
+                                        && (purchase.getSku().equals(LifeTime1Activity.itemId1)
+                                        || purchase.getSku().equals(LifeTime1Activity.itemId2))) {
                                     checkPaymentResult(purchase, skuDetails2);
                                 }
                             }
@@ -381,8 +381,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     LogUtil.d(TAG, "创建连接成功，开始查询商品");
                     List<String> skuList = new ArrayList<>();
-                    skuList.add("ia_lifetime_original");
-                    skuList.add("ia_lifetime_discount_1");
+                    skuList.add(LifeTime1Activity.itemId1);
+                    skuList.add(LifeTime1Activity.itemId2);
 
 
                     SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
@@ -402,9 +402,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                             String sku = details.getSku();
                                             details.getPrice();
 
-                                            if ("ia_lifetime_original".equals(sku)) {
+                                            if (LifeTime1Activity.itemId1.equals(sku)) {
                                                 skuDetails1 = details;
-                                            } else if ("ia_lifetime_discount_1".equals(sku)) {
+                                            } else if (LifeTime1Activity.itemId2.equals(sku)) {
                                                 skuDetails2 = details;
 
                                             }
@@ -436,8 +436,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                             public void onConsumeResponse(BillingResult consumeResult, String purchaseToken) {
                                                                 if (consumeResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                                                     // Any matching product other than
-                                                                    // ia_lifetime_original is priced with skuDetails2.
-                                                                    if (purchase.getSku().equals("ia_lifetime_original")) {
+                                                                    // itemId1 is priced with skuDetails2.
+                                                                    if (purchase.getSku().equals(LifeTime1Activity.itemId1)) {
                                                                         checkPaymentResult(purchase, skuDetails1);
                                                                     } else {
                                                                         checkPaymentResult(purchase, skuDetails2);
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                             }
                                                         });
                                                     } else {
-                                                        if (purchase.getSku().equals("ia_lifetime_original")) {
+                                                        if (purchase.getSku().equals(LifeTime1Activity.itemId1)) {
                                                             checkPaymentResult(purchase, skuDetails1);
                                                         } else {
                                                             checkPaymentResult(purchase, skuDetails2);

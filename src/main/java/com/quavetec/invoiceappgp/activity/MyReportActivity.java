@@ -407,8 +407,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
                 String taxYearS = type.get(position);
                 String[] strS = taxYearS.split(" ");
                 // This takes the third space-separated word of a label built as "<home_fragent3_4>
-                // <year> <home_fragent3_5>". It yields the year only while home_fragent3_4 has no
-                // spaces; otherwise parseInt reads another word or throws.
+                // <year> <home_fragent3_5>"; home_fragent3_4 is two words ("Tax Year").
                 years = Integer.parseInt(strS[2]);
                 //切换年了
                 setFragmentButtom();

@@ -167,13 +167,13 @@ public class Register2Activity extends BaseActivity implements View.OnClickListe
 
                         /**保存用户信息*/
                         UserMsgBean userMsgBean = gson.fromJson(result.getData(), UserMsgBean.class);
-                        SPUtils.saveUserMsg(mContext, userMsgBean);
-                        // In visitor mode, the visitor's business data is deleted after the new
-                        // user has been saved.
+                        // In visitor mode, the visitor's business data is deleted before the new
+                        // user is saved.
                         if(SPUtils.getIsYk(mContext)){
                             //下次登录删除游客数据！！
                             SPUtils.delBusinesMsg(mContext);
                         }
+                        SPUtils.saveUserMsg(mContext, userMsgBean);
                         JumpUtil.jump(mContext, MainActivity.class);
                         finish();
                     } else {

@@ -92,6 +92,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The guest state can change while LaunchActivity is open, so the login row is refreshed
         // each time the screen returns.
         setYKOrPT();
+        // Currency and tax year are set on screens opened from here, so they are read again too.
+        tv_fragment4_8_.setText(SPUtils.getCurrentyByBusinesMsg(mContext));
+
+        // The tax-year label is replaced only when the stored business has a non-empty value.
+        // Otherwise the layout's own text stays.
+        BusinesBean businesBean = SPUtils.getBusinesMsg(mContext);
+        if (businesBean != null && ValueUtils.isStrNotEmpty(businesBean.getTaxYearStarts())) {
+            tv_fragment4_11_.setText(businesBean.getTaxYearStarts());
+
+        }
     }
 
     @Override
@@ -236,15 +246,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Shows the local app version with a "V" prefix.
         ll_fragment_23.setText("V" + CommonUtil.getAPPLocalVersion(mContext));
-        tv_fragment4_8_.setText(SPUtils.getCurrentyByBusinesMsg(mContext));
-
-        // The tax-year label is replaced only when the stored business has a non-empty value.
-        // Otherwise the layout's own text stays.
-        BusinesBean businesBean = SPUtils.getBusinesMsg(mContext);
-        if (businesBean != null && ValueUtils.isStrNotEmpty(businesBean.getTaxYearStarts())) {
-            tv_fragment4_11_.setText(businesBean.getTaxYearStarts());
-
-        }
     }
 
 

@@ -182,8 +182,8 @@ public class SortFilterActivity extends Activity implements View.OnClickListener
                 year = sortBean.getTrash().getTrash_year();
             }
 
-            // A stored sort index greater than the option count falls back to the first option.
-            if (sort > list1.size()) {
+            // A stored sort index outside the options falls back to the first option.
+            if (sort >= list1.size()) {
                 sort = 0;
             }
             secd1 = new Integer(sort);

@@ -321,13 +321,17 @@ public class BusinesBean {
 
     /**
      * The greeting put before the client's name in an email. greeting holds "1".."4" for an
-     * option of EmailSettingActivity, whose wording the app's resources do not hold, or the
-     * R.string.email_setting3 text saved when none was tapped: both give no greeting (""). Any
+     * option of EmailSettingActivity, which gives that option's text, or the
+     * R.string.email_setting3 text saved when none was tapped, which gives no greeting (""). Any
      * other text is used as it is.
      */
     public String getGreetingNew(Context context) {
-        if (greeting == null || greeting.matches("[1-4]") || greeting.equals(context.getString(R.string.email_setting3))) {
+        if (greeting == null || greeting.equals(context.getString(R.string.email_setting3))) {
             return "";
+        }
+        if (greeting.matches("[1-4]")) {
+            return context.getString(new int[]{R.string.email_greeting1, R.string.email_greeting2,
+                    R.string.email_greeting3, R.string.email_greeting4}[Integer.parseInt(greeting) - 1]);
         }
         return greeting;
     }

@@ -60,14 +60,10 @@ public class UserMsgBean  {
         this.watchAdCount = watchAdCount;
     }
 
-    // Intentionally ignores the value; iscomment keeps its current content
     public void setIscomment( String iscomment ) {
+        this.iscomment = iscomment;
     }
 
-    /**
-     * Because setIscomment drops its argument, this returns "" unless the public field is assigned
-     * directly.
-     */
     public String getIscomment() {
         return iscomment;
     }

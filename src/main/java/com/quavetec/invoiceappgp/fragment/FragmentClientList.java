@@ -277,6 +277,7 @@ public class FragmentClientList extends BaseFragment implements View.OnClickList
                 Collections.sort(list, timeCopmarator);
             }else  if (client_sort == 1) {
                 tv_sort_title.setText(getString(R.string.account_str7));
+                AddPY(list);
                 Collections.sort(list, pinyinComparator);
             }
             for (int i = 0; i < list.size(); i++) {

@@ -111,7 +111,7 @@ public class FragmentCreditMemosList extends FragmentBaseInvoiceList {
         }
         if (listAll != null) {
             listAll1 = new ArrayList<>();
-            if (listAll != null && listAll.size() != 0) {
+            if (listAll != null) {
                 for (int i = 0; i < listAll.size(); i++) {
                     InvoiceBean invoiceBean = listAll.get(i);
                     if (listAll.get(i).getCreateTime().contains(invoice_year_invoice)) {

@@ -158,7 +158,7 @@ public class FragmentEstimatesList extends FragmentBaseInvoiceList {
             listAll1 = new ArrayList<InvoiceBean>();
             listAll2 = new ArrayList<InvoiceBean>();
             listAll3 = new ArrayList<InvoiceBean>();
-            if (listAll != null && listAll.size() != 0) {
+            if (listAll != null) {
                 for (int i = 0; i < listAll.size(); i++) {
                     InvoiceBean mBeann = listAll.get(i);
                     // The year filter is a substring match on createTime.

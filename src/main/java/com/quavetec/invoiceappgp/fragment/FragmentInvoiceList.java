@@ -154,7 +154,7 @@ public class FragmentInvoiceList extends FragmentBaseInvoiceList {
             listAll1 = new ArrayList<>();
             listAll2 = new ArrayList<>();
             listAll3 = new ArrayList<>();
-            if (listAll != null && listAll.size() != 0) {
+            if (listAll != null) {
                 for (int i = 0; i < listAll.size(); i++) {
                     InvoiceBean invoiceBean = listAll.get(i);
                     String balance = invoiceBean.getBalance();

@@ -120,7 +120,7 @@ public class FragmentPurchaseOrdersList extends FragmentBaseInvoiceList {
 
         if (listAll != null) {
             listAll1 = new ArrayList<>();
-            if (listAll != null && listAll.size() != 0) {
+            if (listAll != null) {
                 for (int i = 0; i < listAll.size(); i++) {
                     InvoiceBean invoiceBean = listAll.get(i);
                     // Substring year match: "2021" matches "2021-03-05". A null stored year
@@ -165,7 +165,6 @@ public class FragmentPurchaseOrdersList extends FragmentBaseInvoiceList {
                         listAll1 = listAll;
                     }
                 }
-                // The refresh runs only when listAll is non-empty.
                 updateListView(showRightLinttag);
             }
 

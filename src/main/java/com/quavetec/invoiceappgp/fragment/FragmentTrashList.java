@@ -213,7 +213,7 @@ public class FragmentTrashList extends FragmentBaseInvoiceList implements View.O
             listAll3 = new ArrayList<>();
 
 
-            if (listAll != null && listAll.size() != 0) {
+            if (listAll != null) {
                 for (int i = 0; i < listAll.size(); i++) {
                     InvoiceBean mClientBean = listAll.get(i);
                     String mBalance = mClientBean.getBalance();
@@ -297,8 +297,6 @@ public class FragmentTrashList extends FragmentBaseInvoiceList implements View.O
 
 
 
-                // This runs only for a non-empty listAll. An empty trash leaves the adapter
-                // unchanged.
                 updateListView(showRightLinttag);
 
             }

@@ -6,7 +6,8 @@ package com.quavetec.invoiceappgp.server;
  * accounts with e-mailed codes (the "mail" is this server's log), businesses, taxes, clients,
  * items, documents, payments (paid/balance recomputed), ad counters and image files.
  * Every answer is {"code","msg","data"} with data sent as a JSON string, because the app reads
- * getData() as text and parses it again. "401" = missing/unknown token, "500" = refused request.
+ * getData() as text and parses it again. "401" = missing/unknown token, "500" = refused request,
+ * "102" ("101" for a visitor) = a document allowance a test has set is used up.
  * The store it checks purchases with sells nothing: checkPaymentResult answers "false".
  * Run: java ... StubServer [port]  (default 18080, listens on 127.0.0.1 only).
  */
@@ -49,6 +50,8 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     public static final int DEFAULT_PORT = 18080;
+    /** Test hook: "<account> <body JSON>" of each purchase check received. */
+    public static final List<String> PAYMENT_CHECKS = java.util.Collections.synchronizedList(new ArrayList<>());
 
     static final String SIGN_UP = "Sign Up", CHANGE_PSW = "Change Password", CHANGE_EMAIL = "Change new email address";
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
@@ -81,6 +84,7 @@ public class StubServer {
         String iscomment = "0", watchAdCount = "0", signUrl = "", signTime = "";
         transient String passwordHash;
         transient int[] ads = new int[5];
+        transient Integer allowance;   // documents per type a free user may create; null = no limit
         transient Map<String, LinkedHashMap<String, JsonObject>> tables = new HashMap<>();
 
         LinkedHashMap<String, JsonObject> table(String name) {
@@ -200,6 +204,7 @@ public class StubServer {
         route(true, c + "deleteItem/", r -> remove(r.user, "item", r.arg));
 
         route(true, "/invoice/appPay/checkPaymentResult", r -> {
+            PAYMENT_CHECKS.add(r.user.account + " " + r.body);
             System.out.println("[stub-server] purchase check for " + r.user.account + ", product "
                     + str(r.body, "productId") + ": the store sells nothing, not granted");
             return "false";
@@ -242,6 +247,13 @@ public class StubServer {
     public static void setSubscriptionType(String account, String subscriptionType) {
         synchronized (LOCK) {
             ACCOUNTS.get(key(account)).subscriptionType = subscriptionType;
+        }
+    }
+
+    /** Test-only: caps the documents of each type a free user may create (plus ads watched); null lifts it. */
+    public static void setAllowance(String account, Integer perType) {
+        synchronized (LOCK) {
+            ACCOUNTS.get(key(account)).allowance = perType;
         }
     }
 
@@ -566,7 +578,13 @@ public class StubServer {
 
     // ---------------------------------------------------------------- documents and payments
 
-    private static Object createInvoice(Req r) {
+    private static Object createInvoice(Req r) throws Fail {
+        String type = str(r.body, "type").isEmpty() ? "1" : str(r.body, "type");
+        if (r.user.allowance != null && !"4".equals(r.user.subscriptionType) && type.matches("[1-4]")) {
+            long made = r.user.table("invoice").values().stream().filter(i -> type.equals(str(i, "type"))).count();
+            if (made >= r.user.allowance + r.user.ads[Integer.parseInt(type)])
+                throw new Fail("1".equals(r.user.type) ? "101" : "102", "Free documents used up");
+        }
         JsonObject inv = new JsonObject();
         merge(inv, r.body, INVOICE_OWN);
         String id = newId();
@@ -711,15 +729,13 @@ public class StubServer {
         return "http://" + host + "/files/" + name;
     }
 
-    /** Takes the file name from either part, since the app sends imgName and imagesUrl swapped. */
+    /** Removes the stored file named by the imgName part (a name or the URL it was served under). */
     private static Object deleteImage(Req r) throws Fail {
         Map<String, byte[]> parts = new HashMap<>();
         multipart(r, parts);
         boolean removed = false;
-        for (String k : new String[]{"imgName", "imagesUrl"}) {
-            String v = text(parts, k);
-            if (!v.isEmpty()) removed |= FILES.remove(v.substring(v.lastIndexOf('/') + 1)) != null;
-        }
+        String v = text(parts, "imgName");
+        if (!v.isEmpty()) removed = FILES.remove(v.substring(v.lastIndexOf('/') + 1)) != null;
         return String.valueOf(removed);
     }
 

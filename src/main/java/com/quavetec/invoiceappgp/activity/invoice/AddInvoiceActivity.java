@@ -833,10 +833,10 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                     if (itemBeanList == null) {
                         itemBeanList = itemBeans;
                     }
-                    // The returned item replaces the one with the same id at the same position, so
+                    // The returned item replaces the one with the same itemId at the same position, so
                     // row order is kept.
                     for (int i = 0; i < itemBeanList.size(); i++) {
-                        if (itemBeanList.get(i).getId().equals(itemBeans.get(0).getId())) {
+                        if (itemBeanList.get(i).getItemId().equals(itemBeans.get(0).getItemId())) {
                             itemBeanList.remove(i);
                             itemBeanList.add(i, itemBeans.get(0));
                         }
@@ -978,7 +978,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
         map.put("imgName", img.getImageUrl());
         String uploadType = "invoice";
         OkHttpBase okHttpBase = new OkHttpBase(HttpUrl.ALI_YUN_DELETE);
-        okHttpBase.delFile(mContext, uploadType, img.getImageUrl(), new OkHttpCallback<String>(mContext) {
+        okHttpBase.delFile(mContext, img.getImageUrl(), uploadType, new OkHttpCallback<String>(mContext) {
             @Override
             public void onSuccess(BaseRspBean rspBean) {
                 CommonUtil.endLoading();

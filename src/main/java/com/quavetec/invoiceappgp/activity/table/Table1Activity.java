@@ -10,6 +10,7 @@ import com.bin.david.form.data.CellInfo;
 import com.bin.david.form.data.column.Column;
 import com.bin.david.form.data.column.ColumnInfo;
 import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
+import com.bin.david.form.data.format.count.ICountFormat;
 import com.bin.david.form.data.format.title.TitleImageDrawFormat;
 import com.bin.david.form.data.style.FontStyle;
 import com.bin.david.form.data.table.TableData;
@@ -262,7 +263,28 @@ public class Table1Activity extends BaseTableActivity implements  View.OnClickLi
 
         Column column7 = new Column(getString(R.string.table_1_7), "overdue4");
         ColumnList.add(column7);
-        column6.setCountFormat(iCountFormat6);
+        column7.setCountFormat(new ICountFormat() {
+            BigDecimal amountSum = new BigDecimal("0");
+            @Override
+            public void count(Object model) {
+                amountSum = BigDecimalUtil.add(amountSum.toString(), model.toString());
+            }
+
+            @Override
+            public String getCountString() {
+                return BigDecimalUtil.FormatQFBD(amountSum);
+            }
+
+            @Override
+            public void clearCount() {
+                amountSum = new BigDecimal("0");
+            }
+
+            @Override
+            public Number getCount() {
+                return null;
+            }
+        });
 
         return ColumnList;
     }
