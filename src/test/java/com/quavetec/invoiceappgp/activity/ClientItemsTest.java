@@ -47,6 +47,7 @@ public class ClientItemsTest extends AppTestBase {
     public void addProductWithoutTaxThenEditItsPrice() {
         MainActivity main = signUp("d2@example.com", "secret1");
         ItemListActivity items = fromMore(main, R.id.ll2, ItemListActivity.class);
+        waitFor("first load", () -> items.listAll != null);
         click(items, R.id.tv_right_text1);
         AddItemActivity add = follow(items, AddItemActivity.class);
         type(add, R.id.et_price, "12.5");
@@ -147,6 +148,7 @@ public class ClientItemsTest extends AppTestBase {
         MainActivity main = signUp("d5@example.com", "secret1");
         addClient(main, "Acme", null);
         ExpensesListActivity exp = fromMore(main, R.id.ll7, ExpensesListActivity.class);
+        waitFor("first load", () -> exp.listAll != null);
         click(exp, R.id.tv_right_text1);
         AddExpensesActivity add = follow(exp, AddExpensesActivity.class);
         click(add, R.id.tv_right_text);
@@ -208,6 +210,7 @@ public class ClientItemsTest extends AppTestBase {
     public void timeEntryByStopwatchThenEditedByHoursAndMinutes() {
         MainActivity main = signUp("d7@example.com", "secret1");
         TimeTrackingListActivity times = fromMore(main, R.id.ll8, TimeTrackingListActivity.class);
+        waitFor("first load", () -> times.listAll != null);
         click(times, R.id.tv_right_text1);
         AddTimeTrackingActivity add = follow(times, AddTimeTrackingActivity.class);
         click(add, R.id.tv_right_text);
