@@ -26,7 +26,8 @@ import java.io.FileOutputStream;
  * in this JVM, it runs the app from StartActivity in Robolectric and follows the screens it
  * opens (consent, launch, guest login, the main screen's five tabs), printing each screen's
  * visible texts and saving a PNG of it under target/screens/.
- * Run: mvn -B -ntp test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Run: mvn -B -ntp test -Dtest=LaunchApp -Dsurefire.failIfNoSpecifiedTests=false \
+ *          -Dmaven.test.redirectTestOutputToFile=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp extends AppTestBase {
