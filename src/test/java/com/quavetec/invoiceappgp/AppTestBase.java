@@ -2,17 +2,25 @@ package com.quavetec.invoiceappgp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.quavetec.invoiceappgp.activity.BaseActivity;
 import com.quavetec.invoiceappgp.activity.LaunchActivity;
 import com.quavetec.invoiceappgp.activity.MainActivity;
@@ -20,7 +28,11 @@ import com.quavetec.invoiceappgp.activity.Register1Activity;
 import com.quavetec.invoiceappgp.activity.Register2Activity;
 import com.quavetec.invoiceappgp.activity.StartActivity;
 import com.quavetec.invoiceappgp.activity.NotIntentActivity;
+import com.quavetec.invoiceappgp.bean.BaseRspBean;
+import com.quavetec.invoiceappgp.bean.BusinesBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
+import com.quavetec.invoiceappgp.http.OkHttpBase;
+import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.server.StubServer;
 import com.quavetec.invoiceappgp.util.Config;
 import com.quavetec.invoiceappgp.util.SPUtils;
@@ -30,9 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Call;
 
 /**
  * Runs the app in Robolectric against the backend stand-in started in this JVM, with a fresh
@@ -140,5 +160,113 @@ public abstract class AppTestBase {
 
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A guest on Main whose current business is cached. */
+    public static MainActivity guest() {
+        MainActivity main = enterAsGuest();
+        waitFor("current business", () -> SPUtils.getBusinesMsg(main) != null && SPUtils.getBusinesMsg(main).getId() != null);
+        return main;
+    }
+
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void clickIn(Dialog d, int id) {
+        click(d.findViewById(id));
+    }
+
+    public static String text(Fragment f, int id) {
+        return ((TextView) f.getView().findViewById(id)).getText().toString();
+    }
+
+    /** The dialog shown last, once the looper has run; it must be showing. */
+    public static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        return d;
+    }
+
+    /** The delete button a row's swipe menu holds, then the confirm dialog. */
+    public static void swipeDelete(ListView list, int i) {
+        click(((ViewGroup) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(1)).getChildAt(0));
+        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_3);
+    }
+
+    /** Hands a finished child's result to the screen that started it for one. */
+    public static void returnResult(Activity parent, Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pauses and resumes a screen, as when the user comes back to it. */
+    public static void pauseAndResume(Activity a) {
+        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Sends one request through the app's OkHttpBase and OkHttpCallback (json null: GET) without
+     * waiting; the holder gets the envelope, or the failure.
+     */
+    public static Object[] request(Activity a, String url, String json) {
+        Object[] out = new Object[1];
+        OkHttpCallback<String> cb = new OkHttpCallback<String>(a) {
+            @Override
+            public void onSuccess(BaseRspBean<String> rsp) {
+                out[0] = rsp;
+            }
+
+            @Override
+            public void onFailed(Call call, Exception e) {
+                out[0] = e;
+            }
+        };
+        if (json == null) new OkHttpBase(url).sendGet(cb);
+        else new OkHttpBase(url).sendPost(json, cb);
+        return out;
+    }
+
+    /** As request, waiting for it: answers the envelope, whatever its code; a failure fails the test. */
+    @SuppressWarnings("unchecked")
+    public static BaseRspBean<String> send(Activity a, String url, String json) {
+        Object[] out = request(a, url, json);
+        waitFor(url, () -> out[0] != null);
+        assertTrue(String.valueOf(out[0]), out[0] instanceof BaseRspBean);
+        return (BaseRspBean<String>) out[0];
+    }
+
+    /** As send, for a "0" answer: answers its data string. */
+    public static String call(Activity a, String url, String json) {
+        BaseRspBean<String> rsp = send(a, url, json);
+        assertEquals(url + ": " + rsp.getMsg(), "0", rsp.getCode());
+        return rsp.getData();
+    }
+
+    /** Posts a document as the invoice editor does (createInvoice); answers its new id. */
+    public static String postInvoice(Activity a, String json) {
+        return JsonParser.parseString(call(a, HttpUrl.CREATE_INVOICE, json)).getAsJsonObject().get("invoiceId").getAsString();
+    }
+
+    /** The server's copy of the current business, as getBusinessById gives it. */
+    public static BusinesBean serverBusiness(Activity a) {
+        return new Gson().fromJson(call(a, HttpUrl.GET_BUSSINESS_BY_ID + SPUtils.getBusinesMsg(a).getId(), null),
+                BusinesBean.class);
+    }
+
+    /** Writes a one-colour PNG, as a photo the gallery hands back. */
+    public static File png(File f, int width, int height, int color) throws IOException {
+        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
     }
 }

@@ -18,21 +18,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavetec.invoiceappgp.AppTestBase;
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.fragment.FragmentClientList;
 import com.quavetec.invoiceappgp.http.HttpUrl;
-import com.quavetec.invoiceappgp.http.OkHttpBase;
-import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.util.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-
-import okhttp3.Call;
 
 /** C1-C8: the Clients tab, its sort/filter, add/edit/delete, the client detail and the picker. */
 public class ClientClientsTest extends AppTestBase {
@@ -41,6 +35,7 @@ public class ClientClientsTest extends AppTestBase {
     public void addClientFromTabRefusesEmptyNameThenListsIt() {
         MainActivity main = signUp("c3@example.com", "secret1");
         FragmentClientList tab = clientsTab(main);
+        waitFor("first load", () -> ReflectionHelpers.getField(tab, "list") != null);
         tab.getView().findViewById(R.id.tv_right_text1).performClick();
         AddClientActivity add = follow(main, AddClientActivity.class);
         type(add, R.id.et_mail, "ann@example.com");
@@ -57,7 +52,7 @@ public class ClientClientsTest extends AppTestBase {
         click(add, R.id.tv_right_text);
         waitFor("client saved", add::isFinishing);
 
-        resume(main);
+        pauseAndResume(main);
         ListView list = tab.getView().findViewById(R.id.list);
         waitFor("list reload", () -> list.getCount() == 1);
         JsonObject c = server(main, HttpUrl.GET_CLIENT_LIST_BY_USER_ID, null).getAsJsonArray().get(0).getAsJsonObject();
@@ -168,7 +163,7 @@ public class ClientClientsTest extends AppTestBase {
         type(edit, R.id.et_name, "Dora Diaz");
         click(edit, R.id.tv_right_text);
         waitFor("client updated", edit::isFinishing);
-        ClientItemsTest.returnResult(detail, edit);
+        returnResult(detail, edit);
         assertEquals("Dora Diaz", text(detail, R.id.tv_name));
         assertEquals("Dora Diaz", s(server(main, HttpUrl.GET_CLIENT_BY_ID + id, null).getAsJsonObject(), "name"));
     }
@@ -232,13 +227,6 @@ public class ClientClientsTest extends AppTestBase {
         return (FragmentClientList) StartPathTest.shown(main);
     }
 
-    /** Pauses and resumes a screen, as when the user comes back to it. */
-    static void resume(Activity a) {
-        ActivityController<?> c = ReflectionHelpers.getField(shadowOf(a), "controller");
-        c.pause().resume();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Creates a client with the app's own createClient call (as AddClientActivity sends it). */
     static String addClient(Activity a, String name, String phone) {
         JsonObject c = new JsonObject();
@@ -254,24 +242,7 @@ public class ClientClientsTest extends AppTestBase {
 
     /** One request through the app's OkHttpBase; answers the parsed data. */
     static com.google.gson.JsonElement server(Activity a, String path, String json) {
-        Object[] out = new Object[1];
-        OkHttpCallback<String> cb = new OkHttpCallback<String>(a) {
-            @Override
-            public void onSuccess(BaseRspBean<String> rsp) {
-                assertEquals(rsp.getMsg(), "0", rsp.getCode());
-                out[0] = rsp.getData();
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-                out[0] = e;
-            }
-        };
-        if (json == null) new OkHttpBase(path).sendGet(cb);
-        else new OkHttpBase(path).sendPost(json, cb);
-        waitFor(path, () -> out[0] != null);
-        assertTrue(String.valueOf(out[0]), out[0] instanceof String);
-        String d = (String) out[0];
+        String d = call(a, path, json);
         return d.startsWith("[") || d.startsWith("{") ? JsonParser.parseString(d) : new com.google.gson.JsonPrimitive(d);
     }
 

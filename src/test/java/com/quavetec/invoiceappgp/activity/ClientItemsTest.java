@@ -1,7 +1,6 @@
 package com.quavetec.invoiceappgp.activity;
 
 import static com.quavetec.invoiceappgp.activity.ClientClientsTest.addClient;
-import static com.quavetec.invoiceappgp.activity.ClientClientsTest.resume;
 import static com.quavetec.invoiceappgp.activity.ClientClientsTest.rowText;
 import static com.quavetec.invoiceappgp.activity.ClientClientsTest.s;
 import static com.quavetec.invoiceappgp.activity.ClientClientsTest.server;
@@ -14,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,7 +55,7 @@ public class ClientItemsTest extends AppTestBase {
         click(add, R.id.tv_right_text);
         waitFor("item saved", add::isFinishing);
 
-        resume(items);
+        pauseAndResume(items);
         ListView list = items.findViewById(R.id.list);
         waitFor("list reload", () -> list.getCount() == 1);
         assertEquals("Widget", rowText(list, 0, R.id.tv1));
@@ -184,12 +181,7 @@ public class ClientItemsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
         LocalMedia photo = new LocalMedia();
-        File png = new File(add.getCacheDir(), "receipt.png");
-        Bitmap bmp = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = png(new File(add.getCacheDir(), "receipt.png"), 40, 60, Color.BLUE);
         photo.setPath(png.getPath());
         photo.setFileName(png.getName());
         shadowOf(add).receiveResult(gallery, Activity.RESULT_OK,
@@ -225,7 +217,7 @@ public class ClientItemsTest extends AppTestBase {
         click(add, R.id.tv_right_text);
         waitFor("entry saved", add::isFinishing);
 
-        resume(times);
+        pauseAndResume(times);
         ListView list = times.findViewById(R.id.list);
         waitFor("list reload", () -> list.getCount() == 1);
         tapRow(list, 0);
@@ -303,13 +295,5 @@ public class ClientItemsTest extends AppTestBase {
         waitFor("clients in picker", () -> list.getCount() > pos);
         tapRow(list, pos);
         assertTrue(picker.isFinishing());
-    }
-
-    /** Hands the finished child's result to the screen that started it for a result. */
-    static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        Intent started = child.getIntent();
-        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

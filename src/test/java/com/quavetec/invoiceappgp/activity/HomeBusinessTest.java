@@ -1,6 +1,5 @@
 package com.quavetec.invoiceappgp.activity;
 
-import static com.quavetec.invoiceappgp.activity.HomeSettingsTest.back;
 import static com.quavetec.invoiceappgp.activity.HomeSettingsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +49,7 @@ public class HomeBusinessTest extends AppTestBase {
         int fr = 0;
         while (!((CountryBean) countries.getAdapter().getItem(fr)).getName().equals("France(FR)")) fr++;
         countries.performItemClick(null, fr, fr);
-        returnTo(add, country);
+        returnResult(add, country);
         assertEquals("France(FR)", text(add, R.id.et_3));
 
         click(add, R.id.rl_1);
@@ -61,7 +57,7 @@ public class HomeBusinessTest extends AppTestBase {
         ((android.widget.AdapterView<?>) logo.findViewById(R.id.gv_list)).performItemClick(null, 3, 3);
         click(logo, R.id.tv_right_text);
         waitFor("logo chosen", logo::isFinishing);
-        returnTo(add, logo);
+        returnResult(add, logo);
         assertEquals(View.VISIBLE, add.findViewById(R.id.iv_logo).getVisibility());
 
         click(add, R.id.tv_right_text);                                         // sample-PDF preview
@@ -70,7 +66,7 @@ public class HomeBusinessTest extends AppTestBase {
 
         click(add, R.id.tv_right_text1);
         waitFor("business created", add::isFinishing);
-        back(list);
+        pauseAndResume(list);
         waitFor("two businesses", () -> rows.getAdapter().getCount() == 2);
         BusinesBean cafe = (BusinesBean) rows.getAdapter().getItem(1);
         assertEquals("France(FR)", cafe.getCountry());
@@ -96,7 +92,7 @@ public class HomeBusinessTest extends AppTestBase {
         type(add, R.id.et_2, "Other Shop");
         click(add, R.id.tv_right_text1);
         waitFor("created", add::isFinishing);
-        back(list);
+        pauseAndResume(list);
         ListView rows = list.findViewById(R.id.gv_list);
         waitFor("two businesses", () -> rows.getAdapter().getCount() == 2);
 
@@ -144,7 +140,7 @@ public class HomeBusinessTest extends AppTestBase {
         assertEquals("Exclusive", text(add, R.id.tv_1));
         click(add, R.id.tv_right_text);
         waitFor("tax created", add::isFinishing);
-        back(taxes);
+        pauseAndResume(taxes);
         waitFor("three taxes", () -> list.getAdapter().getCount() == 3);
         assertEquals("GST  5%(Exclusive)", label(list, 2));
 
@@ -155,7 +151,7 @@ public class HomeBusinessTest extends AppTestBase {
         click(edit, R.id.ll_con1);
         click(edit, R.id.tv_right_text);
         waitFor("tax updated", edit::isFinishing);
-        back(taxes);
+        pauseAndResume(taxes);
         waitFor("edited tax", () -> label(list, 2).equals("GST  7.5%(Inclusive)"));
         assertEquals(3, list.getAdapter().getCount());
 
@@ -174,23 +170,8 @@ public class HomeBusinessTest extends AppTestBase {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv1)).getText().toString();
     }
 
-    /** The delete button a swipe reveals, then the confirm dialog. */
-    private static void swipeDelete(ListView list, int i) {
-        ((ViewGroup) ((ViewGroup) list.getAdapter().getView(i, null, list)).getChildAt(1)).getChildAt(0).performClick();
-        confirm();
-    }
-
     private static void confirm() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Hands the child's result back to the screen that started it for one. */
-    private static void returnTo(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        Intent req = new Intent(parent, child.getClass());
-        shadowOf(parent).receiveResult(req, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_3);
     }
 }

@@ -17,18 +17,12 @@ import com.quavetec.invoiceappgp.AppTestBase;
 import com.quavetec.invoiceappgp.R;
 import com.quavetec.invoiceappgp.bean.BusinesBean;
 import com.quavetec.invoiceappgp.fragment.FragmentHome;
-import com.google.gson.Gson;
-import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
-import com.quavetec.invoiceappgp.http.OkHttpBase;
-import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.util.SPUtils;
 
 import org.junit.Test;
 
 import java.util.Calendar;
-
-import okhttp3.Call;
 
 /** Settings and its rows, G3-G7, K4-K6; Main's tab marks and leaving by back. */
 public class HomeSettingsTest extends AppTestBase {
@@ -94,7 +88,7 @@ public class HomeSettingsTest extends AppTestBase {
         waitFor("currency saved", c::isFinishing);
         assertServerCopy(main, b -> assertEquals("€ - Euro", b.getCurrency()));
         assertEquals("€", SPUtils.getCurrentyByBusinesMsg(main));
-        back(s);
+        pauseAndResume(s);
         assertEquals("€", text(s, R.id.tv_fragment4_8_));
     }
 
@@ -127,7 +121,7 @@ public class HomeSettingsTest extends AppTestBase {
         click(t, R.id.tv_right_text);
         waitFor("saved", t::isFinishing);
         assertServerCopy(main, b -> assertEquals("April", b.getTaxYearStarts()));
-        back(s);
+        pauseAndResume(s);
         assertEquals("April", text(s, R.id.tv_fragment4_11_));
         DatePicker again = row(main, R.id.ll_fragment_11, TaxYearStartsActivity.class).findViewById(R.id.datePickerView);
         assertEquals(3, again.getMonth());
@@ -213,29 +207,9 @@ public class HomeSettingsTest extends AppTestBase {
         return follow(s, screen);
     }
 
-    /** Comes back to a screen: it pauses and resumes. */
-    static void back(android.app.Activity a) {
-        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(a);
-        in.callActivityOnResume(a);
-    }
-
     /** Checks the cached business, then the server's copy of it as getBusinessById gives it. */
     static void assertServerCopy(MainActivity main, java.util.function.Consumer<BusinesBean> check) {
-        BusinesBean cached = SPUtils.getBusinesMsg(main);
-        check.accept(cached);
-        String[] data = new String[1];
-        new OkHttpBase(HttpUrl.GET_BUSSINESS_BY_ID + cached.getId()).sendGet(new OkHttpCallback<String>(main) {
-            @Override
-            public void onSuccess(BaseRspBean<String> rsp) {
-                data[0] = rsp.getData();
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-            }
-        });
-        waitFor("server copy", () -> data[0] != null);
-        check.accept(new Gson().fromJson(data[0], BusinesBean.class));
+        check.accept(SPUtils.getBusinesMsg(main));
+        check.accept(serverBusiness(main));
     }
 }

@@ -16,10 +16,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.quavetec.invoiceappgp.AppTestBase;
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
-import com.quavetec.invoiceappgp.http.OkHttpBase;
-import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.server.StubServer;
 import com.quavetec.invoiceappgp.util.SPUtils;
 import com.quavetec.invoiceappgp.view.ConfirmLogoutDialog;
@@ -29,8 +26,6 @@ import com.quavetec.invoiceappgp.view.LimitReachedDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import okhttp3.Call;
 
 /** L1–L5, A6: the lifetime purchase, the owned page, the silent restore, ad credits, the quota dialogs. */
 public class PremiumJobsTest extends AppTestBase {
@@ -157,9 +152,7 @@ public class PremiumJobsTest extends AppTestBase {
 
     /** A later round trip on Main's looper, so Main's start-up getUserInfo and restore have run. */
     private static MainActivity settled(MainActivity main) {
-        boolean[] done = {false};
-        new OkHttpBase(HttpUrl.GET_USER_INFO).sendGet(callback(main, done));
-        waitFor("start-up user info", () -> done[0]);
+        send(main, HttpUrl.GET_USER_INFO, null);
         return main;
     }
 
@@ -191,28 +184,8 @@ public class PremiumJobsTest extends AppTestBase {
         assertFalse(d.isShowing());
     }
 
-    private static void clickIn(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** A document posted the way AddInvoiceActivity posts it; the answer goes through the app's callback. */
     private static void createInvoice(Activity a) {
-        new OkHttpBase(HttpUrl.CREATE_INVOICE).sendPost("{\"type\":\"1\",\"no\":\"INV0001\",\"total\":\"10\"}",
-                callback(a, new boolean[1]));
-    }
-
-    private static OkHttpCallback<String> callback(Activity a, boolean[] done) {
-        return new OkHttpCallback<String>(a) {
-            @Override
-            public void onSuccess(BaseRspBean<String> result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-                done[0] = true;
-            }
-        };
+        request(a, HttpUrl.CREATE_INVOICE, "{\"type\":\"1\",\"no\":\"INV0001\",\"total\":\"10\"}");
     }
 }

@@ -31,15 +31,11 @@ import com.quavetec.invoiceappgp.activity.invoice.EditInvoiceActivity;
 import com.quavetec.invoiceappgp.activity.invoice.PurchaseOrdersListActivity;
 import com.quavetec.invoiceappgp.activity.invoice.TatalUnpaidListActivity;
 import com.quavetec.invoiceappgp.activity.invoice.TrashListActivity;
-import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.bean.ClientBean;
 import com.quavetec.invoiceappgp.bean.InvoiceBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
-import com.quavetec.invoiceappgp.http.OkHttpBase;
-import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.util.SPUtils;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
@@ -47,8 +43,6 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.Call;
 
 /** B1-B6: the Home dashboard and its links; FragmentMoreList's destinations. */
 public class HomeDashboardTest extends AppTestBase {
@@ -186,10 +180,6 @@ public class HomeDashboardTest extends AppTestBase {
         StartPathTest.tab(main, R.id.ll_con1);
     }
 
-    private static String text(androidx.fragment.app.Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
-    }
-
     private static List<InvoiceBean> invoices(Intent i) {
         return new Gson().fromJson(i.getStringExtra("data"), new TypeToken<List<InvoiceBean>>() {}.getType());
     }
@@ -210,7 +200,7 @@ public class HomeDashboardTest extends AppTestBase {
      * As the invoice editor sends them: 100 this month due in a week, 50 this month overdue with
      * 20 paid, 200 last month paid in full.
      */
-    private static void threeInvoices(Activity a) throws Exception {
+    private static void threeInvoices(Activity a) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Calendar now = Calendar.getInstance();
         String today = f.format(now.getTime());
@@ -226,7 +216,7 @@ public class HomeDashboardTest extends AppTestBase {
         invoice(a, "INV0003", "200", lastMonth, lastMonth, "200");
     }
 
-    private static void invoice(Activity a, String no, String total, String created, String due, String paid) throws Exception {
+    private static void invoice(Activity a, String no, String total, String created, String due, String paid) {
         ClientBean client = new ClientBean();
         client.setName("Client " + no);
         InvoiceBean inv = new InvoiceBean();
@@ -238,7 +228,7 @@ public class HomeDashboardTest extends AppTestBase {
         inv.setSubtotal(total);
         inv.setTotal(total);
         inv.setNote("");
-        String id = new JSONObject(post(a, HttpUrl.CREATE_INVOICE, new Gson().toJson(inv))).getString("invoiceId");
+        String id = postInvoice(a, new Gson().toJson(inv));
         if (paid != null) {
             Map<String, String> pay = new HashMap<>();
             pay.put("invoiceId", id);
@@ -247,26 +237,7 @@ public class HomeDashboardTest extends AppTestBase {
             pay.put("remark", "");
             pay.put("payWay", "1");
             pay.put("type", "1");
-            post(a, HttpUrl.CREATE_OR_UPDATE_PAYMENT_RECORD, new Gson().toJson(pay));
+            call(a, HttpUrl.CREATE_OR_UPDATE_PAYMENT_RECORD, new Gson().toJson(pay));
         }
-    }
-
-    /** One call through the app's own client; answers data of a "0" response. */
-    private static String post(Activity a, String url, String json) {
-        String[] data = new String[1];
-        new OkHttpBase(url).sendPost(json, new OkHttpCallback<String>(a) {
-            @Override
-            public void onSuccess(BaseRspBean<String> rsp) {
-                assertEquals(rsp.getMsg(), "0", rsp.getCode());
-                data[0] = rsp.getData();
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        waitFor(url, () -> data[0] != null);
-        return data[0];
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,25 +23,18 @@ import com.quavetec.invoiceappgp.activity.invoice.CreditMemosListActivity;
 import com.quavetec.invoiceappgp.activity.invoice.PurchaseOrdersListActivity;
 import com.quavetec.invoiceappgp.activity.invoice.TatalUnpaidListActivity;
 import com.quavetec.invoiceappgp.activity.invoice.TrashListActivity;
-import com.quavetec.invoiceappgp.bean.BaseRspBean;
-import com.quavetec.invoiceappgp.bean.BusinesBean;
 import com.quavetec.invoiceappgp.bean.ClientBean;
 import com.quavetec.invoiceappgp.bean.InvoiceBean;
 import com.quavetec.invoiceappgp.bean.InvoiceSortBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
-import com.quavetec.invoiceappgp.http.OkHttpBase;
-import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.util.SPUtils;
 import com.quavetec.invoiceappgp.util.comparator.InvoiceNumberCopmarator;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import okhttp3.Call;
 
 import static com.quavetec.invoiceappgp.activity.StartPathTest.shown;
 import static com.quavetec.invoiceappgp.activity.StartPathTest.tab;
@@ -77,7 +69,7 @@ public class ListDocumentsTest extends AppTestBase {
         sortBy(main, list, 2, "2024");
         assertEquals("Number", text(list, R.id.tv_sort_title));
         assertEquals(Arrays.asList("#INV0010: Charlie", "#INV0001: Bravo"), rows(list));
-        InvoiceSortBean kept = new Gson().fromJson(business(main).getInvoiceSort(), InvoiceSortBean.class);
+        InvoiceSortBean kept = new Gson().fromJson(serverBusiness(main).getInvoiceSort(), InvoiceSortBean.class);
         assertEquals(2, kept.getInvoice().getInvoice_sort());
         assertEquals("2024", kept.getInvoice().getInvoice_year());
         sortBy(main, list, 3, null);
@@ -198,7 +190,7 @@ public class ListDocumentsTest extends AppTestBase {
 
         swipeDelete(trash, 1);
         waitFor("one left", () -> rows(trash).size() == 1);
-        assertTrue(call(main, HttpUrl.GET_INVOICE_BY_ID + a, null).startsWith("500|"));
+        assertEquals("500", send(main, HttpUrl.GET_INVOICE_BY_ID + a, null).getCode());
 
         assertEquals("Deleted", text(trash, R.id.tv_right_text1));
         click(trash, R.id.tv_right_text1);   // empty the trash: no confirmation (S23)
@@ -231,12 +223,6 @@ public class ListDocumentsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static MainActivity guest() {
-        MainActivity main = enterAsGuest();
-        waitFor("current business", () -> SPUtils.getBusinesMsg(main) != null && SPUtils.getBusinesMsg(main).getId() != null);
-        return main;
-    }
-
     /** createInvoice with the body AddInvoiceActivity builds; answers the new id. */
     static String create(Activity a, String type, String no, String client, String created, String due, String total) {
         ClientBean c = new ClientBean();
@@ -253,45 +239,18 @@ public class ListDocumentsTest extends AppTestBase {
         b.setAttachments("[]");
         b.setOrderItems(new ArrayList<>());
         b.setPdfUrl("");
-        String rsp = call(a, HttpUrl.CREATE_INVOICE, new Gson().toJson(b));
-        return JsonParser.parseString(rsp.substring(2)).getAsJsonObject().get("invoiceId").getAsString();
+        return postInvoice(a, new Gson().toJson(b));
     }
 
     /** As the Doc view's status dialog does: the whole invoice with estimateStatus changed. */
     private static void setStatus(Activity a, String id, String status) {
-        InvoiceBean b = new Gson().fromJson(call(a, HttpUrl.GET_INVOICE_BY_ID + id, null).substring(2), InvoiceBean.class);
+        InvoiceBean b = new Gson().fromJson(call(a, HttpUrl.GET_INVOICE_BY_ID + id, null), InvoiceBean.class);
         b.setEstimateStatus(status);
         call(a, HttpUrl.UPDATE_INVOICE, new Gson().toJson(b));
     }
 
-    /** One request through the app's OkHttpBase; answers "code|data". */
-    static String call(Activity a, String path, String json) {
-        String[] out = new String[1];
-        OkHttpCallback<String> cb = new OkHttpCallback<String>(a) {
-            @Override
-            public void onSuccess(BaseRspBean<String> r) {
-                out[0] = r.getCode() + "|" + r.getData();
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-                out[0] = "failed|" + e;
-            }
-        };
-        if (json == null) new OkHttpBase(path).sendGet(cb);
-        else new OkHttpBase(path).sendPost(json, cb);
-        waitFor(path, () -> out[0] != null);
-        return out[0];
-    }
-
     private static int listed(Activity a, String body) {
-        String rsp = call(a, HttpUrl.GET_INVOICE_LIST, body);
-        return JsonParser.parseString(rsp.substring(2)).getAsJsonObject().getAsJsonArray("records").size();
-    }
-
-    private static BusinesBean business(Activity a) {
-        String rsp = call(a, HttpUrl.GET_BUSSINESS_BY_ID + SPUtils.getBusinesMsg(a).getId(), null);
-        return new Gson().fromJson(rsp.substring(2), BusinesBean.class);
+        return JsonParser.parseString(call(a, HttpUrl.GET_INVOICE_LIST, body)).getAsJsonObject().getAsJsonArray("records").size();
     }
 
     private static InvoiceSortBean sort(Activity a) {
@@ -317,7 +276,7 @@ public class ListDocumentsTest extends AppTestBase {
         AppTestBase.click(sf, R.id.iv_title3);
         assertTrue(sf.isFinishing());
         waitFor("sort uploaded", () -> SPUtils.getBusinesMsg(from).getInvoiceSort()
-                .equals(business(from).getInvoiceSort()));
+                .equals(serverBusiness(from).getInvoiceSort()));
     }
 
     private static void pick(ListView lv, int i) {
@@ -341,20 +300,11 @@ public class ListDocumentsTest extends AppTestBase {
 
     /** Swipe a row open, tap its delete button, confirm in the dialog. */
     private static void swipeDelete(Fragment f, int i) {
-        ListView lv = f.getView().findViewById(R.id.list);
-        ViewGroup row = (ViewGroup) lv.getAdapter().getView(i, null, lv);
-        ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        swipeDelete((ListView) f.getView().findViewById(R.id.list), i);
     }
 
     private static void click(Fragment f, int id) {
         f.getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -20,7 +19,6 @@ import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.quavetec.invoiceappgp.AppTestBase;
@@ -42,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -84,7 +81,7 @@ public class LookCustomizeTest extends AppTestBase {
 
         click(a, R.id.tv_right_text);           // save
         waitFor("saved", a::isFinishing);
-        BusinesBean server = business(main);
+        BusinesBean server = serverBusiness(main);
         assertEquals(3, server.getInvoiceType());
         assertEquals("5", server.getInvoiceColor());
         assertEquals(3, server.getInvoiceLogoSize());
@@ -121,7 +118,7 @@ public class LookCustomizeTest extends AppTestBase {
         click(logos, R.id.tv_right_text);
         waitFor("logo saved", logos::isFinishing);
         assertEquals(JumpCode.JUMP_LOGO_LIST, shadowOf(logos).getResultCode());
-        BusinesBean server = business(main);
+        BusinesBean server = serverBusiness(main);
         assertEquals("3", server.getLogoUrl());
         assertEquals("4", server.getLogoColor());
 
@@ -144,12 +141,7 @@ public class LookCustomizeTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_2).performClick();
         idle();
         Intent gallery = shadowOf(logos).getNextStartedActivityForResult().intent;
-        File photo = new File(logos.getCacheDir(), "photo.png");
-        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = png(new File(logos.getCacheDir(), "photo.png"), 40, 30, Color.RED);
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getPath());
         media.setCutPath(photo.getPath());
@@ -160,7 +152,7 @@ public class LookCustomizeTest extends AppTestBase {
         waitFor("uploaded", () -> uploaded(l));
         click(logos, R.id.tv_right_text);
         waitFor("photo logo saved", l::isFinishing);
-        String url = business(main).getLogoUrl();
+        String url = serverBusiness(main).getLogoUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:"));
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
         assertEquals((byte) 0xFF, served[0]);     // a JPEG, as Luban wrote it
@@ -181,12 +173,6 @@ public class LookCustomizeTest extends AppTestBase {
     /** The upload answered: cell 0 (the photo) is now the marked one. */
     private static boolean uploaded(LogoListActivity l) {
         return ((LogoBean) ((GridView) l.findViewById(R.id.gv_list)).getAdapter().getItem(0)).getSeced().booleanValue();
-    }
-
-    private static MainActivity guest() {
-        MainActivity main = enterAsGuest();
-        waitFor("current business", () -> SPUtils.getBusinesMsg(main) != null && SPUtils.getBusinesMsg(main).getId() != null);
-        return main;
     }
 
     /** Home → settings icon → row 7. */
@@ -212,12 +198,6 @@ public class LookCustomizeTest extends AppTestBase {
             if (f.getClass().getSimpleName().equals("FragmentCustomizeNew" + (page + 1))) return (BaseFragmentCustomizeNew) f;
         }
         throw new AssertionError("no preview page " + page);
-    }
-
-    private static BusinesBean business(Activity a) {
-        String rsp = ListDocumentsTest.call(a, com.quavetec.invoiceappgp.http.HttpUrl.GET_BUSSINESS_BY_ID
-                + SPUtils.getBusinesMsg(a).getId(), null);
-        return new Gson().fromJson(rsp.substring(2), BusinesBean.class);
     }
 
     private static boolean opened(SwitchView v) throws Exception {

@@ -84,32 +84,10 @@ public class ServerContractTest extends AppTestBase {
     private BaseRspBean<String> post(String url, String... pairs) {
         Map<String, String> body = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) body.put(pairs[i], pairs[i + 1]);
-        return send(new OkHttpBase(url), new Gson().toJson(body));
+        return send(activity, url, new Gson().toJson(body));
     }
 
     private BaseRspBean<String> get(String url, String arg) {
-        OkHttpBase base = new OkHttpBase(url);
-        base.addUrl(arg);
-        return send(base, null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private BaseRspBean<String> send(OkHttpBase base, String json) {
-        Object[] result = new Object[1];
-        OkHttpCallback<String> callback = new OkHttpCallback<String>(activity) {
-            @Override
-            public void onSuccess(BaseRspBean<String> rsp) {
-                result[0] = rsp;
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-                result[0] = e;
-            }
-        };
-        if (json == null) base.sendGet(callback); else base.sendPost(json, callback);
-        waitFor("the server's answer", () -> result[0] != null);
-        assertTrue(String.valueOf(result[0]), result[0] instanceof BaseRspBean);
-        return (BaseRspBean<String>) result[0];
+        return send(activity, url + arg, null);
     }
 }

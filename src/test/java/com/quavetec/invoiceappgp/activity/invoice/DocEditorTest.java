@@ -12,8 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,10 +37,7 @@ import com.quavetec.invoiceappgp.activity.MainActivity;
 import com.quavetec.invoiceappgp.activity.SearchActivity;
 import com.quavetec.invoiceappgp.activity.StartPathTest;
 import com.quavetec.invoiceappgp.activity.TaxListActivity;
-import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
-import com.quavetec.invoiceappgp.http.OkHttpBase;
-import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.server.StubServer;
 import com.quavetec.invoiceappgp.util.SPUtils;
 import com.quavetec.invoiceappgp.view.ConfirmLogoutDialog;
@@ -56,15 +51,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.Call;
 
 /** E5, C9, E7, E8, E9, E12 and the quota answer: documents made, edited, copied and deleted. */
 public class DocEditorTest extends AppTestBase {
@@ -94,7 +86,7 @@ public class DocEditorTest extends AppTestBase {
         DefaultTermActivity terms = follow(ed, DefaultTermActivity.class);
         ListView termList = terms.findViewById(R.id.list);
         termList.performItemClick(null, 4, 4); // 30 days
-        back(ed, terms);
+        returnResult(ed, terms);
         assertTrue(text(ed, R.id.tv_term).startsWith("30"));
 
         // Widget 50 x 2 less 10% = 90 (taxed); Bolt 30 with its tax flag turned off: subtotal 120.
@@ -109,7 +101,7 @@ public class DocEditorTest extends AppTestBase {
         ListView found = search.findViewById(R.id.listView1);
         assertEquals(1, found.getAdapter().getCount());
         found.performItemClick(null, 0, 0);
-        back(choose, search);
+        returnResult(choose, search);
         click(choose, R.id.tv_next);
         ChooseItemAmountActivity amount = follow(choose, ChooseItemAmountActivity.class);
         ViewGroup rows = amount.findViewById(R.id.ll_item_con);
@@ -120,8 +112,8 @@ public class DocEditorTest extends AppTestBase {
         type(widget.findViewById(R.id.et_discount_percentage), "10");
         click(bolt.findViewById(R.id.button));
         click(amount, R.id.tv_title2);
-        back(choose, amount);
-        back(ed, choose);
+        returnResult(choose, amount);
+        returnResult(ed, choose);
         assertEquals("$120.00", text(ed, R.id.tv_sub));
 
         // 12 off: the taxed 90 loses its share 90/120 of it, 81 stays taxed; 108 before tax.
@@ -130,7 +122,7 @@ public class DocEditorTest extends AppTestBase {
         click(dis, R.id.tv_b2);
         type(dis, R.id.et_price, "12");
         click(dis, R.id.tv_right_text);
-        back(ed, dis);
+        returnResult(ed, dis);
         assertEquals("-$12.00", text(ed, R.id.tv_dis));
         // The first default tax (VAT 17%, added on top): 81 x 0.17 = 13.77.
         waitFor("default tax", () -> "$121.77".equals(text(ed, R.id.tv_total)));
@@ -142,7 +134,7 @@ public class DocEditorTest extends AppTestBase {
         ListView taxList = taxes.findViewById(R.id.list);
         waitFor("taxes", () -> taxList.getAdapter().getCount() == 2);
         taxList.performItemClick(null, 1, 1);
-        back(ed, taxes);
+        returnResult(ed, taxes);
         assertEquals("$11.77", text(ed, R.id.tv_tax));
         assertEquals("$108.00", text(ed, R.id.tv_total));
 
@@ -243,7 +235,7 @@ public class DocEditorTest extends AppTestBase {
         AddClientActivity form = follow(ed, AddClientActivity.class);
         type(form, R.id.et_name, "Robert Stone");
         click(form, R.id.tv_right_text);
-        back(ed, form);
+        returnResult(ed, form);
         assertEquals("Robert Stone", text(ed, R.id.tv_client_name));
         addFirstItem(ed);
         click(ed, R.id.tv_right_text);
@@ -266,7 +258,7 @@ public class DocEditorTest extends AppTestBase {
         ChooseItemAmountActivity amount = follow(ed, ChooseItemAmountActivity.class);
         type(((ViewGroup) amount.findViewById(R.id.ll_item_con)).getChildAt(0).findViewById(R.id.et_quantity), "3");
         click(amount, R.id.tv_title2);
-        back(ed, amount);
+        returnResult(ed, amount);
         assertEquals("$150.00", text(ed, R.id.tv_sub));
         click(ed, R.id.tv_right_text);
         waitFor("updated", ed::isFinishing);
@@ -426,7 +418,7 @@ public class DocEditorTest extends AppTestBase {
         ListView list = clients.findViewById(R.id.list);
         waitFor("clients", () -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        back(ed, clients);
+        returnResult(ed, clients);
     }
 
     private static void addFirstItem(AddInvoiceActivity ed) {
@@ -438,16 +430,8 @@ public class DocEditorTest extends AppTestBase {
         click(choose, R.id.tv_next);
         ChooseItemAmountActivity amount = follow(choose, ChooseItemAmountActivity.class);
         click(amount, R.id.tv_title2);
-        back(choose, amount);
-        back(ed, choose);
-    }
-
-    /** Hands a finished child's result to the screen that started it. */
-    private static void back(Activity parent, Activity child) {
-        assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        returnResult(choose, amount);
+        returnResult(ed, choose);
     }
 
     /** Documents of a type ("" = all) and validity as the app's list call gets them. */
@@ -462,38 +446,13 @@ public class DocEditorTest extends AppTestBase {
         return out;
     }
 
-    /** Sends a request through the app's own http classes; answers the data of a "0" answer. */
-    private static String call(Activity a, String url, String json) {
-        String[] out = new String[2];
-        OkHttpCallback<String> cb = new OkHttpCallback<String>(a) {
-            @Override
-            public void onSuccess(BaseRspBean<String> r) {
-                out[1] = r.getCode();
-                out[0] = r.getData();
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-                out[1] = "failed";
-            }
-        };
-        if (json == null) new OkHttpBase(url).sendGet(cb);
-        else new OkHttpBase(url).sendPost(json, cb);
-        waitFor(url, () -> out[1] != null);
-        assertEquals(url, "0", out[1]);
-        return out[0];
-    }
-
     private static String s(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
     private static List<LocalMedia> photo() {
         try {
-            File f = File.createTempFile("photo", ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            File f = png(File.createTempFile("photo", ".png"), 40, 30, 0);
             LocalMedia m = new LocalMedia();
             m.setPath(f.getPath());
             m.setFileName(f.getName());
@@ -512,11 +471,6 @@ public class DocEditorTest extends AppTestBase {
         } finally {
             c.disconnect();
         }
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(View v, String s) {

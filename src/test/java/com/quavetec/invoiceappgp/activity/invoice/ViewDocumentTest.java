@@ -29,14 +29,11 @@ import com.quavetec.invoiceappgp.activity.PaymentInfoListActivity;
 import com.quavetec.invoiceappgp.activity.SignActivity;
 import com.quavetec.invoiceappgp.activity.StartPathTest;
 import com.quavetec.invoiceappgp.activity.WebViewActivity;
-import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.bean.BusinesBean;
 import com.quavetec.invoiceappgp.bean.ClientBean;
 import com.quavetec.invoiceappgp.bean.InvoiceBean;
 import com.quavetec.invoiceappgp.bean.ItemBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
-import com.quavetec.invoiceappgp.http.OkHttpBase;
-import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.server.StubServer;
 import com.quavetec.invoiceappgp.util.JumpCode;
 import com.quavetec.invoiceappgp.util.SPUtils;
@@ -47,14 +44,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
 
 /** E6, E6a–e, F1, F2, I3, K1–K3: the document view of a saved document and what it does. */
 public class ViewDocumentTest extends AppTestBase {
@@ -347,51 +341,17 @@ public class ViewDocumentTest extends AppTestBase {
 
     /** Posts the document the way AddInvoiceActivity does; answers its new id. */
     static String save(Activity a, InvoiceBean b) {
-        String[] id = new String[1];
-        new OkHttpBase(HttpUrl.CREATE_INVOICE).sendPost(new Gson().toJson(b), callback(a, rsp -> {
-            try {
-                id[0] = new org.json.JSONObject(rsp.getData()).optString("invoiceId");
-            } catch (Exception e) {
-                id[0] = "";
-            }
-        }));
-        waitFor("createInvoice", () -> id[0] != null);
-        return id[0];
+        return postInvoice(a, new Gson().toJson(b));
     }
 
     static InvoiceBean fetch(Activity a, String id) {
-        InvoiceBean[] out = new InvoiceBean[1];
-        new OkHttpBase(HttpUrl.GET_INVOICE_BY_ID + id).sendGet(callback(a,
-                rsp -> out[0] = new Gson().fromJson(rsp.getData(), InvoiceBean.class)));
-        waitFor("getInvoiceById", () -> out[0] != null);
-        return out[0];
+        return new Gson().fromJson(call(a, HttpUrl.GET_INVOICE_BY_ID + id, null), InvoiceBean.class);
     }
 
     /** A payment posted as AddPaymentInfoActivity posts it. */
     static void pay(Activity a, String invoiceId, String amount) {
-        String body = "{\"invoiceId\":\"" + invoiceId + "\",\"amount\":\"" + amount
-                + "\",\"createTime\":\"2024-02-01 00:00:00\",\"remark\":\"\",\"payWay\":\"1\",\"type\":\"1\"}";
-        boolean[] done = new boolean[1];
-        new OkHttpBase(HttpUrl.CREATE_OR_UPDATE_PAYMENT_RECORD).sendPost(body, callback(a, rsp -> done[0] = true));
-        waitFor("payment", () -> done[0]);
-    }
-
-    interface OnRsp {
-        void on(BaseRspBean<String> rsp);
-    }
-
-    static OkHttpCallback<String> callback(Activity a, OnRsp on) {
-        return new OkHttpCallback<String>(a) {
-            @Override
-            public void onSuccess(BaseRspBean<String> rsp) {
-                on.on(rsp);
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-                throw new AssertionError(e);
-            }
-        };
+        call(a, HttpUrl.CREATE_OR_UPDATE_PAYMENT_RECORD, "{\"invoiceId\":\"" + invoiceId + "\",\"amount\":\"" + amount
+                + "\",\"createTime\":\"2024-02-01 00:00:00\",\"remark\":\"\",\"payWay\":\"1\",\"type\":\"1\"}");
     }
 
     /** Taps the first row of a Main tab's document list (ll_con2 invoices, ll_con3 estimates). */
@@ -416,15 +376,7 @@ public class ViewDocumentTest extends AppTestBase {
 
     static void more(AddInvoiceNextActivity doc, int row) {
         click(doc, R.id.tv_more5);
-        latestDialog().findViewById(row).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static Dialog latestDialog() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        return d;
+        clickIn(latestDialog(), row);
     }
 
     static SignActivity sign(AddInvoiceNextActivity doc) {

@@ -22,11 +22,8 @@ import com.quavetec.invoiceappgp.R;
 import com.quavetec.invoiceappgp.activity.ClientDetaliActivity;
 import com.quavetec.invoiceappgp.activity.MainActivity;
 import com.quavetec.invoiceappgp.activity.MyReportActivity;
-import com.quavetec.invoiceappgp.bean.BaseRspBean;
 import com.quavetec.invoiceappgp.bean.InvoiceBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
-import com.quavetec.invoiceappgp.http.OkHttpBase;
-import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.util.BigDecimalUtil;
 import com.quavetec.invoiceappgp.util.JDAxisValueFormatter;
 import com.quavetec.invoiceappgp.util.TableCopmarator;
@@ -35,7 +32,6 @@ import com.quavetec.invoiceappgp.util.TableTotalCopmarator;
 import com.quavetec.invoiceappgp.view.TableFiltDialog;
 import com.github.mikephil.charting.charts.BarChart;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,8 +40,6 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-
-import okhttp3.Call;
 
 /** J1–J6: the sales dashboard, the report tables, export and the year filter, on invoices made here. */
 public class ReportTablesTest extends AppTestBase {
@@ -211,45 +205,15 @@ public class ReportTablesTest extends AppTestBase {
                 + "\",\"number\":1,\"isTax\":\"1\",\"discount\":\"0\",\"discountType\":\"3\"}],\"client\":" + client
                 + ",\"taxInfoId\":\"" + tax + "\",\"taxInfo\":{\"id\":\"" + tax
                 + "\",\"taxLabel\":\"VAT\",\"rate\":\"10\",\"taxCalculationsType\":\"0\"}}", InvoiceBean.class);
-        String id = optId(call(a, HttpUrl.CREATE_INVOICE, new Gson().toJson(bean)));
+        String id = postInvoice(a, new Gson().toJson(bean));
         bean.setId(id);
         bean.setIsSend("1");
         call(a, HttpUrl.UPDATE_INVOICE, new Gson().toJson(bean));
         return id;
     }
 
-    private static String optId(String data) {
-        try {
-            return new JSONObject(data).optString("invoiceId");
-        } catch (Exception e) {
-            throw new AssertionError(data, e);
-        }
-    }
-
     private static String daysAgo(int days) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - days * 86400000L)) + " 00:00:00";
-    }
-
-    private static String call(Activity a, String url, String json) {
-        String[] data = {null};
-        boolean[] done = {false};
-        OkHttpCallback<String> cb = new OkHttpCallback<String>(a) {
-            @Override
-            public void onSuccess(BaseRspBean<String> r) {
-                assertEquals(r.getMsg(), "0", r.getCode());
-                data[0] = r.getData();
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailed(Call call, Exception e) {
-                done[0] = true;
-            }
-        };
-        if (json == null) new OkHttpBase(url).sendGet(cb);
-        else new OkHttpBase(url).sendPost(json, cb);
-        waitFor(url, () -> done[0]);
-        return data[0];
     }
 
     // ------------------------------------------------------------------ reading the screens
@@ -299,11 +263,6 @@ public class ReportTablesTest extends AppTestBase {
     private static void tap(BaseTableActivity t, String field, int row) {
         Column c = column(t, field);
         c.getOnColumnItemClickListener().onClick(c, cell(t, field, row), rows(t).get(row), row);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void clickIn(Dialog d, int id) {
-        d.findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
