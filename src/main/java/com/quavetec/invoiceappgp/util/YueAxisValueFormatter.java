@@ -7,10 +7,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
  * 月份 x-axis labels: bar 0..11 is January..December ("Jan".."Dec"); other positions get none.
  */
 public class YueAxisValueFormatter extends ValueFormatter {
-    private final BarChart chart;
-
     public YueAxisValueFormatter(BarChart chart) {
-        this.chart = chart;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class BillingClient {
     }
 
     private static BillingResult result(int code) {
-        return new BillingResult(code, code == BillingResponseCode.OK ? "" : "stand-in store: code " + code);
+        return new BillingResult(code);
     }
 
     private BillingResult state() {

@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing Library 3.x (com.android.billingclient.api.Purchase).
-// Built from the store's purchase JSON and its signature.
+// Built from the store's purchase JSON.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -19,7 +19,6 @@ public class Purchase {
     private final String purchaseToken;
     private final int purchaseState;
     private final boolean acknowledged;
-    private final String signature;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
         JSONObject o = new JSONObject(jsonPurchaseInfo);
@@ -29,7 +28,6 @@ public class Purchase {
         int s = o.optInt("purchaseState", 0);
         purchaseState = s == 0 ? PurchaseState.PURCHASED : s == 2 ? PurchaseState.PENDING : PurchaseState.UNSPECIFIED_STATE;
         acknowledged = o.optBoolean("acknowledged", false);
-        this.signature = signature;
     }
 
     public String getSku() {

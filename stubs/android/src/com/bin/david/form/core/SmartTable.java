@@ -363,11 +363,6 @@ public class SmartTable<T> extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     /** The column drawn at x (fixed columns lie on top), or -1. */
     private int columnAt(float x) {
         if (seqW > 0 && x >= seqLeft && x < seqLeft + seqW) return -1;

@@ -229,7 +229,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                 for (BarEntry e : mData.getDataSets().get(i).getValues()) {
                     barRect(e, bar);
                     if (event.getX() >= bar.left && event.getX() <= bar.right && content.contains(event.getX(), event.getY())) {
-                        mSelectionListener.onValueSelected(e, new Highlight(e.getX(), e.getY(), i));
+                        mSelectionListener.onValueSelected(e, new Highlight());
                         return true;
                     }
                 }
@@ -237,11 +237,6 @@ public class BarChart extends BarLineChartBase<BarData> {
         }
         mSelectionListener.onNothingSelected();
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     /** The bar's pixel rectangle in the current layout. */

@@ -15,8 +15,8 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 public abstract class BarLineChartBase<T> extends View {
     protected T mData;
     protected final XAxis mXAxis = new XAxis();
-    protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    protected final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    protected final YAxis mAxisLeft = new YAxis();
+    protected final YAxis mAxisRight = new YAxis();
     protected final Legend mLegend = new Legend();
     protected final Description mDescription = new Description();
     protected OnChartValueSelectedListener mSelectionListener;
