@@ -9,10 +9,12 @@ import android.widget.TextView;
 
 import com.quavetec.invoiceappgp.R;
 import com.quavetec.invoiceappgp.bean.BaseRspBean;
+import com.quavetec.invoiceappgp.bean.UserMsgBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
 import com.quavetec.invoiceappgp.http.OkHttpBase;
 import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.util.CommonUtil;
+import com.quavetec.invoiceappgp.util.SPUtils;
 import com.quavetec.invoiceappgp.util.TimeCount;
 import com.quavetec.invoiceappgp.util.ValueUtils;
 import com.quavetec.invoiceappgp.view.EditTextWithDelete;
@@ -154,8 +156,8 @@ public class ChangeEmailAddressActivity extends BaseActivity implements View.OnC
         });
     }
     /**
-     * Sends the new address as "email" together with the entered code. The screen closes only when
-     * the server answers code "0".
+     * Sends the new address as "email" together with the entered code. The screen stores the new
+     * address and closes only when the server answers code "0".
      */
     private void changePassword(String username, String code) {
         CommonUtil.startLoading(mContext);
@@ -167,6 +169,9 @@ public class ChangeEmailAddressActivity extends BaseActivity implements View.OnC
             public void onSuccess(BaseRspBean bean) {
                 CommonUtil.endLoading();
                 if (ValueUtils.isNotEmpty(bean) && ("0".equals(bean.getCode()))) {
+                    UserMsgBean user = SPUtils.getUserMsg(mContext);
+                    user.setEmail(username);
+                    SPUtils.saveUserMsg(mContext, user);
                     finish();
                 } else {
                     CommonUtil.showToast(mContext, bean.getMsg());

@@ -388,11 +388,12 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
             }
         }
         LogUtil.d("BaseFragmentCustomize-----------4444:", "------------list2------------" + new Gson().toJson(picPathList));
-        // The path list is both broadcast as JSON to receivers of
-        // AddInvoiceNextActivity.actionReceiver and returned to the caller.
+        // The path list is both broadcast as JSON, with the id of the invoice it belongs to, to
+        // receivers of AddInvoiceNextActivity.actionReceiver and returned to the caller.
         Intent intent = new Intent();
         intent.setAction(AddInvoiceNextActivity.actionReceiver);
         intent.putExtra("picPathList", new Gson().toJson(picPathList));
+        intent.putExtra("invoiceId", this.invoiceBean.getId());
         mContext.sendBroadcast(intent);
         return picPathList;
     }

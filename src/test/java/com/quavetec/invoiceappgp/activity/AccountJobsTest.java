@@ -138,6 +138,10 @@ public class AccountJobsTest extends AppTestBase {
         waitFor("screen closed", change::isFinishing);
         assertNull(StubServer.userJson("acct-old@example.com"));
         assertTrue(StubServer.userJson("acct-new@example.com").contains("\"email\":\"acct-new@example.com\""));
+        pauseAndResume(account);
+        assertEquals("acct-new@example.com", text(account, R.id.tv_email));
+        pauseAndResume(shownSettings);
+        assertEquals("acct-new@example.com", text(shownSettings, R.id.tv_fragment4_4_));
     }
 
     @Test

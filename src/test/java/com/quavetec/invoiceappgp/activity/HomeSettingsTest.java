@@ -69,6 +69,7 @@ public class HomeSettingsTest extends AppTestBase {
         assertEquals("com.example.gm", feedback.getPackage());
         assertEquals("feedback@support.example", feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Invoice App Feedback", feedback.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(feedback.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nRelease：1\nApp：v1.0"));
 
         click(s, R.id.ll_fragment_20);                                          // K6
         Intent rate = shadowOf(s).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.quavetec.invoiceappgp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -40,6 +42,8 @@ public class PremiumJobsTest extends AppTestBase {
     public void unpaidLifetimeOffersNothingAndShowsTheFailure() {
         MainActivity main = enterAsGuest();
         LifeTime1Activity buy = openFromSettings(main, R.id.ll_fragment_3, LifeTime1Activity.class);
+        assertEquals(buy.getString(R.string.life_time_4), text(buy, R.id.share_invoice_app1));
+        assertNotNull(((ImageView) buy.findViewById(R.id.lottie_likeanim1)).getDrawable());
         click(buy, R.id.share_invoice_app1);
         assertFailureDialog();
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -750,6 +751,7 @@ public class AddInvoiceNextActivity extends BaseActivity implements View.OnClick
 
                             invoiceBean.setPaid(newInvoice.getPaid());
                             invoiceBean.setBalance(newInvoice.getBalance());
+                            invoiceBean.setPaymentRecordList(newInvoice.getPaymentRecordList());
                             invoiceBean.setTaxInfo(newInvoice.getTaxInfo());
                             invoiceBean.setTaxInfoId(newInvoice.getTaxInfoId());
                             invoiceBean.setNo(newInvoice.getNo());
@@ -793,16 +795,18 @@ public class AddInvoiceNextActivity extends BaseActivity implements View.OnClick
     MyPicBroadcastReceiver br;
 
     /**
-     * Gets the generated page image paths as a JSON array string under "picPathList". It replaces
-     * pic_path, updates the list, stores the array for setView to restore, and ends the loading
-     * indicator that getInvoiceImgPath started.
+     * Gets the generated page image paths as a JSON array string under "picPathList", and takes
+     * them only when their "invoiceId" is this screen's invoice. It replaces pic_path, updates the
+     * list, stores the array for setView to restore, and ends the loading indicator that
+     * getInvoiceImgPath started.
      */
     public class MyPicBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent.getAction().equals(actionReceiver)) { //action与接收器相同
+                if (intent.getAction().equals(actionReceiver)
+                        && TextUtils.equals(invoiceBean.getId(), intent.getStringExtra("invoiceId"))) { //action与接收器相同
                     String picPathList1 = intent.getStringExtra("picPathList");
                     pic_path = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(picPathList1);

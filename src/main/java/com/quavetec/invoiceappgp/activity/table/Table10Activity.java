@@ -109,7 +109,7 @@ public class Table10Activity extends BaseTableActivity implements View.OnClickLi
                 try {
                     ItemBean itemBean = list.get(i);
                     Table1Bean costBean = new Table1Bean(mContext);
-                    String time = itemBean.getCreateTime();
+                    String time = itemBean.getOptTime();
                     if (ValueUtils.isStrNotEmpty(time)) {
                         try {
                             // A value without "-" makes split[1] throw, and the catch leaves the

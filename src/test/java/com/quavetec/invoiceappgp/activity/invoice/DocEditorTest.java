@@ -286,6 +286,7 @@ public class DocEditorTest extends AppTestBase {
     public void copyGetsANewNumberAndIsNeitherSentNorPaid() {
         MainActivity main = user("doc-e8@example.com");
         AddInvoiceNextActivity view = created(main, "Original");
+        List<String> pages = ViewDocumentTest.pages(view);
         JsonObject first = list(main, "1", "1").get(0);
         first.addProperty("isSend", "1");
         call(main, HttpUrl.UPDATE_INVOICE, first.toString());
@@ -300,8 +301,9 @@ public class DocEditorTest extends AppTestBase {
         waitFor("copied", () -> "Original".equals(text(copy, R.id.tv_note1)));
         waitFor("new number", () -> "INV0002".equals(text(copy, R.id.et_title_small)));
         assertEquals("Bob Stone", text(copy, R.id.tv_client_name));
-        click(copy, R.id.tv_right_text);
-        waitFor("saved", copy::isFinishing);
+        click(copy, R.id.next);
+        ViewDocumentTest.pages(follow(copy, AddInvoiceNextActivity.class));
+        assertEquals(pages, ViewDocumentTest.pages(view));
         List<JsonObject> docs = list(main, "1", "1");
         assertEquals(2, docs.size());
         JsonObject second = docs.get(1);

@@ -264,14 +264,16 @@ public class ViewDocumentTest extends AppTestBase {
         AddPaymentInfoActivity pay = follow(doc, AddPaymentInfoActivity.class);
         click(pay, R.id.tv_right_text);
         assertFalse(pay.isFinishing());
-        type(pay, R.id.et_name2, "50");
-        assertEquals("$50", text(pay, R.id.et_name2));
+        type(pay, R.id.et_name2, "120");
+        assertEquals("$120", text(pay, R.id.et_name2));
         type(pay, R.id.et_none, "cash");
+        String paidOn = doc.getString(R.string.create_invoice_str60) + " " + text(pay, R.id.tv_name1);
         click(pay, R.id.tv_right_text);
         waitFor("payment saved", pay::isFinishing);
         c.resume();
-        waitFor("balance refreshed", () -> "$70.00".equals(text(doc, R.id.tv_buttom_money4)));
-        assertEquals("$50.00", text(doc, R.id.tv_buttom_money2));
+        waitFor("balance refreshed", () -> "$0.00".equals(text(doc, R.id.tv_buttom_money4)));
+        assertEquals("$120.00", text(doc, R.id.tv_buttom_money2));
+        assertEquals(paidOn, text(doc, R.id.tv4));
         assertEquals("cash", fetch(doc, id).getPaymentRecordList().get(0).getRemark());
     }
 

@@ -116,7 +116,9 @@ public class ReportTablesTest extends AppTestBase {
         int travel = rows(expenses).indexOf(rows(expenses).stream().filter(r -> "Travel".equals(r.getCategory())).findFirst().get());
         assertEquals("30.00", cell(expenses, "total", travel));
         tap(expenses, "category", travel);
-        assertEquals("Taxi", cell(follow(expenses, Table10Activity.class), "vendor_name", 0));
+        Table10Activity travelExpenses = follow(expenses, Table10Activity.class);
+        assertEquals("Taxi", cell(travelExpenses, "vendor_name", 0));
+        assertEquals(Y + "-03", rows(travelExpenses).get(0).getExpense_date());
         click(list, R.id.ll_invoice_list7);
         assertEquals("30.00", count(follow(list, Table11Activity.class), "total_tax"));
         click(list, R.id.ll_invoice_list3);
