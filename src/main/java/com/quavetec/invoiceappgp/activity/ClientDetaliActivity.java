@@ -490,7 +490,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
                     SimpleDateFormat sdfFrom = new SimpleDateFormat("yyyy-MM-dd");
                     String dateBefore = sdfFrom.format(new Date(System.currentTimeMillis()));
                     String dateAfter = CommonUtil.getDateStr1(CommonUtil.StrToDate(invoiceBean.getDueDate()), null);
-                    if(TimeUtil.getTimeDifference(dateBefore,dateAfter) < -1 && invoiceBean.getType().equals("1")){
+                    if(TimeUtil.getTimeDifference(dateBefore,dateAfter) < 0 && invoiceBean.getType().equals("1")){
                         overdueList.add(invoiceBean);
                     }
                     if("1".equals(invoiceType) &&  ValueUtils.isStrNotEmpty(balance) && ValueUtils.isStrNotEmpty(balance)){

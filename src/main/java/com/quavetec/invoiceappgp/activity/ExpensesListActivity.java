@@ -59,8 +59,7 @@ public class ExpensesListActivity extends ItemBaseActivity {
         }else {
             sideBar.setVisibility(View.GONE);
         }
-        // An empty list leaves the adapter's previous contents in place.
-        if (list1 != null && list1.size() != 0){
+        if (list1 != null){
             adapter.updateListView(list1,type,2);
         }
     }
@@ -100,7 +99,7 @@ public class ExpensesListActivity extends ItemBaseActivity {
             tv_sort_title.setText(getString(R.string.account_str11));
         }
 
-        if (listAll != null && listAll.size() > 0) {
+        if (listAll != null) {
             List<ItemBean> tempData = new ArrayList<>();
             for (int i = 0; i <listAll.size() ; i++) {
                 ItemBean itemBean = listAll.get(i);

@@ -74,8 +74,7 @@ public class ItemListActivity extends ItemBaseActivity {
         }else {
             sideBar.setVisibility(View.GONE);
         }
-        // With no rows the adapter is not updated and keeps what it showed before.
-        if(list1!=null &&list1.size()!=0)adapter.updateListView(list1,sortType,1);
+        if(list1!=null)adapter.updateListView(list1,sortType,1);
     }
 
     @Override
@@ -92,8 +91,8 @@ public class ItemListActivity extends ItemBaseActivity {
             tv_sort_title.setText(getString(R.string.account_str11));
         }
         List<ItemBean> list = new ArrayList();
-        // When listAll is null or empty, list1 keeps its previous contents.
-        if (listAll != null && listAll.size() > 0) {
+        // When listAll is null, list1 keeps its previous contents.
+        if (listAll != null) {
             for (int i = 0; i < listAll.size(); i++) {
                 ItemBean itemBean = listAll.get(i);
                 if("1".equals(itemBean.getType())){

@@ -98,7 +98,7 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Like DocumentsSearchActivity, the query is split into single characters and an entry matches
-     * when its text contains any of them. An empty query shows nothing.
+     * when its text holds the query they spell. An empty query shows nothing.
      */
     private void search(String content) {
         String[] arr = new String[content.length()];

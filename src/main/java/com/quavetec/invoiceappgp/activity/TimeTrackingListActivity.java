@@ -83,8 +83,7 @@ public class TimeTrackingListActivity extends ItemBaseActivity {
 
     @Override
     void chatData() {
-        // The sort title is set before the empty-list check, so it shows even when there are no
-        // items.
+        // The sort title is set before the list check, so it shows even when there are no items.
         ItemSortBean itemSortBean = getItemSortBean();
         int time_tracking_sort = itemSortBean.getTime_tracking().getTime_tracking_sort();
         String time_tracking_year = itemSortBean.getTime_tracking().getTime_tracking_year();
@@ -97,7 +96,7 @@ public class TimeTrackingListActivity extends ItemBaseActivity {
         } else if (time_tracking_sort == 2) {
             tv_sort_title.setText(getString(R.string.account_str12));
         }
-        if (listAll != null && listAll.size() > 0) {
+        if (listAll != null) {
             List<ItemBean> discountBeanList = new ArrayList<>();
             for (int i = 0; i < listAll.size(); i++) {
                 ItemBean itemBean = listAll.get(i);
@@ -136,6 +135,7 @@ public class TimeTrackingListActivity extends ItemBaseActivity {
 
             list1 = new ArrayList<>();
             BigDecimal totalPriceb = new BigDecimal("0");
+            long time1=0;
             for (int i = 0; i < discountBeanList.size(); i++) {
                 String time = discountBeanList.get(i).getOptTime();
                 // This is a substring match on the whole optTime text, not a comparison of the
@@ -150,9 +150,11 @@ public class TimeTrackingListActivity extends ItemBaseActivity {
                             totalPriceb = BigDecimalUtil.add(totalPriceb.toString(),totalPrice);
                         }
                     }
-                    // Worked example: 5400 seconds gives d = 1 and h = 1800, shown as "1h 30min,".
-                    long time1=0;
+                    // The entry's seconds are kept in its name and summed with the earlier
+                    // matches. Worked example: 5400 seconds gives d = 1 and h = 1800, shown as
+                    // "1h 30min,".
                     try {
+                        time1 += new Long(discountBeanList.get(i).getName());
                         Long b = new Long(time1);
                         long d = b / 3600L;
                         if (d>0){
@@ -197,8 +199,7 @@ public class TimeTrackingListActivity extends ItemBaseActivity {
         } else {
             sideBar.setVisibility(View.GONE);
         }
-        // On an empty list the adapter keeps its previous rows.
-        if (list1 == null || list1.size() == 0) {
+        if (list1 == null) {
             return;
         }
         adapter.updateListView(list1, sortType,3);

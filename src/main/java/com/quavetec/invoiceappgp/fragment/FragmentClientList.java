@@ -203,6 +203,7 @@ public class FragmentClientList extends BaseFragment implements View.OnClickList
                     bundle.putString("client_msg", gson.toJson(clientMsg));
                     JumpUtil.jump(mContext, ClientDetaliActivity.class , bundle);
                 }else{
+                    isReLoad = true;
                     Bundle bundle =new Bundle();
                     bundle.putString("client_msg", gson.toJson(clientMsg));
                     JumpUtil.jump(mContext, ClientDetaliActivity.class , bundle);

@@ -125,6 +125,13 @@ public class FragmentCreditMemosList extends FragmentBaseInvoiceList {
                         }
                     }
                 }
+                if (listAll1 .size() == 0
+                        ) {
+                    invoiceSortBean.getCredit_memos().setCredit_memos_year("");
+                    businesMsg.setInvoiceSort(new Gson().toJson(invoiceSortBean));
+                    SPUtils.saveBusinesMsg(mContext, businesMsg);
+                    listAll1 = listAll;
+                }
                 if (listAll1 != null && listAll1.size() > 0) {
                     //按日期、编号或名称排序
                     if (invoice_sort_invoice == 0) {
@@ -142,15 +149,8 @@ public class FragmentCreditMemosList extends FragmentBaseInvoiceList {
                         Collections.sort(listAll1, invoicePinyinComparator);
                         showRightLinttag = 1;
                     }
-                    if (listAll1 .size() == 0
-                            ) {
-                        invoiceSortBean.getCredit_memos().setCredit_memos_year("");
-                        businesMsg.setInvoiceSort(new Gson().toJson(invoiceSortBean));
-                        SPUtils.saveBusinesMsg(mContext, businesMsg);
-                        listAll1 = listAll;
-                    }
                 }
-                // When no memo matches the year, showRightLinttag keeps its previous value.
+                // When there is no memo at all, showRightLinttag keeps its previous value.
                 updateListView(showRightLinttag);
             }
         } else {

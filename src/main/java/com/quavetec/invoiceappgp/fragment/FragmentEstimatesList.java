@@ -187,6 +187,23 @@ public class FragmentEstimatesList extends FragmentBaseInvoiceList {
                     }
                 }
 
+                if (listAll1.size() == 0 && listAll2.size() == 0 && listAll3.size() == 0) {
+                    mMsginfo.getEstimate().setEstimate_year("");
+                    Gson gson2 = new Gson();
+                    mBean.setInvoiceSort(gson2.toJson(mMsginfo));
+                    SPUtils.saveBusinesMsg(mContext, mBean);
+                    for (int i = 0; i < listAll.size(); i++) {
+                        InvoiceBean mBeann = listAll.get(i);
+                        String mStatus = mBeann.getEstimateStatus();
+                        if (ValueUtils.isStrEmpty(mStatus) || "0".endsWith(mStatus)) {
+                            listAll1.add(mBeann);
+                        } else if ("1".endsWith(mStatus)) {
+                            listAll2.add(mBeann);
+                        } else {
+                            listAll3.add(mBeann);
+                        }
+                    }
+                }
                 if (listAll1 != null && listAll1.size() > 0) {
                     // Sort modes: 0 by date, 1 by number, 2 by name. Only mode 2 sets
                     // showRightLinttag to 1.
@@ -223,23 +240,6 @@ public class FragmentEstimatesList extends FragmentBaseInvoiceList {
                         Collections.sort(listAll3, invoicePinyinComparator);
                         showRightLinttag = 1;
 
-                    }
-                    if (listAll1.size() == 0 && listAll2.size() == 0 && listAll3.size() == 0) {
-                        mMsginfo.getEstimate().setEstimate_year("");
-                        Gson gson2 = new Gson();
-                        mBean.setInvoiceSort(gson2.toJson(mMsginfo));
-                        SPUtils.saveBusinesMsg(mContext, mBean);
-                        for (int i = 0; i < listAll.size(); i++) {
-                            InvoiceBean mBeann = listAll.get(i);
-                            String mStatus = mBeann.getEstimateStatus();
-                            if (ValueUtils.isStrEmpty(mStatus) || "0".endsWith(mStatus)) {
-                                listAll1.add(mBeann);
-                            } else if ("1".endsWith(mStatus)) {
-                                listAll2.add(mBeann);
-                            } else {
-                                listAll3.add(mBeann);
-                            }
-                        }
                     }
                 }
                 // The lists are pushed to the adapter before the saved tab is clicked, so the

@@ -189,6 +189,27 @@ public class FragmentInvoiceList extends FragmentBaseInvoiceList {
                     }
                 }
 
+                if (listAll1.size() == 0 && listAll2.size() == 0 && listAll3.size() == 0) {
+                    invoiceSortBean.getInvoice().setInvoice_year("");
+                    businesBean.setInvoiceSort(new Gson().toJson(invoiceSortBean));
+                    SPUtils.saveBusinesMsg(mContext, businesBean);
+
+
+                    for (int i = 0; i < listAll.size(); i++) {
+                        InvoiceBean invoiceBean = listAll.get(i);
+                        String balance = invoiceBean.getBalance();
+                        BigDecimal bigDecimal = new BigDecimal(balance);
+                        BigDecimal zero = new BigDecimal("0");
+                        if (bigDecimal.compareTo(zero) > 0) {
+                            //表示余额大于0 未付款
+                            listAll2.add(invoiceBean);
+                        } else {
+                            //表示余额不大于0 已付款
+                            listAll3.add(invoiceBean);
+                        }
+                        listAll1.add(invoiceBean);
+                    }
+                }
                 if (listAll1 != null && listAll1.size() > 0) {
                     if (invoice_sort == 0) {//按日期筛选
                         tv_sort_title.setText(getString(R.string.account_str6));//日期
@@ -223,27 +244,6 @@ public class FragmentInvoiceList extends FragmentBaseInvoiceList {
                         Collections.sort(listAll2, invoicePinyinComparator);
                         Collections.sort(listAll3, invoicePinyinComparator);
                         showRightLinttag = 1;
-                    }
-                    if (listAll1.size() == 0 && listAll2.size() == 0 && listAll3.size() == 0) {
-                        invoiceSortBean.getInvoice().setInvoice_year("");
-                        businesBean.setInvoiceSort(new Gson().toJson(invoiceSortBean));
-                        SPUtils.saveBusinesMsg(mContext, businesBean);
-
-
-                        for (int i = 0; i < listAll.size(); i++) {
-                            InvoiceBean invoiceBean = listAll.get(i);
-                            String balance = invoiceBean.getBalance();
-                            BigDecimal bigDecimal = new BigDecimal(balance);
-                            BigDecimal zero = new BigDecimal("0");
-                            if (bigDecimal.compareTo(zero) > 0) {
-                                //表示余额大于0 未付款
-                                listAll2.add(invoiceBean);
-                            } else {
-                                //表示余额不大于0 已付款
-                                listAll3.add(invoiceBean);
-                            }
-                            listAll1.add(invoiceBean);
-                        }
                     }
                 }
                 updateListView(showRightLinttag);

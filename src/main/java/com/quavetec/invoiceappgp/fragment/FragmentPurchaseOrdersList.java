@@ -140,6 +140,12 @@ public class FragmentPurchaseOrdersList extends FragmentBaseInvoiceList {
                     }
                 }
 
+                if (listAll1.size() == 0) {
+                    invoiceSortBean.getPurchase_order().setPurchase_order_year("");
+                    businesBean.setInvoiceSort(new Gson().toJson(invoiceSortBean));
+                    SPUtils.saveBusinesMsg(mContext, businesBean);
+                    listAll1 = listAll;
+                }
                 if (listAll1 != null && listAll1.size() > 0) {
                     if (purchase_order_sort == 0) {//按日期筛选
                         tv_sort_title.setText(getString(R.string.account_str6));//日期
@@ -157,12 +163,6 @@ public class FragmentPurchaseOrdersList extends FragmentBaseInvoiceList {
                         listAll1 = AddPY(listAll1);
                         Collections.sort(listAll1, invoicePinyinComparator);
                         showRightLinttag = 1;
-                    }
-                    if (listAll1.size() == 0) {
-                        invoiceSortBean.getPurchase_order().setPurchase_order_year("");
-                        businesBean.setInvoiceSort(new Gson().toJson(invoiceSortBean));
-                        SPUtils.saveBusinesMsg(mContext, businesBean);
-                        listAll1 = listAll;
                     }
                 }
                 updateListView(showRightLinttag);

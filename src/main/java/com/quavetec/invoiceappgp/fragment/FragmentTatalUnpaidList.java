@@ -240,6 +240,30 @@ public class FragmentTatalUnpaidList extends FragmentBaseInvoiceList implements 
                 }
 
 
+                if (listAll1.size()==0){
+                    if (listType == 5) {
+                        mInvoiceSortBean.getTotal_unpaid().setTotal_unpaid_year("");
+                    } else {
+                        mInvoiceSortBean.getTotal_overdue().setTotal_overdue_year("");
+                    }
+
+                    businesBean.setInvoiceSort(new Gson().toJson(mInvoiceSortBean));
+                    SPUtils.saveBusinesMsg(mContext,businesBean);
+                    for (int i = 0; i < listAll.size(); i++) {
+                        InvoiceBean mClientBean = listAll.get(i);
+                        String mBalance = mClientBean.getBalance();
+                        BigDecimal balanceValue = new BigDecimal(mBalance);
+                        BigDecimal zero = new BigDecimal("0");
+
+                        if (balanceValue.compareTo(zero) > 0) {
+                            listAll2.add(mClientBean);
+                        } else {
+                            listAll3.add(mClientBean);
+                        }
+                        listAll1.add(mClientBean);
+
+                    }
+                }
                 if (listAll1 != null && listAll1.size() > 0) {
                     if (mInt == 0) {
 
@@ -265,30 +289,6 @@ public class FragmentTatalUnpaidList extends FragmentBaseInvoiceList implements 
                         showRightLinttag = 1;
                     }
 
-                    if (listAll1.size()==0){
-                        if (listType == 5) {
-                            mInvoiceSortBean.getTotal_unpaid().setTotal_unpaid_year("");
-                        } else {
-                            mInvoiceSortBean.getTotal_overdue().setTotal_overdue_year("");
-                        }
-
-                        businesBean.setInvoiceSort(new Gson().toJson(mInvoiceSortBean));
-                        SPUtils.saveBusinesMsg(mContext,businesBean);
-                        for (int i = 0; i < listAll.size(); i++) {
-                            InvoiceBean mClientBean = listAll.get(i);
-                            String mBalance = mClientBean.getBalance();
-                            BigDecimal balanceValue = new BigDecimal(mBalance);
-                            BigDecimal zero = new BigDecimal("0");
-
-                            if (balanceValue.compareTo(zero) > 0) {
-                                listAll2.add(mClientBean);
-                            } else {
-                                listAll3.add(mClientBean);
-                            }
-                            listAll1.add(mClientBean);
-
-                        }
-                    }
 
 
                 }

@@ -247,6 +247,25 @@ public class FragmentTrashList extends FragmentBaseInvoiceList implements View.O
 
 
 
+                if (listAll1.size()==0){
+                    mInvoiceSortBean.getTrash().setTrash_year("");
+                    businesBean.setInvoiceSort(new Gson().toJson(mInvoiceSortBean));
+                    SPUtils.saveBusinesMsg(mContext,businesBean);
+                    for (int i = 0; i < listAll.size(); i++) {
+                        InvoiceBean mClientBean = listAll.get(i);
+                        String mBalance = mClientBean.getBalance();
+                        BigDecimal balanceValue = new BigDecimal(mBalance);
+                        BigDecimal zero = new BigDecimal("0");
+
+                        if (balanceValue.compareTo(zero) > 0) {
+                            listAll2.add(mClientBean);
+                        } else {
+                            listAll3.add(mClientBean);
+                        }
+                        listAll1.add(mClientBean);
+
+                    }
+                }
                 if (listAll1 != null && listAll1.size() > 0) {
                     if (mInt == 0) {
                         tv_sort_title.setText(getString(R.string.account_str6));
@@ -271,25 +290,6 @@ public class FragmentTrashList extends FragmentBaseInvoiceList implements View.O
                         showRightLinttag = 3;
                     }
 
-                    if (listAll1.size()==0){
-                        mInvoiceSortBean.getTrash().setTrash_year("");
-                        businesBean.setInvoiceSort(new Gson().toJson(mInvoiceSortBean));
-                        SPUtils.saveBusinesMsg(mContext,businesBean);
-                        for (int i = 0; i < listAll.size(); i++) {
-                            InvoiceBean mClientBean = listAll.get(i);
-                            String mBalance = mClientBean.getBalance();
-                            BigDecimal balanceValue = new BigDecimal(mBalance);
-                            BigDecimal zero = new BigDecimal("0");
-
-                            if (balanceValue.compareTo(zero) > 0) {
-                                listAll2.add(mClientBean);
-                            } else {
-                                listAll3.add(mClientBean);
-                            }
-                            listAll1.add(mClientBean);
-
-                        }
-                    }
 
 
 

@@ -29,13 +29,9 @@ public class TextHighLight {
     }
 
     /**
-     * Whether any keyword occurs in the text.
+     * Whether the text holds the query that the keywords spell, ignoring case.
      */
     public static boolean matcherContentSearchContent(String text, String[] keys) {
-        if (text == null) return false;
-        for (String key : keys) {
-            if (ValueUtils.isStrNotEmpty(key) && text.toLowerCase().contains(key.toLowerCase())) return true;
-        }
-        return false;
+        return text != null && text.toLowerCase().contains(String.join("", keys).toLowerCase());
     }
 }

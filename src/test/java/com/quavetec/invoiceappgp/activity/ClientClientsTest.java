@@ -116,7 +116,9 @@ public class ClientClientsTest extends AppTestBase {
     public void clientDetailSummarisesFiltersContactsEditsAndCreates() {
         MainActivity main = signUp("c6@example.com", "secret1");
         String id = addClient(main, "Dora", "555-9");
-        invoice(main, id, "1", "100", "2020-01-01 00:00:00");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        invoice(main, id, "1", "100", String.format("%tF 00:00:00", yesterday));   // overdue by 1 day
         invoice(main, id, "2", "50", "2099-01-01 00:00:00");
         ListView clients = clientsTab(main).getView().findViewById(R.id.list);
         waitFor("client", () -> clients.getCount() == 1);
@@ -132,6 +134,7 @@ public class ClientClientsTest extends AppTestBase {
         click(detail, R.id.rl_all);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_5).performClick();
         ListView docs = detail.findViewById(R.id.listView);
+        assertTrue(docs.isShown());
         assertEquals(1, docs.getCount());
         tapRow(docs, 0);
         Intent open = shadowOf(detail).getNextStartedActivity();
@@ -166,6 +169,8 @@ public class ClientClientsTest extends AppTestBase {
         returnResult(detail, edit);
         assertEquals("Dora Diaz", text(detail, R.id.tv_name));
         assertEquals("Dora Diaz", s(server(main, HttpUrl.GET_CLIENT_BY_ID + id, null).getAsJsonObject(), "name"));
+        pauseAndResume(main);
+        waitFor("Clients tab renamed", () -> "Dora Diaz".equals(rowText(clients, 0, R.id.tv1)));
     }
 
     @Test

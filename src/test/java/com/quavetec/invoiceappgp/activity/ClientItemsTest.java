@@ -110,12 +110,16 @@ public class ClientItemsTest extends AppTestBase {
             Activity screen = fromMore(main, rows[i], screens[i].asSubclass(Activity.class));
             ListView list = screen.findViewById(R.id.list);
             waitFor("rows", () -> list.getCount() == 2);
+            if (i == 2) assertEquals("1h 1min,$20.00 in total", text(screen, R.id.tv_buttom_test));   // D6: 3600 s + 60 s
             swipeMenu(list, 0).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
             waitFor("list reload", () -> list.getCount() == 1);
             String left = types[i];
             long n = items(main).asList().stream().filter(e -> left.equals(s(e.getAsJsonObject(), "type"))).count();
             assertEquals(1, n);
+            swipeMenu(list, 0).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
+            waitFor("last row gone", () -> list.getCount() == 0);
         }
     }
 

@@ -130,10 +130,14 @@ public class ListDocumentsTest extends AppTestBase {
         sortBy(list.getActivity(), list, 2, null);
         assertEquals("Name", text(list, R.id.tv_sort_title));
         assertEquals(Arrays.asList("#CM0001:Amy", "#CM0002:Zed"), rows(list));
+        sortBy(list.getActivity(), list, 2, "2023");
+        assertEquals(Arrays.asList("#CM0001:Amy"), rows(list));
         tap(list, 0);
         assertEquals("4", follow(list.getActivity(), AddInvoiceNextActivity.class).getIntent().getStringExtra("FormView"));
         swipeDelete(list, 0);
-        waitFor("one memo gone", () -> rows(list).size() == 1);
+        // no 2023 memo is left: the stored year is cleared and every memo shows
+        waitFor("one memo gone", () -> rows(list).equals(Arrays.asList("#CM0002:Zed")));
+        assertEquals("-", sort(main).getCredit_memos().getCredit_memos_year());   // the getter reads "" as "-"
         swipeDelete(list, 0);
         waitFor("last memo gone", () -> rows(list).isEmpty());
     }

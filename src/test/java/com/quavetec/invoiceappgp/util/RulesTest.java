@@ -74,8 +74,8 @@ public class RulesTest {
     public void searchHighlightsEveryMatchIgnoringCase() {
         SpannableStringBuilder text = TextHighLight.matcherSearchContent("Acme and ACME", new String[]{"acme"});
         assertEquals(2, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
-        assertTrue(TextHighLight.matcherContentSearchContent("Blue Widget", new String[]{"widg"}));
-        assertFalse(TextHighLight.matcherContentSearchContent("Blue Widget", new String[]{"acme"}));
+        assertTrue(TextHighLight.matcherContentSearchContent("Blue Widget", new String[]{"w", "I", "d", "g"}));
+        assertFalse(TextHighLight.matcherContentSearchContent("Blue Widget", new String[]{"b", "o", "l", "t"}));
     }
 
     @Test
