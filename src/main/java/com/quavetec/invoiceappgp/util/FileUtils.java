@@ -665,9 +665,9 @@ public class FileUtils {
                                 .getString(R.string.dialog_pic_choose_str8), null);
                     }
                 }
-            // From API 19 the PDF goes to the app's own folder (getSdCardPath), which needs no
+            // The PDF goes to the app's own folder (getSdCardPath; minSdk is 21), which needs no
             // storage permission; from API 33 that permission is never granted.
-            }, Build.VERSION.SDK_INT < 19 ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE} : new String[0]);
+            });
 
             // This path points to the file created above. Its content is written only if the
             // storage permission callback succeeds.
