@@ -51,7 +51,7 @@ public class StubServer {
 
     public static final int DEFAULT_PORT = 18080;
     /** Test hook: "<account> <body JSON>" of each purchase check received. */
-    public static final List<String> PAYMENT_CHECKS = java.util.Collections.synchronizedList(new ArrayList<>());
+    public static final List<String> PAYMENT_CHECKS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     static final String SIGN_UP = "Sign Up", CHANGE_PSW = "Change Password", CHANGE_EMAIL = "Change new email address";
     private static final long CODE_TTL_MS = 10 * 60 * 1000L;
