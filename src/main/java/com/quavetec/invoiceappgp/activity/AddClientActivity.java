@@ -346,6 +346,7 @@ public class AddClientActivity extends BaseActivity implements View.OnClickListe
                             cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                             simpleC = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                         }
+                        cursor.close();
                         // This fetches every Data row of the chosen contact, one row per name,
                         // email, phone, organisation or address entry.
                         Cursor phone = getContentResolver().query(ContactsContract.Data.CONTENT_URI, null, ContactsContract.Data.CONTACT_ID + " = " + simpleC, null, null);
@@ -377,8 +378,8 @@ public class AddClientActivity extends BaseActivity implements View.OnClickListe
                             switch (imimetype) {//姓名
                                 case 0:
                                     // The phonetic family name is stored as "Last_name" and the
-                                    // full display name as "First_name". JsonToBean joins them
-                                    // with a space, last name first.
+                                    // full display name as "First_name". JsonToBean uses the
+                                    // display name and falls back to the family name.
                                     String name_first = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.PHONETIC_FAMILY_NAME));
                                     String name_last = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
                                     jso.put("Last_name", name_first);
@@ -476,9 +477,9 @@ public class AddClientActivity extends BaseActivity implements View.OnClickListe
                 JSONObject jso = new JSONObject(str_json);
                 String Last_name = jso.optString("Last_name");
                 String First_name = jso.optString("First_name");
-                // Example: "Last_name" "Lee" and "First_name" "Ann Lee" give "Lee Ann Lee". An
+                // Example: "Last_name" "Lee" and "First_name" "Ann Lee" give "Ann Lee". An
                 // empty "First_name" leaves just the last name.
-                clientBean2.setName(ValueUtils.isStrNotEmpty(First_name) ? Last_name+" "+ jso.optString("First_name") :Last_name);
+                clientBean2.setName(ValueUtils.isStrNotEmpty(First_name) ? First_name :Last_name);
                 if(ValueUtils.isStrNotEmpty(jso.optString("Email_WORK"))){
                     clientBean2.setEmail(jso.optString("Email_WORK"));
                 }else if(ValueUtils.isStrNotEmpty(jso.optString("Email_MOBILE"))){
