@@ -282,6 +282,11 @@ public class AddExpensesActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_category:
                 JumpUtil.jump(mContext, CategoryListActivity.class, JumpCode.JUMP_CATEGORY_LIST);
                 break;
+            case R.id.iv_client_name:
+                clientBean = null;
+                tv_assign.setText("");
+                iv_client_name.setVisibility(View.GONE);
+                break;
 
             case R.id.tv_right_text:
                 String et_v = et_vn.getText().toString();
