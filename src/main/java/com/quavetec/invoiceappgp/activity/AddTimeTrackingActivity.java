@@ -465,7 +465,7 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
            showDialog();
            return false;
        }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
                 String tax = et_tax.getText().toString();
                 String date = tv_note1.getText().toString();
                 String total = tv_buttom_money4.getText().toString();
-                if (diff==0 && ValueUtils.isStrEmpty(date) && ValueUtils.isStrEmpty(date)){
+                if (diff==0 && ValueUtils.isStrEmpty(date) && ValueUtils.isStrEmpty(tax)){
                     CommonUtil.showToast(mContext,R.string.item_list_str28);
                     return;
                 }
@@ -612,10 +612,10 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
         if (getJumpDate()!=null){
             //修改,是否修改过
             ItemBean bean = getJumpDate();
-            if (bean==null && diff!=0){
+            if (bean!=null && ValueUtils.isStrEmpty(bean.getName()) && diff!=0){
                 showDialogA();
             }else
-            if (bean==null && !(""+diff).equals(bean.getName())){
+            if (bean!=null && ValueUtils.isStrNotEmpty(bean.getName()) && !(""+diff).equals(bean.getName())){
                 showDialogA();
             }else if (isStart){
                 showDialogA();
