@@ -194,15 +194,15 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
             if ("2".equals(discountType)) {//折扣比例
                 tv_ms.setText(getString(R.string.choose_item_amount_str6));
                 et_discount_percentage_name.setText(getString(R.string.choose_item_amount_str5));
-
+                linearLayoutTheme.setVisibility(View.VISIBLE);
 
             } else if ("1".equals(discountType)) {//折扣金额
                 tv_ms.setText(getString(R.string.choose_item_amount_str7));
                 et_discount_percentage_name.setText(getString(R.string.choose_item_amount_str9));
-
+                linearLayoutTheme.setVisibility(View.VISIBLE);
             } else {//不折扣
                 tv_ms.setText(getString(R.string.choose_item_amount_str8));
-
+                linearLayoutTheme.setVisibility(View.GONE);
 
             }
             // Set before the watchers are attached, so loading the row stores nothing back and
@@ -395,8 +395,8 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
             //编辑控件显示 和 监听折扣比例
 
             et_discount_percentage.setTag(itemBean);
-            // Sets the decimal flag on its own, without a number class.
-            et_discount_percentage.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            // Numeric input that allows a decimal point.
+            et_discount_percentage.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             et_discount_percentage.addTextChangedListener(new TextWatcher() {
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     LogUtil.d("=====list=====7=", s + "--" + start + "--" + count + "--" + after);
@@ -464,7 +464,7 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
                     ItemBean itemBean1 = list.get(i);
                     itemBean1.setTotalPrice(BigDecimalUtil.QCJQRP(this, itemBean1.getTotalPrice()));
                     ItemBean itemBean2 = list1.get(i);
-                    itemBean2.setTotalPrice(BigDecimalUtil.QCJQRP(this, itemBean1.getTotalPrice()));
+                    itemBean2.setTotalPrice(BigDecimalUtil.QCJQRP(this, itemBean2.getTotalPrice()));
                     if (!new Gson().toJson(itemBean1).equals(new Gson().toJson(itemBean2))) {
                         list2.add(itemBean1);
                     }
