@@ -210,6 +210,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
                 ll_tob2.setVisibility(View.GONE);
                 ll_tob3.setVisibility(View.VISIBLE);
                 ll_tob4.setVisibility(View.VISIBLE);
+                tv_phone.setText("");
             }
             tv_mail.setText(clientBean.getEmail());
         }
