@@ -46,16 +46,15 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void initView() {
         listCountryBean = new ArrayList<>();
-        // getDisplayCountry() with no argument uses the default locale, so this makes the names
-        // come out in English. The setting applies to the whole process, not just this screen.
-        Locale.setDefault(Locale.US);
+        // getDisplayCountry() is given Locale.US, so the names come out in English without
+        // changing the default locale of the process.
         String[] countries = Locale.getISOCountries();
         for (String cc : countries) {
             Locale obj = new Locale("", cc);
             CountryBean bean = new CountryBean();
             // Builds the shown and returned text as display name plus ISO code, e.g. "United
             // States(US)".
-            String name = obj.getDisplayCountry() + "(" + obj.getCountry() + ")";
+            String name = obj.getDisplayCountry(Locale.US) + "(" + obj.getCountry() + ")";
             bean.setName(name);
             listCountryBean.add(bean);
         }
