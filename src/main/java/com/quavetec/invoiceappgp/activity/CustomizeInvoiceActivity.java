@@ -179,15 +179,15 @@ public class CustomizeInvoiceActivity extends BaseActivity implements View.OnCli
                         page.setScaleY(MAX_SCALE);
                     } else if (position <= 0f) {
                         // At position -1 this gives MAX_ALPHA, matching pages outside the range.
-                        // At -0.5 it gives 0.7 + 0.5 * 0.7 = 1.05.
-                        page.setAlpha(MAX_ALPHA + (1 + position) * MAX_ALPHA);
+                        // At -0.5 it gives 0.7 + 0.5 * 0.3 = 0.85.
+                        page.setAlpha(MAX_ALPHA + (1 + position) * (1 - MAX_ALPHA));
                         // Scale reaches the 0.95 floor after 5% of a swipe. For example, position
                         // 0.03 gives 0.97, and 0.1 gives 0.95.
                         float scale = Math.max(MAX_SCALE, 1 - Math.abs(position));
                         page.setScaleX(scale);
                         page.setScaleY(scale);
                     } else {
-                        page.setAlpha(MAX_ALPHA + (1 - position) * MAX_ALPHA);
+                        page.setAlpha(MAX_ALPHA + (1 - position) * (1 - MAX_ALPHA));
                         float scale = Math.max(MAX_SCALE, 1 - Math.abs(position));
                         page.setScaleX(scale);
                         page.setScaleY(scale);
