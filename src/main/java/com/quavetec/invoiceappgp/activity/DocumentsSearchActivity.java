@@ -256,7 +256,7 @@ public class DocumentsSearchActivity extends BaseActivity implements View.OnClic
                         continue;
                     }else if(ValueUtils.isStrNotEmpty(clientBean.getName())){
                         //字符串检索
-                        boolean b = TextHighLight.matcherContentSearchContent(clientBean.getId() + clientBean.getName(), arr);
+                        boolean b = TextHighLight.matcherContentSearchContent(clientBean.getName(), arr);
                         // Only invoice types "1" to "4" are routed to a section. A matching
                         // invoice of any other type is dropped.
                         if (b) {
