@@ -149,10 +149,16 @@ public class ExpensesListActivity extends ItemBaseActivity {
                     list1.add(tempData.get(i));
                 }
             }
-            // If no item matches the saved year, every expense is listed and the year filter is
-            // cleared and stored, so the next load starts unfiltered.
+            // If no item matches the saved year, every expense is listed and summed, and the year
+            // filter is cleared and stored, so the next load starts unfiltered.
             if(list1.size()==0){
                 list1 = tempData;
+                for (int i = 0; i <tempData.size() ; i++) {
+                    String PPrice = tempData.get(i).getTotalPrice();
+                    if (ValueUtils.isStrNotEmpty(PPrice)){
+                        total = BigDecimalUtil.add(total.toString(),PPrice);
+                    }
+                }
                 itemSortBean.getExpense().setExpense_year("");
                 BusinesBean businesMsg = SPUtils.getBusinesMsg(mContext);
                 businesMsg.setItemSort(new Gson().toJson(itemSortBean));
