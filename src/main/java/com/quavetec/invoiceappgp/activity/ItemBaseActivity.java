@@ -223,6 +223,11 @@ public class ItemBaseActivity extends BaseActivity implements View.OnClickListen
             getItems();
         }
     }
+    @Override
+    protected void onDestroy() {
+        SortFilterActivity.setOnItemSecedListener(null);
+        super.onDestroy();
+    }
     void jumpAddItem(){
         isReLoad = true;
         JumpUtil.jump(mContext,AddItemActivity.class);
