@@ -228,11 +228,11 @@ public class LogoListActivity extends BaseActivity implements View.OnClickListen
                     if (ValueUtils.isStrNotEmpty(file_url)) {
                         imgId = file_url;
                         setTobImagePic(imgId);
-                        imgList.get(0).setSeced(true);
                         if (secLogoBean != null) {
                             secLogoBean.setSeced(false);
                         }
                         secLogoBean = imgList.get(0);
+                        secLogoBean.setSeced(true);
                         adapter.updateListView(imgList);
                     }
                 } else {// 提示错误信息
