@@ -161,7 +161,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 if (isReSign == 0) {
                     setResulrSign("");
                 } else if (isReSign == 1) {
-                    setResulrSign(SPUtils.getUserMsg(mContext).getSignUrl());
+                    setResulrSign(signUrl);
                 } else if (isReSign == 2) {
                     String dir = "";
                     String filePath =
@@ -351,6 +351,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                                     frameLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                         @Override
                                         public void onGlobalLayout() {
+                                            frameLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                             int fl_w = frameLayout.getWidth();
                                             int fl_h = frameLayout.getHeight();
                                             Bitmap bitmap = zoomImage(resource, fl_w, fl_h);
