@@ -120,7 +120,7 @@ public class TaxYearStartsActivity extends BaseActivity implements View.OnClickL
         DatePicker datePicker = (DatePicker) findViewById(R.id.datePickerView);
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
-        int day = cal.get(Calendar.DAY_OF_MONTH);
+        int day = 1;
         // taxYearStarts is stored as the month's display text, so it is mapped back to a number
         // first. DatePicker months count from 0, hence the -1. For example, the text for "3" gives
         // 3, which becomes month 2. With nothing stored, the current month is used.
