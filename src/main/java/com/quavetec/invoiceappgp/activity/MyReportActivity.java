@@ -685,7 +685,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
 
         BarDataSet barDataSet = new BarDataSet(entries, " ");
         barDataSet.setDrawIcons(false);
-        barDataSet.setColor(getResources().getColor(R.color.colorblue),getResources().getColor(R.color.colorblue));
+        barDataSet.setColor(getResources().getColor(R.color.colorblue));
         barDataSet.setDrawValues(false);
         BarData data = new BarData(barDataSet);
         data.setValueTextSize(10f);

@@ -87,7 +87,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         BarDataSet set1;
         set1 = new BarDataSet(values, "The year 2017");
         set1.setDrawIcons(false);
-        set1.setColor(getResources().getColor(R.color.colorblue), getResources().getColor(R.color.colorblue));//颜色
+        set1.setColor(getResources().getColor(R.color.colorblue));//颜色
         set1.setDrawValues(false);
 
         BarData data = new BarData(set1);

@@ -26,9 +26,8 @@ public class BarDataSet {
         // this stand-in draws no entry icons
     }
 
-    /** The colour with the given alpha (0-255; only its low 8 bits count). */
-    public void setColor(int color, int alpha) {
-        this.color = (alpha & 0xFF) << 24 | (color & 0xFFFFFF);
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public int getColor() {
