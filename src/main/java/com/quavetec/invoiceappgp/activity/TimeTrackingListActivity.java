@@ -140,7 +140,7 @@ public class TimeTrackingListActivity extends ItemBaseActivity {
                 String time = discountBeanList.get(i).getOptTime();
                 // This is a substring match on the whole optTime text, not a comparison of the
                 // year field alone.
-                if (time.contains(time_tracking_year)) {
+                if (time != null && time.contains(time_tracking_year)) {
                     String totalPrice = discountBeanList.get(i).getTotalPrice();
                     if (ValueUtils.isStrNotEmpty(totalPrice)){
                         if(ValueUtils.isStrNotEmpty(totalPrice)){
