@@ -1216,6 +1216,8 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                                 // keeps the screen open.
                                 CommonUtil.showToast(mContext, rspBean.getMsg());
                             }
+                        } else {
+                            CommonUtil.showToast(mContext, rspBean.getMsg());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
