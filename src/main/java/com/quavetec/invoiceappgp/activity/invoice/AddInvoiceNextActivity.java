@@ -622,6 +622,7 @@ public class AddInvoiceNextActivity extends BaseActivity implements View.OnClick
                     invoiceBean.setSignTime(time);
                     // Regenerates the page images before saving so the list and later PDFs show
                     // the new signature.
+                    pdfPath = "";
                     getInvoiceImgPath();
                     setJupmView();
                     addInvoiceReq(invoiceBean, 11);
@@ -702,6 +703,9 @@ public class AddInvoiceNextActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFailed(Call call, Exception e) {
                 CommonUtil.endLoading();
+                if (type == 2 || type == 5 || type == 9) {
+                    invoiceBean.setIsSend("0");
+                }
             }
         });
     }
@@ -854,6 +858,14 @@ public class AddInvoiceNextActivity extends BaseActivity implements View.OnClick
 
                 LogUtil.d("BaseFragmentCustomize-----------url:" + index + " " + lenght, url);
 
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                lenght++;
+                if (lenght == mHomeImageList.size()) {
+                    showListImage(mHomeImageList);
+                }
             }
         });
     }
