@@ -259,7 +259,7 @@ public class BaseInvoicesListActivity extends BaseActivity implements View.OnCli
                 return ;
             }
             // The side bar is shown only when there are at least 6 rows.
-            if (list1.size() >= 6){
+            if (list2.size() >= 6){
                 sideBar.setVisibility(View.VISIBLE);
             }else {
                 sideBar.setVisibility(View.GONE);
@@ -464,9 +464,10 @@ public class BaseInvoicesListActivity extends BaseActivity implements View.OnCli
         CommonUtil.startLoading(mContext);
         // Deleting sends the invoice back with isValid set to "0" instead of removing it. A
         // successful reply reloads the whole list.
-        invoiceBean.setIsValid("0");
+        InvoiceBean deleteBean = gson.fromJson(gson.toJson(invoiceBean) , InvoiceBean.class);
+        deleteBean.setIsValid("0");
 
-        new OkHttpBase(HttpUrl.UPDATE_INVOICE).sendPost(gson.toJson(invoiceBean) , new OkHttpCallback<String>(mContext){
+        new OkHttpBase(HttpUrl.UPDATE_INVOICE).sendPost(gson.toJson(deleteBean) , new OkHttpCallback<String>(mContext){
 
             @Override
             public void onSuccess(BaseRspBean<String> userLoginRspBean) {
