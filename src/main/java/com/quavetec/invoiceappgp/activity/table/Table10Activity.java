@@ -339,7 +339,7 @@ public class Table10Activity extends BaseTableActivity implements View.OnClickLi
             dataPdfList.add(all);
 
 
-            String name = getString(R.string.table_3_name);
+            String name = getString(R.string.table_10_name);
             // Type 1 exports CSV; any other value exports PDF.
             if (exportType == 1) {
                 String csv = CSVUtil.testExportCsv(mContext, name, list);
