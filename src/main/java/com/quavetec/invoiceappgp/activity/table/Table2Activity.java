@@ -358,7 +358,7 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
              */
             @Override
             public int getTextColor(CellInfo cellInfo) {
-                if ("invoice_date".equals(cellInfo.column.getFieldName())) {
+                if ("invoice_date1".equals(cellInfo.column.getFieldName())) {
                     return ContextCompat.getColor(mContext, R.color.colorblue);
                 } else {
                     return mContext.getResources().getColor(R.color.colorBlack);
