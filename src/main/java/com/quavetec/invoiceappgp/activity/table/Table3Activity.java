@@ -423,15 +423,15 @@ public class Table3Activity extends BaseTableActivity implements View.OnClickLis
             List<String> dataTitleList=new ArrayList<>(); dataTitleList.add(getString(R.string.table_3_1)+","+getString(R.string.table_3_2)+
                     SPUtils.getTableCurrentyByBusinesMsg(mContext)+","+getString(R.string.table_3_3)+SPUtils.getTableCurrentyByBusinesMsg(mContext)+","+getString(R.string.table_3_4)+
                     SPUtils.getTableCurrentyByBusinesMsg(mContext)+","+getString(R.string.table_3_5)+SPUtils.getTableCurrentyByBusinesMsg(mContext)+","+getString(R.string.table_3_6)+
-                    SPUtils.getTableCurrentyByBusinesMsg(mContext)+","+getString(R.string.table_3_7)+SPUtils.getTableCurrentyByBusinesMsg(mContext));
+                    SPUtils.getTableCurrentyByBusinesMsg(mContext)+","+getString(R.string.table_3_7));
 
             List<String> dataTitlePdfList=new ArrayList<>();dataTitlePdfList.add(getString(R.string.table_3_1));
-            dataTitlePdfList.add(getString(R.string.table_3_2));
-            dataTitlePdfList.add(getString(R.string.table_3_3));
+            dataTitlePdfList.add(getString(R.string.table_3_2)+SPUtils.getTableCurrentyByBusinesMsg(mContext));
+            dataTitlePdfList.add(getString(R.string.table_3_3)+SPUtils.getTableCurrentyByBusinesMsg(mContext));
             dataTitlePdfList.add(getString(R.string.table_3_4)+SPUtils.getTableCurrentyByBusinesMsg(mContext));
             dataTitlePdfList.add(getString(R.string.table_3_5)+SPUtils.getTableCurrentyByBusinesMsg(mContext));
             dataTitlePdfList.add(getString(R.string.table_3_6)+SPUtils.getTableCurrentyByBusinesMsg(mContext));
-            dataTitlePdfList.add(getString(R.string.table_3_7)+SPUtils.getTableCurrentyByBusinesMsg(mContext));
+            dataTitlePdfList.add(getString(R.string.table_3_7));
             dataPdfList.add(dataTitlePdfList);
 
             BigDecimal sub_totalB=new BigDecimal("0");
