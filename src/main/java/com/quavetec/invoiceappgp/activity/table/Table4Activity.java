@@ -316,7 +316,7 @@ public class Table4Activity extends Table3Activity implements View.OnClickListen
 
             List<String> chartList = new ArrayList<>();
             chartList.add(getString(R.string.table_4_1) + "," + getString(R.string.table_4_2) + SPUtils.getTableCurrentyByBusinesMsg(mContext) + "," + getString(R.string.table_4_3) + SPUtils.getTableCurrentyByBusinesMsg(mContext) + "," + getString(R.string.table_4_4) + SPUtils.getTableCurrentyByBusinesMsg(mContext) + ","
-                    + getString(R.string.table_4_5) + SPUtils.getTableCurrentyByBusinesMsg(mContext) + "," + getString(R.string.table_4_6) + SPUtils.getTableCurrentyByBusinesMsg(mContext) + "," + getString(R.string.table_4_7) + SPUtils.getTableCurrentyByBusinesMsg(mContext));
+                    + getString(R.string.table_4_5) + SPUtils.getTableCurrentyByBusinesMsg(mContext) + "," + getString(R.string.table_4_6) + SPUtils.getTableCurrentyByBusinesMsg(mContext) + "," + getString(R.string.table_4_7));
 
             List<String> listPdf = new ArrayList<>();
             listPdf.add(getString(R.string.table_4_1));
@@ -325,7 +325,7 @@ public class Table4Activity extends Table3Activity implements View.OnClickListen
             listPdf.add(getString(R.string.table_4_4) + SPUtils.getTableCurrentyByBusinesMsg(mContext));
             listPdf.add(getString(R.string.table_4_5) + SPUtils.getTableCurrentyByBusinesMsg(mContext));
             listPdf.add(getString(R.string.table_4_6) + SPUtils.getTableCurrentyByBusinesMsg(mContext));
-            listPdf.add(getString(R.string.table_4_7) + SPUtils.getTableCurrentyByBusinesMsg(mContext));
+            listPdf.add(getString(R.string.table_4_7));
             dataPdfList.add(listPdf);
 
             // Grand totals are summed from the per-client strings, which are already formatted, so
