@@ -459,12 +459,11 @@ public class Table5Activity extends Table3Activity implements View.OnClickListen
                 String total = bean.getTotal();
                 int sum = bean.getSum();
 
-                // The grand-total row adds up every column, including price_avg, so its average
-                // cell is a sum of the averages.
+                // The grand-total row adds up the other columns. Its average cell is worked out
+                // from the summed total and quantity after the loop.
                 subtotalAll = BigDecimalUtil.add(subtotalAll.toString(), subtotal);
                 taxAll = BigDecimalUtil.add(taxAll.toString(), tax);
                 totalAll = BigDecimalUtil.add(totalAll.toString(), total);
-                pric_avgAll = BigDecimalUtil.add(pric_avgAll.toString(), pric_avg);
 
                 quantityAll = quantityAll + quantity;
                 sumAll = sumAll + sum;
@@ -483,6 +482,9 @@ public class Table5Activity extends Table3Activity implements View.OnClickListen
                 listPdf1.add(BigDecimalUtil.FormatQFBD(total));
                 listPdf1.add(sum + "");
                 dataPdfList.add(listPdf1);
+            }
+            if (quantityAll != 0) {
+                pric_avgAll = BigDecimalUtil.divide(totalAll.toString(), quantityAll + "");
             }
             csvList.add("Total" + "," + quantityAll + "," + chartStr(BigDecimalUtil.FormatQFBD(pric_avgAll)) + "," + chartStr(BigDecimalUtil.FormatQFBD(subtotalAll)) + "," + chartStr(BigDecimalUtil.FormatQFBD(taxAll)) + "," + chartStr(BigDecimalUtil.FormatQFBD(totalAll)) + "," + sumAll);
             List<String> listPdf2 = new ArrayList<>();
