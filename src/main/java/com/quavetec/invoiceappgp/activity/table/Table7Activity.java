@@ -329,7 +329,7 @@ public class Table7Activity extends BaseTableActivity implements View.OnClickLis
 
                 String split = chartStr(payment_date1) + "," +
                         chartStr(invoice_date1) + "," +
-                        invoice_no + "," +
+                        chartStr(invoice_no) + "," +
                         chartStr(client) + "," +
                         chartStr(BigDecimalUtil.FormatQFBD(total1));
                 torrow.add(split);
