@@ -356,6 +356,7 @@ public class Table8Activity extends Table3Activity implements View.OnClickListen
                 String total = Table1Bean.getTotal();
                 int sum = Table1Bean.getSum();
                 Total2+=sum;
+                Total1 = BigDecimalUtil.add(Total1.toString(), total);
                 nameList.add(chartStr(client)+","+chartStr(BigDecimalUtil.FormatQFBD(total))+","+sum);
 
                 List<String> dateListPdf = new ArrayList<>();
