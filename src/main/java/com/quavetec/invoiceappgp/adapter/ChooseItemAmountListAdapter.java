@@ -3,6 +3,7 @@ package com.quavetec.invoiceappgp.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,6 +80,10 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
+        viewHolder.et_name.removeTextChangedListener(viewHolder.nameWatcher);
+        viewHolder.et_price.removeTextChangedListener(viewHolder.priceWatcher);
+        viewHolder.et_quantity.removeTextChangedListener(viewHolder.quantityWatcher);
+        viewHolder.et_discount_percentage.removeTextChangedListener(viewHolder.discountWatcher);
         // 设置数据
         if ("1".equals(mContent.getType())) {
             viewHolder.et_name.setText(mContent.getName());
@@ -115,10 +120,13 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
         // below must keep the same pairing.
         if ("2".equals(mContent.getDiscountType())) {
             viewHolder.tv_ms.setText(mContext.getString(R.string.choose_item_amount_str6));
+            viewHolder.linearLayoutTheme.setVisibility(View.VISIBLE);
         } else if ("1".equals(mContent.getDiscountType())) {
             viewHolder.tv_ms.setText(mContext.getString(R.string.choose_item_amount_str7));
+            viewHolder.linearLayoutTheme.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tv_ms.setText(mContext.getString(R.string.choose_item_amount_str8));
+            viewHolder.linearLayoutTheme.setVisibility(View.GONE);
         }
         viewHolder.et_discount_percentage.setText(mContent.getDiscount());
 
@@ -225,7 +233,7 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
         // the one the view was inflated for.
         viewHolder.et_name.setTag(mContent);
         // Saving on every change keeps the bean current even if the field never loses focus.
-        viewHolder.et_name.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_name.addTextChangedListener(viewHolder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -248,7 +256,7 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
         });
         viewHolder.et_price.setOnFocusChangeListener(o);
         viewHolder.et_price.setTag(mContent);
-        viewHolder.et_price.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_price.addTextChangedListener(viewHolder.priceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -265,7 +273,7 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
         });
         viewHolder.et_quantity.setOnFocusChangeListener(o);
         viewHolder.et_quantity.setTag(mContent);
-        viewHolder.et_quantity.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_quantity.addTextChangedListener(viewHolder.quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -288,8 +296,8 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
         });
         viewHolder.et_discount_percentage.setOnFocusChangeListener(o);
         viewHolder.et_discount_percentage.setTag(mContent);
-        viewHolder.et_discount_percentage.setInputType(8192);
-        viewHolder.et_discount_percentage.addTextChangedListener(new TextWatcher() {
+        viewHolder.et_discount_percentage.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        viewHolder.et_discount_percentage.addTextChangedListener(viewHolder.discountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 LogUtil.d("=====list=====7=", s + "--" + start + "--" + count + "--" + after);
@@ -334,5 +342,9 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
         EditText et_discount_percentage;
         private LinearLayout linearLayoutTheme;
         private LinearLayout ll_qua;
+        TextWatcher nameWatcher;
+        TextWatcher priceWatcher;
+        TextWatcher quantityWatcher;
+        TextWatcher discountWatcher;
     }
 }
