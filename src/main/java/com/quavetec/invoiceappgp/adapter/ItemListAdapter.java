@@ -233,9 +233,11 @@ public class ItemListAdapter extends BaseAdapter implements SectionIndexer {
                         }
                         //显示client
                         ClientBean clientBean=mContent.getClient();
-                        // tv2 is set only when a client with a non-empty name is attached.
+                        // tv2 shows the client name, and is cleared when there is no client or no name.
                         if(clientBean!=null&&ValueUtils.isStrNotEmpty(clientBean.getName())){
                             viewHolder.tv2.setText(clientBean.getName());
+                        }else{
+                            viewHolder.tv2.setText("");
                         }
                     }
                     //显示日期
