@@ -1,7 +1,6 @@
 package com.quavetec.invoiceappgp.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.quavetec.invoiceappgp.R;
 import com.quavetec.invoiceappgp.bean.HomeImageBean;
@@ -79,14 +76,9 @@ public class PicHomeItemListAdapter extends BaseAdapter {
             // The title is numbered from 1, so position 0 shows "#1".
             viewHolder.tv1.setText(mContext.getString(R.string.create_invoice_str31)+" #"+(position + 1));
             final ViewHolder finalViewHolder = viewHolder;
-            // The drawable is set on the holder captured here once the load finishes, not on a
-            // view Glide tracks itself.
-            Glide.with(mContext).load(mHomeImageBean.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Drawable>() {
-                @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    finalViewHolder.tv3.setImageDrawable(resource);
-                }
-            });
+            // The image is loaded into the row's ImageView, which Glide tracks itself, so a
+            // recycled row drops the earlier request.
+            Glide.with(mContext).load(mHomeImageBean.getImageUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(finalViewHolder.tv3);
             // One shared focus listener saves the text when focus changes. It finds the row
             // through the EditText's tag.
             viewHolder.tv2.setOnFocusChangeListener(onFocusChangeListener);
@@ -109,6 +101,9 @@ public class PicHomeItemListAdapter extends BaseAdapter {
             // shows, not the one it was created for.
             viewHolder.tv2.setTag(position);
             viewHolder.tv2.setText(mHomeImageBean.getDesc());
+            if (convertView == null) {
+                viewHolder.tv2.addTextChangedListener(mTextWatcher);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
