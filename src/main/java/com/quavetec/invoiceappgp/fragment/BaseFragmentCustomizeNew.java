@@ -311,7 +311,8 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
         // Start with no open page, so the first pass of the loop creates one.
         ll = null;
         // Sections are packed onto pages in list order. A section leaves viewList only once it
-        // fits on the current page. When it does not fit, ll is set to null to close the page, and
+        // fits on the current page, or the page is still empty, so a section taller than a page
+        // gets a page of its own. When it does not fit, ll is set to null to close the page, and
         // the next pass opens a fresh page for the same section.
         while (viewList.size() > 0) {
             if (ll == null) {
@@ -341,7 +342,7 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
             // reserved footer. With picHeight 1753, a page already measuring 900 and a footer of
             // 100, 753 px remain. A 700 px section is added; an 800 px section moves to a new
             // page.
-            if ((picHeight - llHeight - bottomHeight) >= viewHeight) {
+            if ((picHeight - llHeight - bottomHeight) >= viewHeight || ll.getChildCount() == 0) {
                 ll.addView(view);
                 viewList.remove(0);
                 ll.measure(0, 0);
