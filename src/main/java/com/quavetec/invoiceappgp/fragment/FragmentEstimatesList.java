@@ -204,7 +204,7 @@ public class FragmentEstimatesList extends FragmentBaseInvoiceList {
                         }
                     }
                 }
-                if (listAll1 != null && listAll1.size() > 0) {
+                if (listAll1.size() > 0 || listAll2.size() > 0 || listAll3.size() > 0) {
                     // Sort modes: 0 by date, 1 by number, 2 by name. Only mode 2 sets
                     // showRightLinttag to 1.
                     if (mSortStatus == 0) {
