@@ -382,6 +382,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                                 setBFBTextBac("0%",0);
                                 setBFBTextBac_("0%",0);
                                 tv_6.setText(BigDecimalUtil.QCJQ(getActivity(), "0.00"));
+                                setHomeViewData();
                             }
                         }
                     } else {
@@ -579,7 +580,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             Calendar cal = Calendar.getInstance();
             cal.setTime(new Date());
             cal.add(Calendar.MONTH, -1);
-            return cal.get(Calendar.DAY_OF_MONTH);
+            return cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -617,7 +618,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             //昨日平均额
             if (newDay == 1) {
                 int day1 = getUpDaysMax();
-                upDayTotal = BigDecimalUtil.divide(newBD.toString(), "" + day1);
+                upDayTotal = BigDecimalUtil.divide(oldBD.toString(), "" + day1);
             } else {
                 BigDecimal newUpBD = getNewUpYearMoney();//本月（不含今日）
                 upDayTotal = BigDecimalUtil.divide(newUpBD.toString(), "" + (newDay - 1));
