@@ -12,6 +12,7 @@ import com.quavetec.invoiceappgp.util.SPUtils;
 import com.quavetec.invoiceappgp.util.ValueUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -210,13 +211,14 @@ public class OkHttpBase {
 
 
     public void sendPost(String url,String json,Callback callback){
-        RequestBody body =RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "");
+        RequestBody body =RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Request request = new Request.Builder()
                 .url(url)
+                .headers(getHeaders())
                 .post(body)
                 .build();
         OkHttpClient client=getOkHttpClient();
-        FirebasePerfOkHttpClient.enqueue(client.newCall(getRequestPost()), callback);
+        FirebasePerfOkHttpClient.enqueue(client.newCall(request), callback);
     };
 
 
@@ -259,8 +261,8 @@ public class OkHttpBase {
     }
 
     /**
-     * Nothing is uploaded until compression succeeds. On a compression error the callback is never
-     * invoked, so the caller gets neither success nor failure.
+     * Nothing is uploaded until compression succeeds. On a compression error the callback's
+     * onFailure is invoked with the compression error.
      */
     public void uploadImgFile(Context mContext,String file,String fileName,String oldImgName , Callback callback) {
         LogUtil.d("======http====req", "file="+file+"---fileName="+fileName+"---oldImgName="+oldImgName);
@@ -278,7 +280,7 @@ public class OkHttpBase {
             }
             @Override
             public void onError(Throwable e) {
-
+                callback.onFailure(getOkHttpClient().newCall(new Request.Builder().url(url).build()), new IOException(e));
             }
         });
     }
