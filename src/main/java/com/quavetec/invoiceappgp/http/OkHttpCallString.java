@@ -10,7 +10,7 @@ import okhttp3.Response;
 
 /**
  * Hands the body to onSuccess trimmed and with every "\n" removed. Any exception while reading or
- * inside onSuccess is only printed, so neither callback fires.
+ * inside onSuccess is printed and passed to onFailed.
  */
 public abstract class OkHttpCallString implements Callback {
     @Override
@@ -26,6 +26,7 @@ public abstract class OkHttpCallString implements Callback {
             onSuccess(result);
         }  catch (Exception e) {
             e.printStackTrace();
+            onFailed(call, e);
         }
     }
     public abstract void onSuccess(String result);  //成功
