@@ -18,12 +18,13 @@ public class CcontctUtil {
 		Cursor cursor = context.getContentResolver().query(contactData, null, null, null, null);
 		String contactId="";
 		// If the URI yields several rows, the last row's _ID wins. If it yields none, contactId
-		// stays "" and goes into the next query's selection as is.
+		// stays "" and goes into the next query's selection argument as is.
 		while (cursor.moveToNext()) {
 			contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
 		}
 
+		cursor.close();
 		if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 			if (!cursor.isClosed()) {
 				cursor.close();
@@ -31,7 +32,7 @@ public class CcontctUtil {
 		}
 
 		Cursor dataCursor = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, null,
-				ContactsContract.Data.CONTACT_ID + " = " + contactId, null, null);
+				ContactsContract.Data.CONTACT_ID + " = ?", new String[] { contactId }, null);
 		
 		String phoneNumber = "";
 		String name = "";
@@ -49,7 +50,7 @@ public class CcontctUtil {
 			case ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE: // 备注
 				String note = dataCursor.getString(dataCursor.getColumnIndex("data1"));
 				break;
-			case ContactsContract.CommonDataKinds.Email.CONTENT_TYPE: // 电子邮件
+			case ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE: // 电子邮件
 					email = dataCursor.getString(dataCursor.getColumnIndex("data1"));
 				break;
 			case ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE: // 电话
