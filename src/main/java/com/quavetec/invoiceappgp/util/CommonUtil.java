@@ -239,7 +239,7 @@ public final class CommonUtil {
 	 */
 	public static String getDiscount(String actual,String skuPrice){
 		// Stays "" when anything fails. Examples are non-numeric input, a null skuPrice, or a zero
-		// skuPrice, where Infinity or NaN makes new BigDecimal throw.
+		// skuPrice, where Infinity or NaN makes BigDecimal.valueOf throw.
 		String discount="";
 		try {
 			if (TextUtils.isEmpty(actual)){
@@ -249,7 +249,7 @@ public final class CommonUtil {
 		    // ten with one decimal. For example, 85/100 = 0.85 gives "8.5", and 83.1/100 = 0.831
 		    // rounds up to 0.84 and gives "8.4".
 		    double b1 = Double.valueOf(actual)/ Double.valueOf(skuPrice);
-			BigDecimal bigDecimal = new BigDecimal(b1);//转为bigdecimal
+			BigDecimal bigDecimal = BigDecimal.valueOf(b1);//转为bigdecimal
 			BigDecimal b2 =bigDecimal.setScale(2, BigDecimal.ROUND_UP);
 			//折扣小数点后保留一位
 			 DecimalFormat df = new DecimalFormat("0.0");
