@@ -50,6 +50,8 @@ public class DownLoadImageService extends Thread {
                 e.printStackTrace();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                Glide.with(context).clear(future);
             }
 
         } catch (Exception e) {
