@@ -42,7 +42,6 @@ import com.itextpdf.text.DocumentException;
 import com.itextpdf.text.PageSize;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -194,6 +193,14 @@ public class FileUtils {
                 return url;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -463,7 +470,7 @@ public class FileUtils {
             }
 
             if (targetedShareIntents.size() > 0) {
-                Intent chooser = Intent.createChooser(targetedShareIntents.remove(0), mContext.getString(R.string.share_time_3));
+                Intent chooser = Intent.createChooser(targetedShareIntents.remove(0), mContext.getString(R.string.share_time_4));
                 if (chooser == null) return;
                 chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
                 try {
@@ -486,7 +493,7 @@ public class FileUtils {
                 for (int i = 0; i < pdf_img.size(); i++) {
                     // Logs the size of the uncompressed file, to compare with the size logged in
                     // onSuccess.
-                    LogUtil.d("1picSize=:", "" + new FileInputStream(pdf_img.get(i)).available());
+                    LogUtil.d("1picSize=:", "" + new File(pdf_img.get(i)).length());
                     // Compression runs once per image, and its callbacks report back separately.
                     // The collected list is built by those callbacks, not by this loop.
                     LubanUtils.compressImg(mContext, pdf_img.get(i).toString(), new OnCompressListener() {
@@ -499,7 +506,7 @@ public class FileUtils {
                         @Override
                         public void onSuccess(File file) {
                             try {
-                                LogUtil.d("picSize=:", "" + new FileInputStream(file).available());
+                                LogUtil.d("picSize=:", "" + file.length());
 
                                 pdf_img_enw.add(getUriForFile(mContext, file));
                                 // Each successful compression adds one Uri, and the share starts
@@ -684,7 +691,7 @@ public class FileUtils {
         // or '|', and it must end with a letter or digit before '@'. Each domain label may contain
         // one hyphenated segment, and the top-level label needs at least two letters. An
         // underscore, or a domain with no dot, fails.
-        String strPattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String strPattern = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         // Null and empty input return false without running the pattern.
         if (strEmail == null || "".equals(strEmail))
             return false;
