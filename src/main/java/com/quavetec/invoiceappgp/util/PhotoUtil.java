@@ -18,7 +18,7 @@ public final class PhotoUtil {
         OpenPicSelect(activity,false);
     }
     public static void OpenCamreaSelect(Activity activity){
-        OpenPicSelect(activity,false);
+        OpenCamreaSelect(activity,false);
     }
     public static void OpenPicSelect(Activity activity,boolean isYxb){
         PictureSelectionModel model = PictureSelector.create(activity)
