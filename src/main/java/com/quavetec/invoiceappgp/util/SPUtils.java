@@ -129,6 +129,7 @@ public class SPUtils {
 
     //删除商家信息
     public static void delBusinesMsg(Context ctx) {
+        currency = null;
         SharedPreferences sp = ctx.getSharedPreferences(SP_BUSINES_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(SP_BUSINES_DATA, "");
@@ -149,7 +150,7 @@ public class SPUtils {
     //获取商家货币符号
     public static String getCurrentyByBusinesMsg(Context ctx) {
         try {
-            // The cache is reused until saveBusinesMsg clears it.
+            // The cache is reused until saveBusinesMsg or delBusinesMsg clears it.
             if (ValueUtils.isStrNotEmpty(currency)) return currency.trim();
             SharedPreferences sp = ctx.getSharedPreferences(SP_BUSINES_DATA, Context.MODE_PRIVATE);
             String json = sp.getString(SP_BUSINES_DATA, "");
