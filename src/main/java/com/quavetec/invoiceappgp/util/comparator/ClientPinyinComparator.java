@@ -17,9 +17,9 @@ public class ClientPinyinComparator implements Comparator<ClientBean> {
         if (ValueUtils.isStrEmpty(o1.getSortLetters()) || ValueUtils.isStrEmpty(o2.getSortLetters())) {
             return -1;
         }
-        // "#" keys sort after letters; o2 is tested first, so two "#" keys give -1.
+        // "#" keys sort after letters; two "#" keys compare equal.
         if (o2.getSortLetters().equals("#")) {
-            return -1;
+            return o1.getSortLetters().equals("#") ? 0 : -1;
         } else if (o1.getSortLetters().equals("#")) {
             return 1;
         } else {
