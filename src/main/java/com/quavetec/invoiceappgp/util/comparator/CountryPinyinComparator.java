@@ -19,8 +19,10 @@ public class CountryPinyinComparator implements Comparator<CountryBean> {
         if  (ValueUtils.isStrEmpty(o1InitalName) || ValueUtils.isStrEmpty(o2InitalName)) {
             return -1;
         }
-        // "#" initials sort after letters; o2 is tested first, so two "#" initials give -1.
-        if (o2InitalName.equals("#")) {
+        // "#" initials sort after letters; two "#" initials compare equal.
+        if (o1InitalName.equals("#") && o2InitalName.equals("#")) {
+            return 0;
+        } else if (o2InitalName.equals("#")) {
             return -1;
         } else if (o1InitalName.equals("#")) {
             return 1;
