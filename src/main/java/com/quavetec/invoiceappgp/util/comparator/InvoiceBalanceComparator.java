@@ -3,6 +3,7 @@ package com.quavetec.invoiceappgp.util.comparator;
 import com.quavetec.invoiceappgp.bean.InvoiceBean;
 import com.quavetec.invoiceappgp.util.ValueUtils;
 
+import java.math.BigDecimal;
 import java.util.Comparator;
 
 /**
@@ -24,8 +25,8 @@ public class InvoiceBalanceComparator implements Comparator<InvoiceBean> {
         } else if (o1Barlance.equals("#")) {
             return 1;
         } else {
-            // Descending by text, not by number: "9" sorts before "10" because '9' is above '1'.
-            return o2Barlance.compareTo(o1Barlance);
+            // Descending by numeric value.
+            return new BigDecimal(o2Barlance.trim()).compareTo(new BigDecimal(o1Barlance.trim()));
         }
     }
 }
