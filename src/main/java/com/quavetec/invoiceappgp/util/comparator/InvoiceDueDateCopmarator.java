@@ -15,9 +15,12 @@ public class InvoiceDueDateCopmarator implements Comparator<InvoiceBean> {
     public int compare(InvoiceBean o1, InvoiceBean o2) {
         String o1Time = o1.getDueDate();
         String o2Time = o2.getDueDate();
-        // Either due date empty: o1 counts as smaller.
+        // An empty due date counts as smaller; two empty due dates are equal.
         if (ValueUtils.isStrEmpty(o1Time) || ValueUtils.isStrEmpty(o2Time)) {
-            return -1;
+            if (ValueUtils.isStrEmpty(o1Time) && ValueUtils.isStrEmpty(o2Time)) {
+                return 0;
+            }
+            return ValueUtils.isStrEmpty(o1Time) ? -1 : 1;
         }
         if (o2Time.equals(o1Time)) {
             return 0;
