@@ -19,16 +19,22 @@ public class InvoiceNameComparator implements Comparator<InvoiceBean> {
         // check below.
         try {
             o1Client = o1.getClient().getName();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             o2Client = o2.getClient().getName();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Either name empty: o1 counts as smaller.
-        if (ValueUtils.isStrEmpty(o1Client) || ValueUtils.isStrEmpty(o2Client)) {
-            return -1;
+        // An empty name counts as smaller; two empty names are equal.
+        boolean o1Empty = ValueUtils.isStrEmpty(o1Client);
+        boolean o2Empty = ValueUtils.isStrEmpty(o2Client);
+        if (o1Empty || o2Empty) {
+            return o1Empty == o2Empty ? 0 : (o1Empty ? -1 : 1);
         }
         if (o2Client.equals("#")) {
-            return -1;
+            return o1Client.equals("#") ? 0 : -1;
         } else if (o1Client.equals("#")) {
             return 1;
         } else {
