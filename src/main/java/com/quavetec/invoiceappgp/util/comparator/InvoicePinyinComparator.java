@@ -18,8 +18,10 @@ public class InvoicePinyinComparator implements Comparator<InvoiceBean> {
             return -1;
         }
 
-        // "#" keys sort after letters; o2 is tested first, so two "#" keys give -1.
-        if (o2.getSortLetters().equals("#")) {
+        // "#" keys sort after letters; two "#" keys compare equal.
+        if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
+            return 0;
+        } else if (o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")) {
             return 1;
