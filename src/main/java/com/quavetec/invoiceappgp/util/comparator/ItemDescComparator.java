@@ -13,13 +13,15 @@ public class ItemDescComparator implements Comparator<ItemBean> {
 
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
-        // Either description empty: o1 counts as smaller.
-        if (ValueUtils.isStrEmpty(o1.getDescStr()) || ValueUtils.isStrEmpty(o2.getDescStr())) {
-            return -1;
+        // Empty descriptions sort first; two empty are equal.
+        boolean empty1 = ValueUtils.isStrEmpty(o1.getDescStr());
+        boolean empty2 = ValueUtils.isStrEmpty(o2.getDescStr());
+        if (empty1 || empty2) {
+            return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
         }
-        // "#" descriptions sort last; two "#" give -1.
+        // "#" descriptions sort last; two "#" are equal.
         if (o2.getDescStr().equals("#")) {
-            return -1;
+            return o1.getDescStr().equals("#") ? 0 : -1;
         } else if (o1.getDescStr().equals("#")) {
             return 1;
         } else {
