@@ -13,12 +13,14 @@ public class ItemNameComparator implements Comparator<ItemBean> {
 
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
-        // Either name empty: o1 counts as smaller.
+        // Empty names sort first; two empty names are equal.
         if (ValueUtils.isStrEmpty(o1.getName()) || ValueUtils.isStrEmpty(o2.getName())) {
-            return -1;
+            return Boolean.compare(!ValueUtils.isStrEmpty(o1.getName()), !ValueUtils.isStrEmpty(o2.getName()));
         }
-        // "#" names sort last; two "#" give -1.
-        if (o2.getName().equals("#")) {
+        // "#" names sort last; two "#" are equal.
+        if (o1.getName().equals(o2.getName())) {
+            return 0;
+        } else if (o2.getName().equals("#")) {
             return -1;
         } else if (o1.getName().equals("#")) {
             return 1;
