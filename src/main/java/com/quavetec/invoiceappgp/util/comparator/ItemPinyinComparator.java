@@ -13,13 +13,13 @@ public class ItemPinyinComparator implements Comparator<ItemBean> {
 
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
-        // Either key empty: o1 counts as smaller.
+        // Empty keys sort first; two empty keys are equal.
         if (ValueUtils.isStrEmpty(o1.getSortLetters()) || ValueUtils.isStrEmpty(o2.getSortLetters())) {
-            return -1;
+            return ValueUtils.isStrEmpty(o1.getSortLetters()) ? (ValueUtils.isStrEmpty(o2.getSortLetters()) ? 0 : -1) : 1;
         }
-        // "#" keys sort after letters; o2 is tested first, so two "#" keys give -1.
+        // "#" keys sort after letters; two "#" keys are equal.
         if (o2.getSortLetters().equals("#")) {
-            return -1;
+            return o1.getSortLetters().equals("#") ? 0 : -1;
         } else if (o1.getSortLetters().equals("#")) {
             return 1;
         } else {
