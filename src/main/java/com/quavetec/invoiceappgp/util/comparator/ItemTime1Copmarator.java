@@ -13,9 +13,9 @@ public class ItemTime1Copmarator implements Comparator<ItemBean> {
 
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
-        // Either update time empty: o1 counts as smaller.
+        // An empty update time counts as smaller than a non-empty one.
         if (ValueUtils.isStrEmpty(o1.getUpdateTime()) || ValueUtils.isStrEmpty(o2.getUpdateTime())) {
-            return -1;
+            return ValueUtils.isStrEmpty(o1.getUpdateTime()) ? (ValueUtils.isStrEmpty(o2.getUpdateTime()) ? 0 : -1) : 1;
         }
 
         if (o2.getUpdateTime().equals(o1.getUpdateTime())) {
