@@ -13,9 +13,11 @@ public class ItemTime2Copmarator implements Comparator<ItemBean> {
 
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
-        // Either time empty: o1 counts as smaller.
-        if (ValueUtils.isStrEmpty(o1.getOptTime()) || ValueUtils.isStrEmpty(o2.getOptTime())) {
-            return -1;
+        // An empty time counts as smaller; two empty times are equal.
+        boolean empty1 = ValueUtils.isStrEmpty(o1.getOptTime());
+        boolean empty2 = ValueUtils.isStrEmpty(o2.getOptTime());
+        if (empty1 || empty2) {
+            return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
         }
 
         if (o2.getOptTime().equals(o1.getOptTime())) {
