@@ -13,13 +13,13 @@ public class ItemTimeCopmarator implements Comparator<ItemBean> {
 
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
-        // Either time empty, or both equal: o1 counts as larger.
+        // An item with an empty time counts as larger; equal times compare as equal.
         if (ValueUtils.isStrEmpty(o1.getCreateTime()) || ValueUtils.isStrEmpty(o2.getCreateTime())) {
-            return 1;
+            return Boolean.compare(ValueUtils.isStrEmpty(o1.getCreateTime()), ValueUtils.isStrEmpty(o2.getCreateTime()));
         }
 
         if (o2.getCreateTime().equals(o1.getCreateTime())) {
-            return 1;
+            return 0;
         } else {
             // Reversed text comparison puts the later time string first.
             return o2.getCreateTime().compareTo(o1.getCreateTime());
