@@ -29,7 +29,7 @@ public final class EditTextWithDelete extends EditText {
     }
 
     public EditTextWithDelete(Context context, AttributeSet attrs) {
-        this(context, attrs,0);
+        this(context, attrs,android.R.attr.editTextStyle);
         mContext = context;
         init();
     }
