@@ -36,7 +36,7 @@ public final class EditTextWithPwd extends EditText {
     }
 
     public EditTextWithPwd(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.editTextStyle);
         mContext = context;
         init();
     }
