@@ -500,10 +500,6 @@ public class AddBusinesActivity extends BaseActivity implements View.OnClickList
      */
     public String getLngAndLat() {
         String bestLocation = "";
-        Locale locale = Locale.US;
-        // This changes the default Locale for the whole process, not just this screen. The
-        // Geocoder built afterwards then returns English country names.
-        Locale.setDefault(locale);
         LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 
         List<String> providers = locationManager.getProviders(true);
@@ -537,7 +533,9 @@ public class AddBusinesActivity extends BaseActivity implements View.OnClickList
      */
     public String getAddress(double latitue, double longitude) {
         StringBuilder sb = new StringBuilder();
-        Geocoder geoCoder = new Geocoder(mContext);
+        // The Geocoder is given Locale.US, so it returns English country names without changing
+        // the default locale of the process.
+        Geocoder geoCoder = new Geocoder(mContext, Locale.US);
         List<Address> addresses = null;
         try {
             addresses = geoCoder.getFromLocation(latitue, longitude, 1);
