@@ -141,7 +141,7 @@ public class ExpensesListActivity extends ItemBaseActivity {
             // matches every item. For example, "10.50" and "4.25" give 14.75.
             BigDecimal total =new BigDecimal("0");
             for (int i = 0; i <tempData.size() ; i++) {
-                if (tempData.get(i).getOptTime().contains(expense_year)){
+                if (tempData.get(i).getOptTime() != null && tempData.get(i).getOptTime().contains(expense_year)){
                     String PPrice = tempData.get(i).getTotalPrice();
                     if (ValueUtils.isStrNotEmpty(PPrice)&& ValueUtils.isStrNotEmpty(PPrice)){
                         total = BigDecimalUtil.add(total.toString(),PPrice);
