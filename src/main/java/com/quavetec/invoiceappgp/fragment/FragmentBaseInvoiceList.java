@@ -480,13 +480,14 @@ public class FragmentBaseInvoiceList extends BaseFragment implements View.OnClic
 
     /**
      * Delete is a soft delete: isValid is set to "0" and the whole bean is posted to
-     * UPDATE_INVOICE. The bean is changed before the request, so it stays "0" even if the request
-     * fails. On success the list is reloaded.
+     * UPDATE_INVOICE. A copy of the bean is changed, so the listed bean keeps its state if the
+     * request fails. On success the list is reloaded.
      */
     public void deleteClient(InvoiceBean invoiceBean) {
         CommonUtil.startLoading(mContext);
-        invoiceBean.setIsValid("0");
-        new OkHttpBase(HttpUrl.UPDATE_INVOICE).sendPost(gson.toJson(invoiceBean), new OkHttpCallback<String>(getActivity()) {
+        InvoiceBean deleteBean = gson.fromJson(gson.toJson(invoiceBean), InvoiceBean.class);
+        deleteBean.setIsValid("0");
+        new OkHttpBase(HttpUrl.UPDATE_INVOICE).sendPost(gson.toJson(deleteBean), new OkHttpCallback<String>(getActivity()) {
             @Override
             public void onSuccess(BaseRspBean<String> data) {
                 try {
