@@ -94,6 +94,17 @@ public class ViewDocumentTest extends AppTestBase {
     }
 
     @Test
+    public void aNoteTallerThanAPageGetsAPageOfItsOwn() {
+        MainActivity main = signUp("view-note@example.com", "secret1");
+        InvoiceBean b = invoice("1", "INV0001", "2099-01-01");
+        StringBuilder note = new StringBuilder();
+        for (int i = 0; i < 400; i++) note.append("Note line ").append(i).append('\n');
+        b.setNote(note.toString());
+        save(main, b);
+        assertTrue(pages(open(main, R.id.ll_con2).get()).size() >= 2);
+    }
+
+    @Test
     public void tapOnPageWritesPdfAndOpensIt() throws Exception {
         MainActivity main = signUp("view-pdf@example.com", "secret1");
         save(main, invoice("1", "INV0001", "2099-01-01"));
