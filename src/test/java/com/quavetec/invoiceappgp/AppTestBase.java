@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -70,6 +71,14 @@ public abstract class AppTestBase {
         SPUtils.userMsgBean = null;
         BaseActivity.activityList.clear();
         NotIntentActivity.NotIntent = null;
+    }
+
+    /** FileProvider keeps the first test's file roots for the JVM; each Robolectric test has new dirs. */
+    @Before
+    public void freshFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds, while okhttp and the server answer. */

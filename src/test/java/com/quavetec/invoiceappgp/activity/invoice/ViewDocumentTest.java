@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.quavetec.invoiceappgp.AppTestBase;
@@ -39,7 +38,6 @@ import com.quavetec.invoiceappgp.util.JumpCode;
 import com.quavetec.invoiceappgp.util.SPUtils;
 import com.itextpdf.text.pdf.PdfReader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,14 +50,6 @@ import java.util.List;
 
 /** E6, E6a–e, F1, F2, I3, K1–K3: the document view of a saved document and what it does. */
 public class ViewDocumentTest extends AppTestBase {
-
-    /** FileProvider keeps the first test's file roots for the JVM; each Robolectric test has new dirs. */
-    @Before
-    public void freshFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Test
     public void openFromInvoiceListShowsPagesAndLabels() {

@@ -88,7 +88,7 @@ public class ReportTablesTest extends AppTestBase {
     }
 
     @Test
-    public void reportListOpensEachTableWithItsFigures() {
+    public void reportListOpensEachTableWithItsFigures() throws Exception {
         MyReportActivity report = openReport(seed());
         click(report, R.id.tv_right_text1);
         ReportListActivity list = follow(report, ReportListActivity.class);
@@ -110,7 +110,12 @@ public class ReportTablesTest extends AppTestBase {
         tap(payments, "month1", 10);
         assertEquals("20.00", cell(follow(payments, Table7Activity.class), "total", 0));
         click(list, R.id.ll_invoice_list5);
-        assertEquals("20.00", count(follow(list, Table8Activity.class), "total"));
+        Table8Activity paidByClient = follow(list, Table8Activity.class);
+        assertEquals("20.00", count(paidByClient, "total"));
+        click(paidByClient, R.id.tv_right_text1);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.tv_2);
+        String[] csv = new String(shared(paidByClient), "UTF-8").split("\n");
+        assertTrue(csv[csv.length - 1].startsWith("Total,20.00,"));
         click(list, R.id.ll_invoice_list6);
         Table9Activity expenses = follow(list, Table9Activity.class);
         int travel = rows(expenses).indexOf(rows(expenses).stream().filter(r -> "Travel".equals(r.getCategory())).findFirst().get());
