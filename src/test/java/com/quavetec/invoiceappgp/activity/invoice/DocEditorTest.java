@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -182,6 +183,8 @@ public class DocEditorTest extends AppTestBase {
         pics.measure(0, 0);
         pics.layout(0, 0, 1000, 2000);
         ViewGroup row = (ViewGroup) pics.getChildAt(0);
+        ((EditText) row.findViewById(R.id.tv2)).setText("Front door");   // typed, focus not moved
+        assertEquals("Front door", ed.homeImageList.get(0).getDesc());
         click(((ViewGroup) row.getChildAt(1)).getChildAt(0)); // the swipe menu's delete
         waitFor("delete", () -> pics.getAdapter().getCount() == 4);
         assertEquals(View.VISIBLE, ed.findViewById(R.id.ll_Add_Attachments).getVisibility());
