@@ -221,12 +221,15 @@ public class ViewDocumentTest extends AppTestBase {
     }
 
     @Test
-    public void signDrawReuseAndNone() {
+    public void signDrawReuseAndNone() throws Exception {
         MainActivity main = signUp("view-sign@example.com", "secret1");
         String id = save(main, invoice("1", "INV0001", "2099-01-01"));
         ActivityController<AddInvoiceNextActivity> c = open(main, R.id.ll_con2);
         AddInvoiceNextActivity doc = c.get();
         List<String> unsigned = pages(doc);
+        ListView pageList = doc.findViewById(R.id.ll_pic_con);
+        pageList.performItemClick(null, 0, 0);                    // builds the PDF
+        byte[] unsignedPdf = Files.readAllBytes(new File(doc.pdfPath).toPath());
 
         SignActivity sign = sign(doc);
         ViewGroup pad = sign.findViewById(R.id.fl_view);
@@ -240,6 +243,8 @@ public class ViewDocumentTest extends AppTestBase {
         assertEquals(url, SPUtils.getUserMsg(doc).getSignUrl());
         waitFor("signed invoice saved", () -> url.equals(fetch(doc, id).getSignUrl()));
         waitFor("pages re-rendered", () -> !pages(doc).equals(unsigned));
+        pageList.performItemClick(null, 0, 0);
+        assertFalse(java.util.Arrays.equals(unsignedPdf, Files.readAllBytes(new File(doc.pdfPath).toPath())));
 
         // no signature: clear the pad and confirm
         sign = sign(doc);
