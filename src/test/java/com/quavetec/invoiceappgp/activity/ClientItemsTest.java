@@ -142,6 +142,11 @@ public class ClientItemsTest extends AppTestBase {
         assertEquals(1, list.getCount());
         assertEquals("Rent", rowText(list, 0, R.id.tv1));
         assertTrue(text(exp, R.id.tv_buttom_test).startsWith("1 "));
+
+        swipeMenu(list, 0).performClick();          // no 2023 expense is left: all are listed and summed
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
+        waitFor("Fuel listed", () -> list.getCount() == 1 && "Fuel".equals(rowText(list, 0, R.id.tv1)));
+        assertTrue(text(exp, R.id.tv_buttom_test).contains("$10.00"));
     }
 
     @Test
