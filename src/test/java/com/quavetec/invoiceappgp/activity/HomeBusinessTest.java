@@ -21,6 +21,8 @@ import com.quavetec.invoiceappgp.util.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 /** G1, G2: businesses; H1, H2: taxes. */
 public class HomeBusinessTest extends AppTestBase {
 
@@ -43,8 +45,12 @@ public class HomeBusinessTest extends AppTestBase {
         assertEquals(add.getString(R.string.email_setting10), toast());
         type(add, R.id.et_6, "cafe@example.com");
 
+        Locale own = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);     // a phone set to German
         click(add, R.id.ll_3);
         CountryListActivity country = follow(add, CountryListActivity.class);
+        assertEquals(Locale.GERMANY, Locale.getDefault());
+        Locale.setDefault(own);
         ListView countries = country.findViewById(R.id.list);
         int fr = 0;
         while (!((CountryBean) countries.getAdapter().getItem(fr)).getName().equals("France(FR)")) fr++;
