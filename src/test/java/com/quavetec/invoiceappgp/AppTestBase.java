@@ -129,7 +129,7 @@ public abstract class AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A2 through the app's screens: consent given, Register1, the mailed code into Register2. */
+    /** Sign-up through the app's screens: consent given, Register1, the mailed code into Register2. */
     public static MainActivity signUp(String email, String password) {
         LaunchActivity launch = launch();
         click(launch, R.id.b_register);
@@ -144,7 +144,7 @@ public abstract class AppTestBase {
         return follow(r2, MainActivity.class);
     }
 
-    /** A5: the guest button on the launch screen. */
+    /** The guest button on the launch screen. */
     public static MainActivity enterAsGuest() {
         LaunchActivity launch = launch();
         click(launch, R.id.tv_right_text);

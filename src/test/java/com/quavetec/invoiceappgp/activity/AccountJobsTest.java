@@ -39,7 +39,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** A2–A4, A7–A13: sign up, log in, password reset, the account screen, consent, legal pages, codes, offline. */
+/** Sign up, log in, password reset, the account screen, consent, legal pages, codes, offline. */
 public class AccountJobsTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
-/** C1-C8: the Clients tab, its sort/filter, add/edit/delete, the client detail and the picker. */
+/** The Clients tab, its sort/filter, add/edit/delete, the client detail and the picker. */
 public class ClientClientsTest extends AppTestBase {
 
     @Test
@@ -130,7 +130,7 @@ public class ClientClientsTest extends AppTestBase {
         waitFor("documents", () -> summary.equals(text(detail, R.id.tv_out2)));
         assertEquals("$100.00", text(detail, R.id.tv_out3));
 
-        // S14: a row of the filtered list opens its own document
+        // a row of the filtered list opens its own document
         click(detail, R.id.rl_all);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_5).performClick();
         ListView docs = detail.findViewById(R.id.listView);
@@ -152,14 +152,14 @@ public class ClientClientsTest extends AppTestBase {
         if (share.hasExtra(Intent.EXTRA_INTENT)) share = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("dora@example.com", share.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 
-        // C7: "+" then "invoice" opens the invoice editor for this client
+        // "+" then "invoice" opens the invoice editor for this client
         click(detail, R.id.tv_add);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_4).performClick();
         Intent create = shadowOf(detail).getNextStartedActivity();
         assertEquals(com.quavetec.invoiceappgp.activity.invoice.EditInvoiceActivity.class.getName(), create.getComponent().getClassName());
         assertEquals(id, new Gson().fromJson(create.getStringExtra("clientBean"), JsonObject.class).get("id").getAsString());
 
-        // C4: edit from the title button
+        // edit from the title button
         click(detail, R.id.tv_right_text);
         AddClientActivity edit = follow(detail, AddClientActivity.class);
         assertEquals("555-9", text(edit, R.id.et_phone));

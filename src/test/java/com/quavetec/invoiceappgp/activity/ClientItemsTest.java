@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** D1-D8: products, expenses and time entries, their editors, swipe-delete and sort/filter. */
+/** Products, expenses and time entries, their editors, swipe-delete and sort/filter. */
 public class ClientItemsTest extends AppTestBase {
 
     @Test
@@ -87,7 +87,7 @@ public class ClientItemsTest extends AppTestBase {
                 + " " + rowText(list, 2, R.id.tv1));
         assertEquals("A", rowText(list, 0, R.id.tv_sort));
 
-        // S18: a stored index equal to the option count falls back to the first option
+        // a stored index equal to the option count falls back to the first option
         BusinesBean biz = SPUtils.getBusinesMsg(main);
         biz.setItemSort(biz.getItemSort().replace("\"item_sort\":1", "\"item_sort\":3"));
         SPUtils.saveBusinesMsg(main, biz);
@@ -110,7 +110,7 @@ public class ClientItemsTest extends AppTestBase {
             Activity screen = fromMore(main, rows[i], screens[i].asSubclass(Activity.class));
             ListView list = screen.findViewById(R.id.list);
             waitFor("rows", () -> list.getCount() == 2);
-            if (i == 2) assertEquals("1h 1min,$20.00 in total", text(screen, R.id.tv_buttom_test));   // D6: 3600 s + 60 s
+            if (i == 2) assertEquals("1h 1min,$20.00 in total", text(screen, R.id.tv_buttom_test));   // 3600 s + 60 s
             swipeMenu(list, 0).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_3).performClick();
             waitFor("list reload", () -> list.getCount() == 1);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
 
-/** G1, G2: businesses; H1, H2: taxes. */
+/** Businesses and taxes. */
 public class HomeBusinessTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-/** Settings and its rows, G3-G7, K4-K6; Main's tab marks and leaving by back. */
+/** Settings and its rows; Main's tab marks and leaving by back. */
 public class HomeSettingsTest extends AppTestBase {
 
     @Test
@@ -60,7 +60,7 @@ public class HomeSettingsTest extends AppTestBase {
 
         Intent send = new Intent(Intent.ACTION_SEND).setType("application/octet-stream");
         shadowOf(s.getPackageManager()).addResolveInfoForIntent(send, app("com.example.notes", "com.example.notes.Note"));
-        click(s, R.id.ll_fragment_18);                                          // K5: no mail app among them
+        click(s, R.id.ll_fragment_18);                                          // no mail app among them
         assertEquals(s.getString(R.string.share_time_3), toast());
         assertEquals(null, shadowOf(s).getNextStartedActivity());
         shadowOf(s.getPackageManager()).addResolveInfoForIntent(send, app("com.example.gm", "com.example.gm.Compose"));

@@ -29,7 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L1–L5, A6: the lifetime purchase, the owned page, the silent restore, ad credits, the quota dialogs. */
+/** The lifetime purchase, the owned page, the silent restore, ad credits, the quota dialogs. */
 public class PremiumJobsTest extends AppTestBase {
 
     @After

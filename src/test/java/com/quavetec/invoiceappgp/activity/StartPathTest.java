@@ -24,7 +24,7 @@ import com.quavetec.invoiceappgp.util.SPUtils;
 
 import org.junit.Test;
 
-/** A1, A5, A12: the route at launch, consent, the guest login and Main's five tabs. */
+/** The route at launch, consent, the guest login and Main's five tabs. */
 public class StartPathTest extends AppTestBase {
 
     @Test

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** B1-B6: the Home dashboard and its links; FragmentMoreList's destinations. */
+/** The Home dashboard and its links; FragmentMoreList's destinations. */
 public class HomeDashboardTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.List;
 import static com.quavetec.invoiceappgp.activity.StartPathTest.shown;
 import static com.quavetec.invoiceappgp.activity.StartPathTest.tab;
 
-/** E1–E4, E9, E10, B5, G8: the document lists, their tabs, sorting and year filter, and the trash. */
+/** The document lists, their tabs, sorting and year filter, and the trash. */
 public class ListDocumentsTest extends AppTestBase {
 
     @Test
@@ -177,7 +177,7 @@ public class ListDocumentsTest extends AppTestBase {
         tab(main, R.id.ll_con2);
         Fragment invoices = shown(main);
         waitFor("invoices", () -> rows(invoices).size() == 2);
-        swipeDelete(invoices, 1);   // E9: soft delete from the list
+        swipeDelete(invoices, 1);   // soft delete from the list
         waitFor("invoice gone", () -> rows(invoices).size() == 1);
         tab(main, R.id.ll_con3);
         Fragment estimates = shown(main);
@@ -197,7 +197,7 @@ public class ListDocumentsTest extends AppTestBase {
         assertEquals("500", send(main, HttpUrl.GET_INVOICE_BY_ID + a, null).getCode());
 
         assertEquals("Deleted", text(trash, R.id.tv_right_text1));
-        click(trash, R.id.tv_right_text1);   // empty the trash: no confirmation (S23)
+        click(trash, R.id.tv_right_text1);   // empty the trash: no confirmation
         waitFor("trash emptied", () -> rows(trash).isEmpty());
         assertEquals(1, listed(main, "{\"searchType\":\"2\",\"pageSize\":\"10000\"}"));
     }

@@ -49,7 +49,7 @@ import okhttp3.Request;
 
 import static com.quavetec.invoiceappgp.activity.StartPathTest.shown;
 
-/** I1, I2: customizing the document's look (S11) and choosing or uploading the logo. */
+/** Customizing the document's look and choosing or uploading the logo. */
 public class LookCustomizeTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The amount, date, sort, search and index-letter rules the jobs rest on. */
+/** The amount, date, sort, search and index-letter rules that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

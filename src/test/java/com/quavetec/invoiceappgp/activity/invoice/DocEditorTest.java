@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** E5, C9, E7, E8, E9, E12 and the quota answer: documents made, edited, copied and deleted. */
+/** Documents made, edited, copied and deleted, and the quota answer. */
 public class DocEditorTest extends AppTestBase {
 
     @Test

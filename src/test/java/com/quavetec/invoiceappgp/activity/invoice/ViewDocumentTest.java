@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** E6, E6a–e, F1, F2, I3, K1–K3: the document view of a saved document and what it does. */
+/** The document view of a saved document and what it does. */
 public class ViewDocumentTest extends AppTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-/** J1–J6: the sales dashboard, the report tables, export and the year filter, on invoices made here. */
+/** The sales dashboard, the report tables, export and the year filter, on invoices made here. */
 public class ReportTablesTest extends AppTestBase {
     private static final String Y = new SimpleDateFormat("yyyy").format(new Date());
 
