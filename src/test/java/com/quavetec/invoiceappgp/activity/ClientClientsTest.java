@@ -33,7 +33,7 @@ public class ClientClientsTest extends AppTestBase {
 
     @Test
     public void addClientFromTabRefusesEmptyNameThenListsIt() {
-        MainActivity main = signUp("c3@example.com", "secret1");
+        MainActivity main = signUp("client-add@example.com", "secret1");
         FragmentClientList tab = clientsTab(main);
         waitFor("first load", () -> ReflectionHelpers.getField(tab, "list") != null);
         tab.getView().findViewById(R.id.tv_right_text1).performClick();
@@ -64,7 +64,7 @@ public class ClientClientsTest extends AppTestBase {
 
     @Test
     public void sortByNameShowsLettersAndIsSavedToTheBusiness() {
-        MainActivity main = signUp("c2@example.com", "secret1");
+        MainActivity main = signUp("client-sort@example.com", "secret1");
         for (String n : new String[]{"Zed", "amy", "Bob", "Carl", "Dan", "Eve"}) {
             addClient(main, n, null);
         }
@@ -96,7 +96,7 @@ public class ClientClientsTest extends AppTestBase {
 
     @Test
     public void swipeMenuDeletesAfterConfirming() {
-        MainActivity main = signUp("c5@example.com", "secret1");
+        MainActivity main = signUp("client-swipe@example.com", "secret1");
         addClient(main, "Keep", null);
         addClient(main, "Gone", null);
         FragmentClientList tab = clientsTab(main);
@@ -114,7 +114,7 @@ public class ClientClientsTest extends AppTestBase {
 
     @Test
     public void clientDetailSummarisesFiltersContactsEditsAndCreates() {
-        MainActivity main = signUp("c6@example.com", "secret1");
+        MainActivity main = signUp("client-detail@example.com", "secret1");
         String id = addClient(main, "Dora", "555-9");
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DATE, -1);
@@ -175,7 +175,7 @@ public class ClientClientsTest extends AppTestBase {
 
     @Test
     public void searchFromMoreFindsDocumentsClientsAndItemsAndOpensThem() {
-        MainActivity main = signUp("e11@example.com", "secret1");
+        MainActivity main = signUp("search-all@example.com", "secret1");
         String id = addClient(main, "Quix", null);
         addClient(main, "Bob", null);
         invoice(main, id, "1", "10", "2099-01-01 00:00:00");

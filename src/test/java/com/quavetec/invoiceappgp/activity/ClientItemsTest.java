@@ -42,7 +42,7 @@ public class ClientItemsTest extends AppTestBase {
 
     @Test
     public void addProductWithoutTaxThenEditItsPrice() {
-        MainActivity main = signUp("d2@example.com", "secret1");
+        MainActivity main = signUp("item-product@example.com", "secret1");
         ItemListActivity items = fromMore(main, R.id.ll2, ItemListActivity.class);
         waitFor("first load", () -> items.listAll != null);
         click(items, R.id.tv_right_text1);
@@ -73,7 +73,7 @@ public class ClientItemsTest extends AppTestBase {
 
     @Test
     public void sortFilterOrdersProductsByNameAndKeepsStoredChoiceInRange() {
-        MainActivity main = signUp("d8@example.com", "secret1");
+        MainActivity main = signUp("item-sort@example.com", "secret1");
         for (String n : new String[]{"pear", "Apple", "fig"}) item(main, "1", n, "2024-01-01 00:00:00");
         ItemListActivity items = fromMore(main, R.id.ll2, ItemListActivity.class);
         ListView list = items.findViewById(R.id.list);
@@ -98,7 +98,7 @@ public class ClientItemsTest extends AppTestBase {
 
     @Test
     public void swipeDeleteWorksInEachItemList() {
-        MainActivity main = signUp("d3@example.com", "secret1");
+        MainActivity main = signUp("item-swipe@example.com", "secret1");
         String[] types = {"1", "2", "3"};
         for (String t : types) {
             item(main, t, "3600", "2024-02-01 00:00:00");
@@ -125,7 +125,7 @@ public class ClientItemsTest extends AppTestBase {
 
     @Test
     public void expensesListFiltersByYear() {
-        MainActivity main = signUp("d4@example.com", "secret1");
+        MainActivity main = signUp("item-expense-year@example.com", "secret1");
         item(main, "2", "Rent", "2023-03-01 00:00:00");
         item(main, "2", "Fuel", "2024-03-01 00:00:00");
         item(main, "1", "Widget", "");
@@ -151,7 +151,7 @@ public class ClientItemsTest extends AppTestBase {
 
     @Test
     public void addExpenseWithCategoryClientAndReceiptPhoto() throws Exception {
-        MainActivity main = signUp("d5@example.com", "secret1");
+        MainActivity main = signUp("item-expense-add@example.com", "secret1");
         addClient(main, "Acme", null);
         ExpensesListActivity exp = fromMore(main, R.id.ll7, ExpensesListActivity.class);
         waitFor("first load", () -> exp.listAll != null);
@@ -209,7 +209,7 @@ public class ClientItemsTest extends AppTestBase {
 
     @Test
     public void timeEntryByStopwatchThenEditedByHoursAndMinutes() {
-        MainActivity main = signUp("d7@example.com", "secret1");
+        MainActivity main = signUp("item-time@example.com", "secret1");
         TimeTrackingListActivity times = fromMore(main, R.id.ll8, TimeTrackingListActivity.class);
         waitFor("first load", () -> times.listAll != null);
         click(times, R.id.tv_right_text1);
@@ -245,7 +245,7 @@ public class ClientItemsTest extends AppTestBase {
 
     @Test
     public void itemListSearchOpensTheItemAndPickerSearchReturnsIt() {
-        MainActivity main = signUp("d9@example.com", "secret1");
+        MainActivity main = signUp("item-search@example.com", "secret1");
         item(main, "1", "Quill", "");
         item(main, "1", "Bolt", "");
         ItemListActivity items = fromMore(main, R.id.ll2, ItemListActivity.class);

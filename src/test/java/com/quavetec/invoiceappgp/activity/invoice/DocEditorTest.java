@@ -64,7 +64,7 @@ public class DocEditorTest extends AppTestBase {
 
     @Test
     public void invoiceMadeThroughItsEditorShowsHandWorkedTotalsAndOpensTheView() {
-        MainActivity main = user("doc-e5@example.com");
+        MainActivity main = user("doc-new@example.com");
         StartPathTest.tab(main, R.id.ll_con2);
         click(StartPathTest.shown(main).getView().findViewById(R.id.tv_right_text1));
         EditInvoiceActivity ed = follow(main, EditInvoiceActivity.class);
@@ -231,7 +231,7 @@ public class DocEditorTest extends AppTestBase {
 
     @Test
     public void clientEditedInsideTheEditorChangesOnlyTheDocumentsCopy() {
-        MainActivity main = user("doc-c9@example.com");
+        MainActivity main = user("doc-client-edit@example.com");
         EditInvoiceActivity ed = start(EditInvoiceActivity.class);
         pickClient(ed);
         click(ed, R.id.ll_add_client);
@@ -250,7 +250,7 @@ public class DocEditorTest extends AppTestBase {
 
     @Test
     public void savedDocumentIsEditedFromItsView() {
-        MainActivity main = user("doc-e7@example.com");
+        MainActivity main = user("doc-edit@example.com");
         AddInvoiceNextActivity view = created(main, "Net 7");
         click(view, R.id.tv_more1);
         EditInvoiceActivity ed = follow(view, EditInvoiceActivity.class);
@@ -287,7 +287,7 @@ public class DocEditorTest extends AppTestBase {
 
     @Test
     public void copyGetsANewNumberAndIsNeitherSentNorPaid() {
-        MainActivity main = user("doc-e8@example.com");
+        MainActivity main = user("doc-copy@example.com");
         AddInvoiceNextActivity view = created(main, "Original");
         List<String> pages = ViewDocumentTest.pages(view);
         JsonObject first = list(main, "1", "1").get(0);
@@ -318,7 +318,7 @@ public class DocEditorTest extends AppTestBase {
 
     @Test
     public void swipeDeleteMovesTheDocumentToTheTrash() {
-        MainActivity main = user("doc-e9@example.com");
+        MainActivity main = user("doc-delete@example.com");
         created(main, "").finish();
         StartPathTest.tab(main, R.id.ll_con2);
         ListView docs = StartPathTest.shown(main).getView().findViewById(R.id.list);
@@ -334,7 +334,7 @@ public class DocEditorTest extends AppTestBase {
 
     @Test
     public void reviewPromptAfterACreateIsAnsweredOnce() {
-        MainActivity main = user("doc-e12@example.com");
+        MainActivity main = user("doc-review@example.com");
         AddInvoiceNextActivity view = created(main, "");
         click(view, R.id.tv_right_text);
         CommentActivity comment = follow(view, CommentActivity.class);
@@ -343,7 +343,7 @@ public class DocEditorTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(comment.isFinishing());
         waitFor("isComment", () -> "1".equals(SPUtils.userMsgBean.getIscomment()));
-        assertTrue(StubServer.userJson("doc-e12@example.com").contains("\"iscomment\":\"1\""));
+        assertTrue(StubServer.userJson("doc-review@example.com").contains("\"iscomment\":\"1\""));
 
         AddInvoiceNextActivity second = created(main, "");
         click(second, R.id.tv_right_text);
