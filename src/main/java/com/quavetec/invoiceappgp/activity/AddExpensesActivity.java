@@ -31,6 +31,7 @@ import com.quavetec.invoiceappgp.util.ValueUtils;
 import com.quavetec.invoiceappgp.view.ChoosePicDialog;
 import com.quavetec.invoiceappgp.view.EditTextWithDelete;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -385,9 +386,9 @@ public class AddExpensesActivity extends BaseActivity implements View.OnClickLis
                     tv_assign.setText(clientBean.getName());
                     iv_client_name.setVisibility(View.VISIBLE);
                 }
-            } else if (188 == requestCode && resultCode == RESULT_OK) {
-                // Requests 188 and 909 are handled identically. Only the first selected file is
-                // uploaded. A "content:" path is copied to a File first so the upload gets a real
+            } else if (PictureConfig.CHOOSE_REQUEST == requestCode && resultCode == RESULT_OK) {
+                // Gallery and camera requests are handled identically. Only the first selected file
+                // is uploaded. A "content:" path is copied to a File first so the upload gets a real
                 // path and name.
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
@@ -400,7 +401,7 @@ public class AddExpensesActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     CommonUtil.showToast(mContext, "3:");
                 }
-            } else if (909 == requestCode && resultCode == RESULT_OK) {
+            } else if (PictureConfig.REQUEST_CAMERA == requestCode && resultCode == RESULT_OK) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
                     if (selectList.get(0).getPath().startsWith("content:")) {

@@ -28,6 +28,7 @@ import com.quavetec.invoiceappgp.util.SPUtils;
 import com.quavetec.invoiceappgp.util.ValueUtils;
 import com.quavetec.invoiceappgp.view.ChoosePicDialog;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -252,9 +253,10 @@ public class LogoListActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            // 188 is the gallery result and 909 the camera result. Both upload only the cropped
-            // path of the first item, and a content: URI is turned into a file first.
-            if (188 == requestCode && resultCode == Activity.RESULT_OK) {    // 图库选择照片
+            // CHOOSE_REQUEST is the gallery result and REQUEST_CAMERA the camera result. Both
+            // upload only the cropped path of the first item, and a content: URI is turned into
+            // a file first.
+            if (PictureConfig.CHOOSE_REQUEST == requestCode && resultCode == Activity.RESULT_OK) {    // 图库选择照片
                 List<LocalMedia> selectedList = PictureSelector.obtainMultipleResult(data);
 
                 if (selectedList != null && selectedList.size() > 0) {
@@ -266,7 +268,7 @@ public class LogoListActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 }
-            } else if (909 == requestCode && resultCode == Activity.RESULT_OK) {    // 拍照
+            } else if (PictureConfig.REQUEST_CAMERA == requestCode && resultCode == Activity.RESULT_OK) {    // 拍照
                 List<LocalMedia> selectedList = PictureSelector.obtainMultipleResult(data);
 
                 if (selectedList != null && selectedList.size() > 0) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.language.LanguageConfig;
 
 /**
  * 图片工具类
@@ -12,7 +14,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 public final class PhotoUtil {
     /**
      * Gallery picker for a single image, with the in-gallery camera turned off. isYxb turns on 1:1
-     * cropping. The result arrives in onActivityResult with request code 188.
+     * cropping. The result arrives in onActivityResult with request code PictureConfig.CHOOSE_REQUEST.
      */
     public static void OpenPicSelect(Activity activity){
         OpenPicSelect(activity,false);
@@ -24,20 +26,20 @@ public final class PhotoUtil {
         PictureSelectionModel model = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .compress(true)
-                .setLanguage(2)
+                .setLanguage(LanguageConfig.ENGLISH)
                 .isCamera(false)
                 .showCropGrid(false)
                 .withAspectRatio(1,1)
                 .isEnableCrop(isYxb)
                 .showCropGrid(false);
 
-        model.forResult(188);
+        model.forResult(PictureConfig.CHOOSE_REQUEST);
     }
     /**
      * Camera capture with compression. isYxb turns on 1:1 cropping. The result arrives in
-     * onActivityResult with request code 909.
+     * onActivityResult with request code PictureConfig.REQUEST_CAMERA.
      */
     public static void OpenCamreaSelect(Activity activity,boolean isYxb){
         PictureSelectionModel model = PictureSelector.create(activity)
@@ -47,9 +49,9 @@ public final class PhotoUtil {
                 .showCropGrid(false)
                 .withAspectRatio(1,1)
                 .synOrAsy(true)
-                .setLanguage(2)
+                .setLanguage(LanguageConfig.ENGLISH)
                 ;
 
-        model.forResult(909);
+        model.forResult(PictureConfig.REQUEST_CAMERA);
     }
 }

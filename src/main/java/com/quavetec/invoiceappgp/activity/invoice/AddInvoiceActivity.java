@@ -63,6 +63,7 @@ import com.quavetec.invoiceappgp.view.swipeMenuIListView.SwipeMenuCreator;
 import com.quavetec.invoiceappgp.view.swipeMenuIListView.SwipeMenuItem;
 import com.quavetec.invoiceappgp.view.swipeMenuIListView.SwipeMenuListView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -862,7 +863,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                 }
 
 
-            } else if (188 == requestCode && resultCode == Activity.RESULT_OK) {
+            } else if (PictureConfig.CHOOSE_REQUEST == requestCode && resultCode == Activity.RESULT_OK) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 // Only the first selected picture is uploaded. A content: URI is first turned into
@@ -876,7 +877,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
-            } else if (909 == requestCode && resultCode == Activity.RESULT_OK) {
+            } else if (PictureConfig.REQUEST_CAMERA == requestCode && resultCode == Activity.RESULT_OK) {
                 // 图片选择结果回调
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 if (selectList != null && selectList.size() > 0) {
