@@ -71,7 +71,7 @@ public class GetFreePremiumActivity extends BaseActivity implements View.OnClick
         adsMap.put("Number_of_Purchase_order", "ca-app-pub-0000000000000000/0000000004");
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        if (Build.VERSION.SDK_INT >= 21)//状态栏颜色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)//状态栏颜色
         {
             Window window = getWindow();
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorblue));

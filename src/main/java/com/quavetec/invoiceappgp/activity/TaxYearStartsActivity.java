@@ -144,7 +144,7 @@ public class TaxYearStartsActivity extends BaseActivity implements View.OnClickL
      */
     private void hideDay(DatePicker mDatePicker) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int dayId = Resources.getSystem().getIdentifier("day", "id", "android");
                 if (dayId != 0) {
                     View dayPickerView = mDatePicker.findViewById(dayId);

@@ -25,7 +25,7 @@ public class CcontctUtil {
 		}
 
 		cursor.close();
-		if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (!cursor.isClosed()) {
 				cursor.close();
 			}
@@ -41,34 +41,34 @@ public class CcontctUtil {
 		// same kind overwrites an earlier one.
 		while (dataCursor.moveToNext()) {
 			
-			String mimetype = dataCursor.getString(dataCursor.getColumnIndex("mimetype"));
+			String mimetype = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.Data.MIMETYPE));
 			switch (mimetype) {
 			case ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE: // 姓名
-					name = dataCursor.getString(dataCursor.getColumnIndex("data1"));
+					name = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
 				break;
 
 			case ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE: // 备注
-				String note = dataCursor.getString(dataCursor.getColumnIndex("data1"));
+				String note = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Note.NOTE));
 				break;
 			case ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE: // 电子邮件
-					email = dataCursor.getString(dataCursor.getColumnIndex("data1"));
+					email = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
 				break;
 			case ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE: // 电话
-				int phoneColumn = dataCursor.getColumnIndex("data1");
-				int phoneType = dataCursor.getInt(dataCursor.getColumnIndex("data2"));
+				int phoneColumn = dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+				int phoneType = dataCursor.getInt(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 					phoneNumber = dataCursor.getString(phoneColumn);
 
 				break;
 			case ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE: // 地址
-				String street = dataCursor.getString(dataCursor.getColumnIndex("data4")); // 街道
-				String pobox = dataCursor.getString(dataCursor.getColumnIndex("data5")); // 邮政信箱
-				String city = dataCursor.getString(dataCursor.getColumnIndex("data7")); // 城市
-				String country = dataCursor.getString(dataCursor.getColumnIndex("data10")); // 国家
-				String region = dataCursor.getString(dataCursor.getColumnIndex("data8")); // 区域
-				String neighborhood = dataCursor.getString(dataCursor.getColumnIndex("data6")); // 街区
-				String postcode = dataCursor.getString(dataCursor.getColumnIndex("data9")); // 邮编
+				String street = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.STREET)); // 街道
+				String pobox = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POBOX)); // 邮政信箱
+				String city = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY)); // 城市
+				String country = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY)); // 国家
+				String region = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.REGION)); // 区域
+				String neighborhood = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.NEIGHBORHOOD)); // 街区
+				String postcode = dataCursor.getString(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.POSTCODE)); // 邮编
 
-				int addressType = dataCursor.getInt(dataCursor.getColumnIndex("data2"));
+				int addressType = dataCursor.getInt(dataCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
 
 				break;
 			default:

@@ -493,12 +493,12 @@ public final class CommonUtil {
 		String appPkg = context.getPackageName();
 		try {
 			// 跳转到应用市场
-			Intent intent = new Intent ("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPkg));
+			Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPkg));
 			context.startActivity(intent);
 
 		} catch (Exception e) {
 			// 跳转应用市场异常，改用网页打开
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPkg));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPkg));
 			context.startActivity(intent);
 		}
 	}

@@ -78,7 +78,7 @@ public class FileUtils {
             throw new NullPointerException();
         }
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, "com.quavetec.invoiceappgp.FileProvider", file);
         } else {
             uri = Uri.fromFile(file);
@@ -150,7 +150,7 @@ public class FileUtils {
         String dir = null;
         // Below API 19 the documents folder is built by hand on shared storage. From 19 on, the
         // app-specific directory is used, which is deleted when the app is uninstalled.
-        if (Build.VERSION.SDK_INT < 19) { //4.4以下系统
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { //4.4以下系统
             dir = new File(Environment.getExternalStorageDirectory()
                     + File.separator + Environment.DIRECTORY_DOCUMENTS).getPath();
         } else { //4.4以上系统
