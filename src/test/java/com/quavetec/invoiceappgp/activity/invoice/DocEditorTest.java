@@ -178,7 +178,7 @@ public class DocEditorTest extends AppTestBase {
         }
         assertEquals(View.GONE, ed.findViewById(R.id.ll_Add_Attachments).getVisibility());
         String url = ed.homeImageList.get(0).getImageUrl();
-        assertEquals(200, status(url));
+        assertEquals(HttpURLConnection.HTTP_OK, status(url));
 
         pics.measure(0, 0);
         pics.layout(0, 0, 1000, 2000);
@@ -188,7 +188,7 @@ public class DocEditorTest extends AppTestBase {
         click(((ViewGroup) row.getChildAt(1)).getChildAt(0)); // the swipe menu's delete
         waitFor("delete", () -> pics.getAdapter().getCount() == 4);
         assertEquals(View.VISIBLE, ed.findViewById(R.id.ll_Add_Attachments).getVisibility());
-        assertEquals(404, status(url));
+        assertEquals(HttpURLConnection.HTTP_NOT_FOUND, status(url));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -65,7 +66,7 @@ public class ViewDocumentTest extends AppTestBase {
         List<String> pages = pages(doc);
         assertTrue(new File(pages.get(0)).length() > 0);
         // the list is kept for the next opening, under invoice id + business id
-        String kept = doc.getSharedPreferences("invoicePicList", 0)
+        String kept = doc.getSharedPreferences("invoicePicList", Context.MODE_PRIVATE)
                 .getString(id + SPUtils.getBusinesMsg(doc).getId(), "");
         assertEquals(new Gson().toJson(pages), kept);
     }
@@ -78,7 +79,7 @@ public class ViewDocumentTest extends AppTestBase {
             BusinesBean biz = SPUtils.getBusinesMsg(main);
             biz.setInvoiceType(t);
             SPUtils.saveBusinesMsg(main, biz);
-            main.getSharedPreferences("invoicePicList", 0).edit().clear().commit();
+            main.getSharedPreferences("invoicePicList", Context.MODE_PRIVATE).edit().clear().commit();
             assertTrue("template " + t, new File(pages(open(main, R.id.ll_con2).get()).get(0)).length() > 0);
         }
     }
