@@ -96,16 +96,16 @@ public class ChangeEmailAddressActivity extends BaseActivity implements View.OnC
             case R.id.tv_send:
                 // Only emptiness is checked before requesting a code; the address format is not
                 // validated on this screen.
-                String usename_ = ed_email.getText().toString().trim();
-                if (ValueUtils.isStrEmpty(usename_)) {
+                String email = ed_email.getText().toString().trim();
+                if (ValueUtils.isStrEmpty(email)) {
                     CommonUtil.showToast(mContext, R.string.register_str7);
                     return;
                 }
-                getEmailCode(usename_);
+                getEmailCode(email);
                 break;
             case R.id.next:
-                String usename = ed_email.getText().toString().trim();
-                if (ValueUtils.isStrEmpty(usename)) {
+                String newEmail = ed_email.getText().toString().trim();
+                if (ValueUtils.isStrEmpty(newEmail)) {
                     CommonUtil.showToast(mContext, R.string.register_str7);
                     return;
                 }
@@ -115,7 +115,7 @@ public class ChangeEmailAddressActivity extends BaseActivity implements View.OnC
                     CommonUtil.showToast(mContext, R.string.register_str10);
                     return;
                 }
-                changePassword(usename,code);
+                changeEmail(newEmail,code);
                 break;
         }
     }
@@ -159,10 +159,10 @@ public class ChangeEmailAddressActivity extends BaseActivity implements View.OnC
      * Sends the new address as "email" together with the entered code. The screen stores the new
      * address and closes only when the server answers code "0".
      */
-    private void changePassword(String username, String code) {
+    private void changeEmail(String email, String code) {
         CommonUtil.startLoading(mContext);
         HashMap<String, String> map = new HashMap<>();
-        map.put("email", username);
+        map.put("email", email);
         map.put("registerCode", code);
         new OkHttpBase(HttpUrl.UPDATA_USER).sendPost(gson.toJson(map), new OkHttpCallback<String>(mContext) {
             @Override
@@ -170,7 +170,7 @@ public class ChangeEmailAddressActivity extends BaseActivity implements View.OnC
                 CommonUtil.endLoading();
                 if (ValueUtils.isNotEmpty(bean) && ("0".equals(bean.getCode()))) {
                     UserMsgBean user = SPUtils.getUserMsg(mContext);
-                    user.setEmail(username);
+                    user.setEmail(email);
                     SPUtils.saveUserMsg(mContext, user);
                     finish();
                 } else {
