@@ -149,12 +149,12 @@ public class ChangePassword1Activity extends BaseActivity implements View.OnClic
                 break;
         }
     }
-    private void changePassword(String username, String email, String code) {
+    private void changePassword(String account, String password, String code) {
         CommonUtil.startLoading(mContext);
         HashMap<String, String> map = new HashMap<>();
-        map.put("password", email);
+        map.put("password", password);
         map.put("registerCode", code);
-        map.put("account", username);
+        map.put("account", account);
         new OkHttpBase(HttpUrl.UPDATA_USER).sendPost(gson.toJson(map), new OkHttpCallback<String>(mContext) {
             @Override
             public void onSuccess(BaseRspBean bean) {

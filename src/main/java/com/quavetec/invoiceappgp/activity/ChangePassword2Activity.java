@@ -101,8 +101,8 @@ public class ChangePassword2Activity extends BaseActivity implements View.OnClic
             case R.id.next:
                 // Both fields hold the new password: the first entry, then its confirmation.
                 // Values are trimmed, so leading and trailing spaces never reach the server.
-                String username = ed_new_psw.getText().toString().trim();
-                if (ValueUtils.isStrEmpty(username)) {
+                String newPassword = ed_new_psw.getText().toString().trim();
+                if (ValueUtils.isStrEmpty(newPassword)) {
                     CommonUtil.showToast(mContext, R.string.forgot_password_str11);
                     return;
                 }
@@ -112,7 +112,7 @@ public class ChangePassword2Activity extends BaseActivity implements View.OnClic
                     return;
                 }
                 // The comparison is exact and case-sensitive after trimming.
-                if(!username.equals(pwd)){
+                if(!newPassword.equals(pwd)){
                     CommonUtil.showToast(mContext, R.string.forgot_password_str14);
                     return;
                 }
@@ -128,15 +128,15 @@ public class ChangePassword2Activity extends BaseActivity implements View.OnClic
         }
     }
     /**
-     * Posts "account" from the first argument, "password" from the second and "registerCode" from
-     * the third. The call above passes email, new password and code in that order.
+     * Posts "account", "password" and "registerCode". The call above passes the email, the new
+     * password and the code.
      */
-    private void changePassword(String username, String email, String code) {
+    private void changePassword(String account, String password, String code) {
         CommonUtil.startLoading(mContext);
         HashMap<String, String> map = new HashMap<>();
-        map.put("password", email);
+        map.put("password", password);
         map.put("registerCode", code);
-        map.put("account", username);
+        map.put("account", account);
         new OkHttpBase(HttpUrl.UPDATA_USER).sendPost(gson.toJson(map), new OkHttpCallback<String>(mContext) {
             @Override
             public void onSuccess(BaseRspBean bean) {
