@@ -20,7 +20,7 @@ public class CSVUtil {
      * folder as the PDF exports, replacing an older file of that name. Returns the file's path,
      * or "" when it could not be written.
      */
-    public static String testExportCsv(Activity activity, String title, List<String> lines) {
+    public static String exportCsv(Activity activity, String title, List<String> lines) {
         File dir = new File(FileUtils.getSdCardPath(activity) + File.separator + "invoice");
         dir.mkdirs();
         File file = new File(dir, title + ".csv");
@@ -38,7 +38,7 @@ public class CSVUtil {
     /**
      * Offers any file (CSV or PDF) to other apps through the share chooser.
      */
-    public static void sharePdf(Activity activity, String path) {
+    public static void shareFile(Activity activity, String path) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/octet-stream");
         intent.putExtra(Intent.EXTRA_STREAM, FileUtils.getUriForFile(activity, new File(path)));

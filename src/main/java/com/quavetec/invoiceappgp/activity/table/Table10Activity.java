@@ -342,12 +342,12 @@ public class Table10Activity extends BaseTableActivity implements View.OnClickLi
             String name = getString(R.string.table_10_name);
             // Type 1 exports CSV; any other value exports PDF.
             if (exportType == 1) {
-                String csv = CSVUtil.testExportCsv(mContext, name, list);
-                CSVUtil.sharePdf(mContext, csv);
+                String csv = CSVUtil.exportCsv(mContext, name, list);
+                CSVUtil.shareFile(mContext, csv);
             } else {
                 //导出pdf
                 String pdf2 = CreatePDFUtils1.createHardwarePDF(mContext, name, dataPdfList);
-                CSVUtil.sharePdf(mContext, pdf2);
+                CSVUtil.shareFile(mContext, pdf2);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -479,11 +479,11 @@ public class Table11Activity extends Table3Activity implements View.OnClickListe
             String fliter11=tv_fliter.getText().toString().trim().replace(getString(R.string.table_fliter_2),"").trim();
             String file_name = tv_title.getText().toString() + "_" + fliter11;
             if(type==1) {
-                String filePath= CSVUtil.testExportCsv(mContext, file_name, dataList);
-                CSVUtil.sharePdf(mContext, filePath);
+                String filePath= CSVUtil.exportCsv(mContext, file_name, dataList);
+                CSVUtil.shareFile(mContext, filePath);
             }else {
                 String filePath= CreatePDFUtils1.createHardwarePDF(mContext, file_name, dataPdfList);
-                CSVUtil.sharePdf(mContext, filePath);
+                CSVUtil.shareFile(mContext, filePath);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -464,11 +464,11 @@ public class Table1Activity extends BaseTableActivity implements  View.OnClickLi
             // 1 exports and shares a CSV, and any other value shares a PDF. Both use the screen
             // title as their title.
             if (i==1) {
-                String file = CSVUtil.testExportCsv(mContext, title, dataList);
-                CSVUtil.sharePdf(mContext, file);
+                String file = CSVUtil.exportCsv(mContext, title, dataList);
+                CSVUtil.shareFile(mContext, file);
             }else{
                 String s = CreatePDFUtils1.createHardwarePDF(mContext, title, dataPdfList);
-                CSVUtil.sharePdf(mContext, s);
+                CSVUtil.shareFile(mContext, s);
             }
         } catch (Exception e) {
             e.printStackTrace();

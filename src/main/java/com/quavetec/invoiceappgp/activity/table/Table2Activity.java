@@ -517,13 +517,13 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
             // The current screen title is used as the title of the exported file.
             String title = tv_title.getText().toString();
             // Position 1 exports CSV, and any other position exports PDF. Both files are then
-            // shared through CSVUtil.sharePdf.
+            // shared through CSVUtil.shareFile.
             if (position == 1) {
-                String s = CSVUtil.testExportCsv(mContext, title, titile);//生成csv
-                CSVUtil.sharePdf(mContext, s);
+                String s = CSVUtil.exportCsv(mContext, title, titile);//生成csv
+                CSVUtil.shareFile(mContext, s);
             } else {
                 String smd = CreatePDFUtils1.createHardwarePDF(mContext, title, dataPdfList);//生成pdf
-                CSVUtil.sharePdf(mContext, smd);
+                CSVUtil.shareFile(mContext, smd);
             }
         } catch (Exception e) {
             e.printStackTrace();

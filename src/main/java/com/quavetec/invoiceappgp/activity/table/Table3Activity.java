@@ -496,11 +496,11 @@ public class Table3Activity extends BaseTableActivity implements View.OnClickLis
             String fliter=tv_fliter.getText().toString().trim().replace(getString(R.string.table_fliter_2),"").trim();
             String fileName=tv_title.getText().toString()+"_"+fliter;
             if(entype==1){//csv
-                String csvPath= CSVUtil.testExportCsv(mContext,fileName,dataTitleList);
-                CSVUtil.sharePdf(mContext,csvPath);
+                String csvPath= CSVUtil.exportCsv(mContext,fileName,dataTitleList);
+                CSVUtil.shareFile(mContext,csvPath);
             }else{
                 String pdfPath= CreatePDFUtils1.createHardwarePDF(mContext,fileName,dataPdfList);
-                CSVUtil.sharePdf(mContext,pdfPath);
+                CSVUtil.shareFile(mContext,pdfPath);
             }
         }catch (Exception e){
             // Any export failure is only logged, and nothing is shared.

@@ -393,11 +393,11 @@ public class Table4Activity extends Table3Activity implements View.OnClickListen
             // Type 1 exports CSV, and any other value exports PDF. Both files are handed to the
             // same share call.
             if (type == 1) {
-                String filePath = CSVUtil.testExportCsv(mContext, title, chartList);
-                CSVUtil.sharePdf(mContext, filePath);
+                String filePath = CSVUtil.exportCsv(mContext, title, chartList);
+                CSVUtil.shareFile(mContext, filePath);
             } else {
                 String filePath = CreatePDFUtils1.createHardwarePDF(mContext, title, dataPdfList);
-                CSVUtil.sharePdf(mContext, filePath);
+                CSVUtil.shareFile(mContext, filePath);
             }
         } catch (Exception e) {
             e.printStackTrace();

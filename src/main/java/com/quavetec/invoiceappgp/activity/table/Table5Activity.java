@@ -502,12 +502,12 @@ public class Table5Activity extends Table3Activity implements View.OnClickListen
             String currenty = tv_fliter.getText().toString().trim().replace(getString(R.string.table_fliter_2), "").trim();
             String fileNameStr = tv_title.getText().toString() + "_" + currenty;
             if (postion == 1) {
-                String pathName = CSVUtil.testExportCsv(mContext, fileNameStr, csvList);
+                String pathName = CSVUtil.exportCsv(mContext, fileNameStr, csvList);
                 // The CSV and PDF branches both hand the resulting path to the same share call.
-                CSVUtil.sharePdf(mContext, pathName);
+                CSVUtil.shareFile(mContext, pathName);
             } else {
                 String pathName = CreatePDFUtils1.createHardwarePDF(mContext, fileNameStr, dataPdfList);
-                CSVUtil.sharePdf(mContext, pathName);
+                CSVUtil.shareFile(mContext, pathName);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -386,12 +386,12 @@ public class Table6Activity extends Table3Activity implements View.OnClickListen
             String fliter = tv_fliter.getText().toString().trim().replace(getString(R.string.table_fliter_2), "").trim();
             String content = tv_title.getText().toString() + "_" + fliter;
             if (index == 1) {
-                String path = CSVUtil.testExportCsv(mContext, content, torrow);
-                CSVUtil.sharePdf(mContext, path);
+                String path = CSVUtil.exportCsv(mContext, content, torrow);
+                CSVUtil.shareFile(mContext, path);
             } else {
 
                 String path = CreatePDFUtils1.createHardwarePDF(mContext, content, dataPdfList);
-                CSVUtil.sharePdf(mContext, path);
+                CSVUtil.shareFile(mContext, path);
             }
         } catch (Exception e) {
             e.printStackTrace();

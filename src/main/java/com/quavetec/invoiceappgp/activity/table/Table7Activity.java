@@ -363,11 +363,11 @@ public class Table7Activity extends BaseTableActivity implements View.OnClickLis
             String content = tv_title.getText().toString();
             if (index == 1) {
 
-                String path = CSVUtil.testExportCsv(mContext, content, torrow);
-                CSVUtil.sharePdf(mContext, path);
+                String path = CSVUtil.exportCsv(mContext, content, torrow);
+                CSVUtil.shareFile(mContext, path);
             } else {
                 String path = CreatePDFUtils1.createHardwarePDF(mContext, content, dataPdfList);
-                CSVUtil.sharePdf(mContext, path);
+                CSVUtil.shareFile(mContext, path);
             }
         } catch (Exception e) {
             e.printStackTrace();

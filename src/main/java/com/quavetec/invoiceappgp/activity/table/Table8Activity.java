@@ -377,11 +377,11 @@ public class Table8Activity extends Table3Activity implements View.OnClickListen
 
             String title = tv_title.getText().toString();
             if (type==1){
-                String csvPath = CSVUtil.testExportCsv(mContext, title, nameList);
-                CSVUtil.sharePdf(mContext,csvPath);
+                String csvPath = CSVUtil.exportCsv(mContext, title, nameList);
+                CSVUtil.shareFile(mContext,csvPath);
             }else {
                 String pdfPath = CreatePDFUtils1.createHardwarePDF(mContext, title, dataPdfList);
-                CSVUtil.sharePdf(mContext,pdfPath);
+                CSVUtil.shareFile(mContext,pdfPath);
             }
 
 

@@ -439,11 +439,11 @@ public class Table9Activity extends Table3Activity implements View.OnClickListen
             String fliter = tv_fliter.getText().toString().trim().replace(getString(R.string.table_fliter_2), "").trim();
             String fileName = tv_title.getText().toString() + "_" + fliter;
             if (CSVPDF == 1) {
-                String path = CSVUtil.testExportCsv(mContext, fileName, columnNameList);
-                CSVUtil.sharePdf(mContext, path);
+                String path = CSVUtil.exportCsv(mContext, fileName, columnNameList);
+                CSVUtil.shareFile(mContext, path);
             } else {
                 String path = CreatePDFUtils1.createHardwarePDF(mContext, fileName, dataPdfList);
-                CSVUtil.sharePdf(mContext, path);
+                CSVUtil.shareFile(mContext, path);
             }
         } catch (Exception e) {
             e.printStackTrace();
