@@ -13,8 +13,9 @@ import com.luck.picture.lib.language.LanguageConfig;
  */
 public final class PhotoUtil {
     /**
-     * Gallery picker for a single image, with the in-gallery camera turned off. isYxb turns on 1:1
-     * cropping. The result arrives in onActivityResult with request code PictureConfig.CHOOSE_REQUEST.
+     * Gallery picker for a single image, with the in-gallery camera turned off. isEnableCrop turns
+     * on 1:1 cropping. The result arrives in onActivityResult with request code
+     * PictureConfig.CHOOSE_REQUEST.
      */
     public static void OpenPicSelect(Activity activity){
         OpenPicSelect(activity,false);
@@ -22,7 +23,7 @@ public final class PhotoUtil {
     public static void OpenCamreaSelect(Activity activity){
         OpenCamreaSelect(activity,false);
     }
-    public static void OpenPicSelect(Activity activity,boolean isYxb){
+    public static void OpenPicSelect(Activity activity,boolean isEnableCrop){
         PictureSelectionModel model = PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
@@ -32,20 +33,20 @@ public final class PhotoUtil {
                 .isCamera(false)
                 .showCropGrid(false)
                 .withAspectRatio(1,1)
-                .isEnableCrop(isYxb)
+                .isEnableCrop(isEnableCrop)
                 .showCropGrid(false);
 
         model.forResult(PictureConfig.CHOOSE_REQUEST);
     }
     /**
-     * Camera capture with compression. isYxb turns on 1:1 cropping. The result arrives in
+     * Camera capture with compression. isEnableCrop turns on 1:1 cropping. The result arrives in
      * onActivityResult with request code PictureConfig.REQUEST_CAMERA.
      */
-    public static void OpenCamreaSelect(Activity activity,boolean isYxb){
+    public static void OpenCamreaSelect(Activity activity,boolean isEnableCrop){
         PictureSelectionModel model = PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
                 .compress(true)
-                .isEnableCrop(isYxb)
+                .isEnableCrop(isEnableCrop)
                 .showCropGrid(false)
                 .withAspectRatio(1,1)
                 .synOrAsy(true)
