@@ -1050,17 +1050,16 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
 
     /**
      * Measures the page footer layout once and caches the height in bottomHeight. Later calls
-     * return the cached value and ignore grenzWerte. Zero means not measured yet.
+     * return the cached value and ignore pageLabel. Zero means not measured yet.
      */
-    int getView8Height(Context mContext, String grenzWerte) {
+    int getView8Height(Context mContext, String pageLabel) {
         if (bottomHeight == 0) {
             View view = LayoutInflater.from(mContext).inflate(viewId8, null);
             view.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             tv_buttom_tag = view.findViewById(R.id.tv_buttom_tag);
-            tv_buttom_tag.setText(grenzWerte);
+            tv_buttom_tag.setText(pageLabel);
             view.measure(0, 0);
-            int bottomHeight = view.getMeasuredHeight();
-            this.bottomHeight = bottomHeight;
+            bottomHeight = view.getMeasuredHeight();
         }
         return bottomHeight;
     }
