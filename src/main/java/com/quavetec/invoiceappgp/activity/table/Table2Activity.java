@@ -411,7 +411,7 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
             BigDecimal amount_paid1 = new BigDecimal("0");
             BigDecimal amount_balance1 = new BigDecimal("0");
             for (int i = 0; i < listAll.size(); i++) {
-                Table1Bean bean = (Table1Bean) listAll.get(i);
+                Table1Bean bean = listAll.get(i);
                 String invoice_date1 = bean.getInvoice_date1();
                 String invoice_no = bean.getInvoice_no();
                 String client = bean.getClient();
