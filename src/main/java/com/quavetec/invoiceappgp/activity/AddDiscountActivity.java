@@ -81,7 +81,7 @@ public class AddDiscountActivity extends BaseActivity implements View.OnClickLis
                         et_price.setText(s.toString()+"%");
                         et_price.setSelection(s.toString().length());
                     }else if(ValueUtils.isStrNotEmpty(s.toString()) && !s.toString().startsWith(SPUtils.getCurrentyByBusinesMsg(mContext)) && "1".equals(isTax)){
-                        et_price.setText(BigDecimalUtil.QCJQ(mContext,s.toString()));
+                        et_price.setText(BigDecimalUtil.withCurrency(mContext,s.toString()));
                         et_price.setSelection(s.toString().length()+1);
                     }
                 }catch (Exception e){
@@ -122,7 +122,7 @@ public class AddDiscountActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_right_text:
                 try {
                     String price = et_price.getText().toString().trim();
-                    // The empty check must come before QCJQRP, which converts the displayed text,
+                    // The empty check must come before withoutCurrency, which converts the displayed text,
                     // with its suffix or prefix, into the returned "discount_values".
                     if(ValueUtils.isStrEmpty(price)){
                         CommonUtil.showToast(mContext,R.string.add_discunt_str6);
@@ -130,7 +130,7 @@ public class AddDiscountActivity extends BaseActivity implements View.OnClickLis
                     }
                     Intent intent = new Intent();
                     intent.putExtra("type",isTax);
-                    intent.putExtra("discount_values",BigDecimalUtil.QCJQRP(mContext,price));
+                    intent.putExtra("discount_values",BigDecimalUtil.withoutCurrency(mContext,price));
                     setResult(JumpCode.JUMP_ADD_DISCUNT_CODE,intent);
                     finish();
                 }catch (Exception e){

@@ -234,7 +234,7 @@ public class AddExpensesActivity extends BaseActivity implements View.OnClickLis
             }
             tv_category.setText(itemBean.getCategoryName());
             // If the formatted total lacks the currency symbol, the et_ta watcher adds it.
-            et_ta.setText(BigDecimalUtil.QCJQ(mContext, itemBean.getTotalPrice()));
+            et_ta.setText(BigDecimalUtil.withCurrency(mContext, itemBean.getTotalPrice()));
             tv_note1.setText(itemBean.getDescStr());
             clientBean = itemBean.getClient();
             if (clientBean != null) {
@@ -247,7 +247,7 @@ public class AddExpensesActivity extends BaseActivity implements View.OnClickLis
                 Glide.with(mContext).load(imgUrl).into(tv_tob_img);
                 tv_tob_img.setVisibility(View.VISIBLE);
             }
-            et_tax.setText(BigDecimalUtil.QCJQ(mContext, itemBean.getTax()));
+            et_tax.setText(BigDecimalUtil.withCurrency(mContext, itemBean.getTax()));
         }
     }
 
@@ -313,19 +313,19 @@ public class AddExpensesActivity extends BaseActivity implements View.OnClickLis
                     return;
                 }
                 String et_ta_tax = et_tax.getText().toString();
-                // Amounts are passed through QCJQRP before sending. An empty tax stays empty.
+                // Amounts are passed through withoutCurrency before sending. An empty tax stays empty.
                 if (ValueUtils.isStrNotEmpty(et_total)) {
-                    et_total = BigDecimalUtil.QCJQRP(mContext, et_total);
+                    et_total = BigDecimalUtil.withoutCurrency(mContext, et_total);
                 }
                 if (ValueUtils.isStrNotEmpty(et_ta_tax)) {
-                    et_ta_tax = BigDecimalUtil.QCJQRP(mContext, et_ta_tax);
+                    et_ta_tax = BigDecimalUtil.withoutCurrency(mContext, et_ta_tax);
                 }
                 String tv_n1 = tv_note1.getText().toString();
                 ItemBean itemBean = getJumpDate();
                 if (itemBean != null) {
                     itemBean.setId(itemBean.getId());
                     itemBean.setName(et_v);
-                    itemBean.setTotalPrice(BigDecimalUtil.QCJQRP(mContext, et_total));
+                    itemBean.setTotalPrice(BigDecimalUtil.withoutCurrency(mContext, et_total));
                     itemBean.setDescStr(tv_n1);
                     // "2" marks an expense. AddItemActivity sends type 1 for ordinary items.
                     itemBean.setType("2");
@@ -350,7 +350,7 @@ public class AddExpensesActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     itemBean = new ItemBean();
                     itemBean.setName(et_v);
-                    itemBean.setTotalPrice(BigDecimalUtil.QCJQRP(mContext, et_total));
+                    itemBean.setTotalPrice(BigDecimalUtil.withoutCurrency(mContext, et_total));
                     itemBean.setDescStr(tv_n1);
                     itemBean.setType("2");
                     itemBean.setTax(et_ta_tax);

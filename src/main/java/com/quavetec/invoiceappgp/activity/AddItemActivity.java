@@ -140,7 +140,7 @@ public class AddItemActivity extends BaseActivity implements View.OnClickListene
             }
             itemBean = gson.fromJson(item_msg, ItemBean.class);
             et_name.setText(itemBean.getName());
-            et_price.setText(BigDecimalUtil.QCJQ(mContext, itemBean.getTotalPrice()));
+            et_price.setText(BigDecimalUtil.withCurrency(mContext, itemBean.getTotalPrice()));
             // Only "1" counts as taxed. Any other value, including null, turns the switch off.
             isTax = "1".equals(itemBean.getIsTax());
             if (isTax) {
@@ -188,7 +188,7 @@ public class AddItemActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Only these fields are sent. isTax goes as integer 1 or 0, the price is passed through
-     * QCJQRP, and type 1 separates items from expenses (type "2"). A failure only ends loading,
+     * withoutCurrency, and type 1 separates items from expenses (type "2"). A failure only ends loading,
      * and the screen stays open.
      */
     private void addOrUpdateItem(String url, String id, String name, String price, boolean isTax) {
@@ -196,7 +196,7 @@ public class AddItemActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", id);
         hashMap.put("name", name);
-        hashMap.put("totalPrice", BigDecimalUtil.QCJQRP(mContext, price));
+        hashMap.put("totalPrice", BigDecimalUtil.withoutCurrency(mContext, price));
         if (isTax) {
             hashMap.put("isTax", 1);
         } else {

@@ -150,7 +150,7 @@ public class AddPaymentInfoActivity extends BaseActivity implements View.OnClick
                     //付款时间
                     tv_name1.setText(DataUtil.getShowTimeForService(mContext,paymentInfoBean.getCreateTime()));
                     //付款金额
-                    et_name2.setText(BigDecimalUtil.QCJQ(mContext,paymentInfoBean.getAmount()));
+                    et_name2.setText(BigDecimalUtil.withCurrency(mContext,paymentInfoBean.getAmount()));
                     //付款简介
                     et_none.setText(paymentInfoBean.getRemark());
                 }
@@ -192,8 +192,8 @@ public class AddPaymentInfoActivity extends BaseActivity implements View.OnClick
                     paymentInfoBean.setPayWay("1");
                     paymentInfoBean.setType("1");
                     // The amount text still starts with the currency prefix added by the watcher
-                    // and is passed to QCJQRP as is.
-                    paymentInfoBean.setAmount(BigDecimalUtil.QCJQRP(mContext, amount));
+                    // and is passed to withoutCurrency as is.
+                    paymentInfoBean.setAmount(BigDecimalUtil.withoutCurrency(mContext, amount));
                     paymentInfoBean.setRemark(remark);
                     addTaxOrUpdate(paymentInfoBean);
                 } catch (Exception e) {

@@ -177,7 +177,7 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
             ){
                 //tax 是 一小时的价格只有一小时的价格 ==> money1 ; min 的价格是  bl; 二者的总金额 ，可以使用bigdecimal
                 String bl="";
-                String bls= BigDecimalUtil.QCJQRP(mContext, tax);
+                String bls= BigDecimalUtil.withoutCurrency(mContext, tax);
                 bl=bls;
                 long hours1=0;long min1=0;
                 // Zeros are stripped only when something remains, so "00" stays "00" and parses as
@@ -209,9 +209,9 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
                     account = BigDecimalUtil.add(account.toString(),money3.toString());
                     LogUtil.d("************money3-总金额",account+"");
                 }
-                tv_buttom_money4.setText(BigDecimalUtil.QCJQ(mContext,account));
+                tv_buttom_money4.setText(BigDecimalUtil.withCurrency(mContext,account));
             }else {
-                tv_buttom_money4.setText(BigDecimalUtil.QCJQ(mContext,"0.00"));
+                tv_buttom_money4.setText(BigDecimalUtil.withCurrency(mContext,"0.00"));
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -396,11 +396,11 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
                 }
                 tv_note1.setText(bean.getDescStr());
                 if(ValueUtils.isStrNotEmpty(bean.getUnitPrice())){
-                    et_tax.setText(BigDecimalUtil.QCJQ(mContext,bean.getUnitPrice()));
+                    et_tax.setText(BigDecimalUtil.withCurrency(mContext,bean.getUnitPrice()));
                 }
                 // This stored total is shown first. Filling the time fields below fires their
                 // watchers, which recompute the amount from the rate.
-                tv_buttom_money4.setText(BigDecimalUtil.QCJQ(mContext,bean.getTotalPrice()));
+                tv_buttom_money4.setText(BigDecimalUtil.withCurrency(mContext,bean.getTotalPrice()));
                 clientBean = bean.getClient();
                 if (clientBean!=null && ValueUtils.isStrNotEmpty(clientBean.getName())){
                     tv_assign.setText(clientBean.getName());
@@ -507,8 +507,8 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
                     bean.setId(bean.getId());
                     bean.setName(""+diff);
                     bean.setDescStr(date);
-                    bean.setUnitPrice(BigDecimalUtil.QCJQRP(mContext,tax));
-                    bean.setTotalPrice(BigDecimalUtil.QCJQRP(mContext,total));
+                    bean.setUnitPrice(BigDecimalUtil.withoutCurrency(mContext,tax));
+                    bean.setTotalPrice(BigDecimalUtil.withoutCurrency(mContext,total));
                     bean.setType("3");
                     if (clientBean!=null && ValueUtils.isStrNotEmpty(clientBean.getId())){
                         bean.setClientId(clientBean.getId());
@@ -522,8 +522,8 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
                     bean.setId(bean.getId());
                     bean.setName(""+diff);
                     bean.setDescStr(date);
-                    bean.setUnitPrice(BigDecimalUtil.QCJQRP(mContext,tax));
-                    bean.setTotalPrice(BigDecimalUtil.QCJQRP(mContext,total));
+                    bean.setUnitPrice(BigDecimalUtil.withoutCurrency(mContext,tax));
+                    bean.setTotalPrice(BigDecimalUtil.withoutCurrency(mContext,total));
                     bean.setType("3");
                     if (clientBean!=null && ValueUtils.isStrNotEmpty(clientBean.getId())){
                         bean.setClientId(clientBean.getId());

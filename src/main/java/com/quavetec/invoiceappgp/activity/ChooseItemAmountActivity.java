@@ -153,7 +153,7 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
             // description and unit price where the others show the name and total price.
             if ("1".equals(itemBean.getType())) {
                 et_name.setText(itemBean.getName());
-                et_price.setText(BigDecimalUtil.QCJQ(this, itemBean.getTotalPrice()));
+                et_price.setText(BigDecimalUtil.withCurrency(this, itemBean.getTotalPrice()));
                 et_quantity.setFocusable(true);
                 et_quantity.setFocusableInTouchMode(true);
                 ll_qua.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
 
             } else if ("2".equals(itemBean.getType())) {
                 et_name.setText(itemBean.getName());
-                et_price.setText(BigDecimalUtil.QCJQ(this, itemBean.getTotalPrice()));
+                et_price.setText(BigDecimalUtil.withCurrency(this, itemBean.getTotalPrice()));
                 et_quantity.setFocusable(true);
                 et_quantity.setFocusableInTouchMode(true);
                 ll_qua.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
 
             } else if ("3".equals(itemBean.getType())) {
                 et_name.setText(itemBean.getDescStr());
-                et_price.setText(BigDecimalUtil.QCJQ(this, itemBean.getUnitPrice()));
+                et_price.setText(BigDecimalUtil.withCurrency(this, itemBean.getUnitPrice()));
                 et_quantity.setFocusable(true);
                 et_quantity.setFocusableInTouchMode(true);
                 ll_qua.setVisibility(View.GONE);
@@ -323,9 +323,9 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
 
                     try {
                         BigDecimal money1 = new BigDecimal("0");
-                        // The stored price is the QCJQRP result of the field text, not the raw
+                        // The stored price is the withoutCurrency result of the field text, not the raw
                         // text. An empty result is stored as "0".
-                        String price = BigDecimalUtil.QCJQRP(ChooseItemAmountActivity.this, et_price.getText().toString());
+                        String price = BigDecimalUtil.withoutCurrency(ChooseItemAmountActivity.this, et_price.getText().toString());
                         if (ValueUtils.isStrEmpty(price)) {
                             price = "0";
                         }
@@ -462,9 +462,9 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
                 // from the untouched copy. The result still returns the whole edited list.
                 for (int i = 0; i < list.size(); i++) {
                     ItemBean itemBean1 = list.get(i);
-                    itemBean1.setTotalPrice(BigDecimalUtil.QCJQRP(this, itemBean1.getTotalPrice()));
+                    itemBean1.setTotalPrice(BigDecimalUtil.withoutCurrency(this, itemBean1.getTotalPrice()));
                     ItemBean itemBean2 = list1.get(i);
-                    itemBean2.setTotalPrice(BigDecimalUtil.QCJQRP(this, itemBean2.getTotalPrice()));
+                    itemBean2.setTotalPrice(BigDecimalUtil.withoutCurrency(this, itemBean2.getTotalPrice()));
                     if (!new Gson().toJson(itemBean1).equals(new Gson().toJson(itemBean2))) {
                         list2.add(itemBean1);
                     }

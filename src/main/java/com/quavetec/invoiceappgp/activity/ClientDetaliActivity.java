@@ -524,7 +524,7 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
             tv_out2.setText(str);
         }
         // Written in both branches, so it shows zero when there is nothing outstanding.
-        tv_out3.setText(BigDecimalUtil.QCJQ(mContext,b));
+        tv_out3.setText(BigDecimalUtil.withCurrency(mContext,b));
     }
 
 

@@ -167,7 +167,7 @@ public class ExpensesListActivity extends ItemBaseActivity {
             tv_buttom_test.setVisibility(View.VISIBLE);
             // Footer text: item count, then the currency from the business record, then the
             // formatted total.
-            tv_buttom_test.setText(list1.size()+" "+getString(R.string.choose_item_str9)+","+SPUtils.getCurrentyByBusinesMsg(mContext)+ BigDecimalUtil.FormatQFBD(total)+" "+getString(R.string.invoices_str16));
+            tv_buttom_test.setText(list1.size()+" "+getString(R.string.choose_item_str9)+","+SPUtils.getCurrentyByBusinesMsg(mContext)+ BigDecimalUtil.FormatThousands(total)+" "+getString(R.string.invoices_str16));
             updateListView(listType);
         }
     }

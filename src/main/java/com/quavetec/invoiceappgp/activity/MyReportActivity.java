@@ -350,7 +350,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
 
             }
         }
-        tv_money1.setText(BigDecimalUtil.QCJQ(mContext, totalMoney));
+        tv_money1.setText(BigDecimalUtil.withCurrency(mContext, totalMoney));
     }
 
     private void setInvoiceList() {
@@ -467,7 +467,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-            tv_money2.setText(BigDecimalUtil.QCJQ(mContext, totalMonytY));
+            tv_money2.setText(BigDecimalUtil.withCurrency(mContext, totalMonytY));
         }
     }
 
@@ -617,7 +617,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         }
-        tv_ll_invoice_buttom_list2_name2.setText(BigDecimalUtil.QCJQ(mContext, totalMonytM));
+        tv_ll_invoice_buttom_list2_name2.setText(BigDecimalUtil.withCurrency(mContext, totalMonytM));
         // The bar height is parsed back from the FormatBD string. It therefore depends on that
         // output being something Float can read, and float precision is lower than the BigDecimal
         // sum.

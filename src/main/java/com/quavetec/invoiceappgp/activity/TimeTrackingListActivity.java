@@ -166,7 +166,7 @@ public class TimeTrackingListActivity extends ItemBaseActivity {
                         // The bottom text is only touched when an item matches; otherwise it keeps
                         // its earlier value.
                         tv_buttom_test.setVisibility(View.VISIBLE);
-                        tv_buttom_test.setText(s+ BigDecimalUtil.QCJQ(mContext,totalPriceb)+" "+getString(R.string.invoices_str16));
+                        tv_buttom_test.setText(s+ BigDecimalUtil.withCurrency(mContext,totalPriceb)+" "+getString(R.string.invoices_str16));
                     }catch(Exception e ){
                         e.printStackTrace();
                     }

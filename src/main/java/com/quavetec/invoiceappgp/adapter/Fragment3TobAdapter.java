@@ -14,7 +14,7 @@ import com.quavetec.invoiceappgp.util.BigDecimalUtil;
 import java.util.List;
 
 /**
- * Rows pair a client name with its amount balance, formatted by BigDecimalUtil.QCJQ.
+ * Rows pair a client name with its amount balance, formatted by BigDecimalUtil.withCurrency.
  */
 public class Fragment3TobAdapter extends BaseAdapter {
 	private List<Table1Bean> list = null;
@@ -57,7 +57,7 @@ public class Fragment3TobAdapter extends BaseAdapter {
 		}
 		// The balance is formatted on every bind, so recycled rows always show the current row's
 		// amount.
-		viewHolder.invoice_list1_name2.setText(BigDecimalUtil.QCJQ(mContext,mContent.getAmount_balance()));
+		viewHolder.invoice_list1_name2.setText(BigDecimalUtil.withCurrency(mContext,mContent.getAmount_balance()));
 		// A null client leaves the text unchanged, so a recycled view keeps whatever name it
 		// showed before.
 		if(mContent.getClient()!=null){

@@ -146,7 +146,7 @@ public class InvoiceListAdapter extends BaseAdapter implements SectionIndexer {
             //金额
             String amount_receivable = mContent.getTotal();
             String paid = mContent.getPaid();
-            viewHolder.tv2.setText(BigDecimalUtil.QCJQ(mContext, amount_receivable));
+            viewHolder.tv2.setText(BigDecimalUtil.withCurrency(mContext, amount_receivable));
 
 
             try{
@@ -234,7 +234,7 @@ public class InvoiceListAdapter extends BaseAdapter implements SectionIndexer {
             //金额
             String amount_receivable = mContent.getTotal();
             String paid = mContent.getPaid();
-            viewHolder.tv2.setText(BigDecimalUtil.QCJQ(mContext, amount_receivable));
+            viewHolder.tv2.setText(BigDecimalUtil.withCurrency(mContext, amount_receivable));
 
         }
 

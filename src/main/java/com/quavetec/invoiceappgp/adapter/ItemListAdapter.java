@@ -162,7 +162,7 @@ public class ItemListAdapter extends BaseAdapter implements SectionIndexer {
                     viewHolder.tv4.setVisibility(View.GONE);
                     viewHolder.tv5.setVisibility(View.GONE);
                     {
-                        viewHolder.tv3.setText(BigDecimalUtil.QCJQ(mContext,mContent.getTotalPrice()));
+                        viewHolder.tv3.setText(BigDecimalUtil.withCurrency(mContext,mContent.getTotalPrice()));
                     }
                     // The name is highlighted only when there is at least one keyword and the name
                     // is non-empty. Otherwise the plain name is set.
@@ -209,7 +209,7 @@ public class ItemListAdapter extends BaseAdapter implements SectionIndexer {
                         }else{
                             viewHolder.tv3.setText(mContent.getCategoryName());
                         }
-                        viewHolder.tv4.setText(BigDecimalUtil.QCJQ(mContext,mContent.getTotalPrice()));
+                        viewHolder.tv4.setText(BigDecimalUtil.withCurrency(mContext,mContent.getTotalPrice()));
                         viewHolder.tv5.setText(DataUtil.getShowTimeForService(mContext,mContent.getOptTime()));
                     }
                     break;
@@ -263,7 +263,7 @@ public class ItemListAdapter extends BaseAdapter implements SectionIndexer {
                     }
                     //显示花费
                     try {
-                        viewHolder.tv5.setText(BigDecimalUtil.QCJQ(mContext,mContent.getTotalPrice()));
+                        viewHolder.tv5.setText(BigDecimalUtil.withCurrency(mContext,mContent.getTotalPrice()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

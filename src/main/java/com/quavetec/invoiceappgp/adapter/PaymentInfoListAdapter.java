@@ -80,7 +80,7 @@ public class PaymentInfoListAdapter extends BaseAdapter {
         // All three fields share one try. If formatting the amount throws, the remark and time are
         // not updated for this row.
         try{
-            viewHolder.tv2.setText(BigDecimalUtil.QCJQ(mContext,mContent.getAmount()));
+            viewHolder.tv2.setText(BigDecimalUtil.withCurrency(mContext,mContent.getAmount()));
             viewHolder.tv3.setText(mContent.getRemark());
             // tv1 is set only when a creation time exists. Otherwise it keeps the text the
             // recycled view already had.

@@ -758,9 +758,9 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
                     }
                     tv1.setText(str);
                     if ("1".equals(itemType) || "3".equals(itemType)) {
-                        tv2.setText(BigDecimalUtil.QCJQ(context, itemBean.getTotalPrice()));
+                        tv2.setText(BigDecimalUtil.withCurrency(context, itemBean.getTotalPrice()));
                     } else if ("2".equals(itemType)) {
-                        tv2.setText(BigDecimalUtil.QCJQ(context, itemBean.getTotalPrice()));
+                        tv2.setText(BigDecimalUtil.withCurrency(context, itemBean.getTotalPrice()));
                     }
                     if ("1".equals(itemType) || "2".equals(itemType)) {
                         int number = itemBean.getNumber();
@@ -808,20 +808,20 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
                         //单项商品折扣方式 1 固定 2 百分比
                         BigDecimal multiply = BigDecimalUtil.multiply(discount, "0.01");//打折百分比
                         BigDecimal multiply1 = BigDecimalUtil.multiply(priceValue.toString(), multiply.toString());
-                        tv4.setText(BigDecimalUtil.QCJQ(context, multiply1));
+                        tv4.setText(BigDecimalUtil.withCurrency(context, multiply1));
                         BigDecimal subtract = BigDecimalUtil.subtract(priceValue.toString(), multiply1.toString());
-                        tv5.setText(BigDecimalUtil.QCJQ(context, subtract));
+                        tv5.setText(BigDecimalUtil.withCurrency(context, subtract));
                         tv7.setText("");
 
                     } else if ("1".equals(discountType) && ValueUtils.isStrNotEmpty(discount) && !discount.equals("0") && !discount.equals("0.0") && !discount.equals("0.00")) {
                         discount = discount.replace("%", "");
-                        tv4.setText(BigDecimalUtil.QCJQ(context, discount));
+                        tv4.setText(BigDecimalUtil.withCurrency(context, discount));
                         BigDecimal subtract = BigDecimalUtil.subtract(priceValue.toString(), discount);
-                        tv5.setText(BigDecimalUtil.QCJQ(context, subtract));
+                        tv5.setText(BigDecimalUtil.withCurrency(context, subtract));
                         tv7.setText("");
                     } else {
-                        tv5.setText(BigDecimalUtil.QCJQ(context, priceValue));
-                        tv4.setText(BigDecimalUtil.QCJQ(context, "0.00"));
+                        tv5.setText(BigDecimalUtil.withCurrency(context, priceValue));
+                        tv4.setText(BigDecimalUtil.withCurrency(context, "0.00"));
                         tv7.setText("");
                     }
 
@@ -873,7 +873,7 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
             // it, and those keep their layout text.
             try {
                 if (ValueUtils.isStrNotEmpty(invoiceBean.getSubtotal())) {
-                    tv_total_sub.setText(BigDecimalUtil.QCJQ(context, new BigDecimal(invoiceBean.getSubtotal())));
+                    tv_total_sub.setText(BigDecimalUtil.withCurrency(context, new BigDecimal(invoiceBean.getSubtotal())));
                 }
                 if (ValueUtils.isStrNotEmpty(invoiceBean.getTotalDiscount()) && ValueUtils.isStrNotEmpty(invoiceBean.getDiscountType()) && ValueUtils.isStrNotEmpty(invoiceBean.getSubtotal())) {
                     String totalDiscount = invoiceBean.getTotalDiscount();
@@ -882,28 +882,28 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
                         totalDiscount = totalDiscount.replace("%", "");
                     }
                     // Invoice discount type "2" is a percentage of the subtotal: subtotal 18947.98
-                    // with totalDiscount "2.00" gives 378.9596 before QCJQ formats it. Any other
+                    // with totalDiscount "2.00" gives 378.9596 before withCurrency formats it. Any other
                     // type shows totalDiscount as an amount.
                     String discount = "2".equals(discountType) ? BigDecimalUtil.multiply(invoiceBean.getSubtotal(), BigDecimalUtil.multiply("0.01", totalDiscount).toString()).toString() : totalDiscount;
-                    tv_total_dis.setText(BigDecimalUtil.QCJQ(context, new BigDecimal(discount)));
+                    tv_total_dis.setText(BigDecimalUtil.withCurrency(context, new BigDecimal(discount)));
                 } else {
-                    tv_total_dis.setText(BigDecimalUtil.QCJQ(context, "0.00"));
+                    tv_total_dis.setText(BigDecimalUtil.withCurrency(context, "0.00"));
                 }
                 if (ValueUtils.isStrNotEmpty(invoiceBean.getTotalTax())) {
-                    tv_total_tax.setText(BigDecimalUtil.QCJQ(context, new BigDecimal(invoiceBean.getTotalTax())));
+                    tv_total_tax.setText(BigDecimalUtil.withCurrency(context, new BigDecimal(invoiceBean.getTotalTax())));
                 } else {
-                    tv_total_tax.setText(BigDecimalUtil.QCJQ(context, "0.00"));
+                    tv_total_tax.setText(BigDecimalUtil.withCurrency(context, "0.00"));
                 }
                 if (ValueUtils.isStrNotEmpty(invoiceBean.getTotal())) {
-                    tv_total_total.setText(BigDecimalUtil.QCJQ(context, new BigDecimal(invoiceBean.getTotal())));
+                    tv_total_total.setText(BigDecimalUtil.withCurrency(context, new BigDecimal(invoiceBean.getTotal())));
                 } else {
-                    tv_total_total.setText(BigDecimalUtil.QCJQ(context, "0.00"));
+                    tv_total_total.setText(BigDecimalUtil.withCurrency(context, "0.00"));
                 }
 
                 if (ValueUtils.isStrNotEmpty(invoiceBean.getPaid())) {
-                    tv_total_paid.setText(BigDecimalUtil.QCJQ(context, new BigDecimal(invoiceBean.getPaid())));
+                    tv_total_paid.setText(BigDecimalUtil.withCurrency(context, new BigDecimal(invoiceBean.getPaid())));
                 } else {
-                    tv_total_paid.setText(BigDecimalUtil.QCJQ(context, "0.00"));
+                    tv_total_paid.setText(BigDecimalUtil.withCurrency(context, "0.00"));
                 }
                 if (ValueUtils.isNotEmpty(invoiceBean.getTaxInfo())) {
                     TaxBean taxInfo = invoiceBean.getTaxInfo();
@@ -929,7 +929,7 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
         tv_total_balance_due_ = view.findViewById(R.id.tv_total_balance_due_);
         tv_total_balance_due = view.findViewById(R.id.tv_total_balance_due);
         if (invoiceBean != null) {
-            tv_total_balance_due.setText(BigDecimalUtil.QCJQ(context, invoiceBean.getBalance()));
+            tv_total_balance_due.setText(BigDecimalUtil.withCurrency(context, invoiceBean.getBalance()));
         }
         viewList.add(view);
     }

@@ -200,7 +200,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             }
         });
         // Shows a zero daily average until the first invoice response arrives.
-        tv_5.setText(BigDecimalUtil.QCJQ(getActivity(), "0"));
+        tv_5.setText(BigDecimalUtil.withCurrency(getActivity(), "0"));
         ll_business_name.setOnClickListener(this);
         rl_home_tob_right.setOnClickListener(this);
         if (SPUtils.getBusinesMsg(mContext) != null) {
@@ -294,10 +294,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 bundle.putString("data", new Gson().toJson(list2));
                 bundle.putString("title", getString(R.string.main_str13));
                 if (totalMoney2 != null) {
-                    bundle.putString("total", BigDecimalUtil.FormatQFBD(totalMoney2));
+                    bundle.putString("total", BigDecimalUtil.FormatThousands(totalMoney2));
                 }
                 if (totalMoney3 != null) {
-                    tv_13.setText(BigDecimalUtil.QCJQ(mContext,totalMoney3));
+                    tv_13.setText(BigDecimalUtil.withCurrency(mContext,totalMoney3));
                 }
                 JumpUtil.jump(getActivity(), TatalUnpaidListActivity.class, bundle);
                 break;
@@ -307,7 +307,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 bundle1.putString("data", new Gson().toJson(list3));
                 bundle1.putString("title", getString(R.string.main_str14));
                 if (totalMoney3 != null) {
-                    bundle1.putString("total", BigDecimalUtil.FormatQFBD(totalMoney3));
+                    bundle1.putString("total", BigDecimalUtil.FormatThousands(totalMoney3));
                 }
                 JumpUtil.jump(getActivity(), TatalUnpaidListActivity.class, bundle1);
                 break;
@@ -371,7 +371,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                             } else {
                                 // With no records, the counters, totals, daily average and
                                 // percentage labels are reset to zero values.
-                                tv_5.setText(BigDecimalUtil.QCJQ(getActivity(), "0"));
+                                tv_5.setText(BigDecimalUtil.withCurrency(getActivity(), "0"));
                                 tv_8.setText("0 " + getString(R.string.main_str12));
                                 tv_15.setVisibility(View.GONE);
                                 listView.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                                 tv_13.setText("0.00");
                                 setBFBTextBac("0%",0);
                                 setBFBTextBac_("0%",0);
-                                tv_6.setText(BigDecimalUtil.QCJQ(getActivity(), "0.00"));
+                                tv_6.setText(BigDecimalUtil.withCurrency(getActivity(), "0.00"));
                                 setHomeViewData();
                             }
                         }
@@ -597,7 +597,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         BigDecimal newBD = getNewYearMoney();//本月
         BigDecimal oldBD = getOldYearMoney();//上个月
         if (newBD != null) {
-            tv_6.setText(BigDecimalUtil.QCJQ(mContext,newBD));
+            tv_6.setText(BigDecimalUtil.withCurrency(mContext,newBD));
             String dataStr = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
             String[] split = dataStr.split("-");
             String day = split[2];
@@ -613,7 +613,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             // 300 on day 3 gives 100.
             newDayTotal = BigDecimalUtil.divide(newBD.toString(), "" + newDay);
             if (newDayTotal != null) {
-                tv_5.setText(BigDecimalUtil.QCJQ(getActivity(), newDayTotal));
+                tv_5.setText(BigDecimalUtil.withCurrency(getActivity(), newDayTotal));
             }
             //昨日平均额
             if (newDay == 1) {
@@ -838,10 +838,10 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
             tv_9.setText("" + size);
             tv_12.setText("" + size2);
             if (totalMoney2 != null) {
-                tv_10.setText(BigDecimalUtil.QCJQ(mContext,totalMoney2));
+                tv_10.setText(BigDecimalUtil.withCurrency(mContext,totalMoney2));
             }
             if (totalMoney3 != null) {
-                tv_13.setText(BigDecimalUtil.QCJQ(mContext,totalMoney3));
+                tv_13.setText(BigDecimalUtil.withCurrency(mContext,totalMoney3));
             }
         } else {
             ll_item_tp_check.setVisibility(View.GONE);

@@ -11,8 +11,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 金额计算与格式化. Amounts travel as text: plain ("1234.5"), 千分 ("1,234.50", FormatQFBD) or
- * with the business currency in front ("$1,234.50", QCJQ). Every method here reads all three:
+ * 金额计算与格式化. Amounts travel as text: plain ("1234.5"), 千分 ("1,234.50", FormatThousands) or
+ * with the business currency in front ("$1,234.50", withCurrency). Every method here reads all three:
  * the separators are dropped and the first number in the text is taken; no number counts as 0.
  */
 public class BigDecimalUtil {
@@ -60,36 +60,36 @@ public class BigDecimalUtil {
     }
 
     /**
-     * 千分位, 2 decimals: 1234.5 gives "1,234.50".
+     * Thousands grouped, 2 decimals: 1234.5 gives "1,234.50".
      */
-    public static String FormatQFBD(BigDecimal value) {
+    public static String FormatThousands(BigDecimal value) {
         DecimalFormat format = new DecimalFormat("#,##0.00", new DecimalFormatSymbols(Locale.US));
         format.setRoundingMode(RoundingMode.HALF_UP);
         return format.format(value);
     }
 
-    public static String FormatQFBD(String value) {
-        return FormatQFBD(toBD(value));
+    public static String FormatThousands(String value) {
+        return FormatThousands(toBD(value));
     }
 
     /**
-     * For display: the business currency before the 千分 amount, "5" gives "$5.00". Text without
-     * a number gives "".
+     * For display: the business currency before the grouped amount, "5" gives "$5.00". Text
+     * without a number gives "".
      */
-    public static String QCJQ(Context context, String value) {
+    public static String withCurrency(Context context, String value) {
         if (number(value).isEmpty()) return "";
-        return QCJQ(context, toBD(value));
+        return withCurrency(context, toBD(value));
     }
 
-    public static String QCJQ(Context context, BigDecimal value) {
-        return SPUtils.getCurrentyByBusinesMsg(context) + FormatQFBD(value);
+    public static String withCurrency(Context context, BigDecimal value) {
+        return SPUtils.getCurrentyByBusinesMsg(context) + FormatThousands(value);
     }
 
     /**
-     * The reverse of QCJQ: the plain number in a displayed or typed amount, "$1,234.50" gives
-     * "1234.50"; "" when it holds none.
+     * The reverse of withCurrency: the plain number in a displayed or typed amount, "$1,234.50"
+     * gives "1234.50"; "" when it holds none.
      */
-    public static String QCJQRP(Context context, String value) {
+    public static String withoutCurrency(Context context, String value) {
         return number(value);
     }
 }

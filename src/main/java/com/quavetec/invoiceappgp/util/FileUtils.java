@@ -374,7 +374,7 @@ public class FileUtils {
             // "(#17)".
             String emailcontent = mContext.getString(R.string.client_detail_str25) + "\t" + d_title + "(#" + detailBean.getNo() + ")" + "\t" + mContext.getString(R.string.client_detail_str26) + "\t" + bean.getName();
             String text = head + detailBean.getClient().getName() + "\n\n" + mContext.getString(R.string.client_detail_str28) + "\t" + d_title + "\t#" + detailBean.getNo() + "\t" + mContext.getString(R.string.client_detail_str29) + "\t"
-                    + BigDecimalUtil.QCJQ(mContext, detailBean.getBalance()) + "\t" + mContext.getString(R.string.client_detail_str30) + "\t" + bean.getEmail() + "\n\n"
+                    + BigDecimalUtil.withCurrency(mContext, detailBean.getBalance()) + "\t" + mContext.getString(R.string.client_detail_str30) + "\t" + bean.getEmail() + "\n\n"
                     + mContext.getString(R.string.client_detail_str31) + "\n" + bean.getName();
             LogUtil.d("emailcontent:", "\n" + emailcontent + "\n" + text);
             Intent it = new Intent(Intent.ACTION_SEND);

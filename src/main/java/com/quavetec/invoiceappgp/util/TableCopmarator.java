@@ -5,7 +5,7 @@ import com.quavetec.invoiceappgp.bean.Table1Bean;
 import java.util.Comparator;
 
 /**
- * Orders report rows by one field: "total" and "total_tax" (FormatQFBD text) by amount; dates
+ * Orders report rows by one field: "total" and "total_tax" (FormatThousands text) by amount; dates
  * and names as text ("invoice_date1" by the yyyy-MM-dd date behind it). Descending unless
  * desc is false.
  */

@@ -3,7 +3,7 @@ package com.quavetec.invoiceappgp.util;
 import java.util.Comparator;
 
 /**
- * Sorts a report column of money cells (FormatQFBD text) by amount. Ascending unless desc is
+ * Sorts a report column of money cells (FormatThousands text) by amount. Ascending unless desc is
  * true.
  */
 public class TableTotalCopmarator implements Comparator<String> {

@@ -30,14 +30,14 @@ public class RulesTest {
 
     @Test
     public void amountsReadTheirOwnFormattedTextBack() {
-        String shown = BigDecimalUtil.FormatQFBD(new BigDecimal("1234567.5"));
+        String shown = BigDecimalUtil.FormatThousands(new BigDecimal("1234567.5"));
         assertEquals("1,234,567.50", shown);
         assertEquals("1234567.50", BigDecimalUtil.FormatBD(new BigDecimal("1234567.5")));
         assertEquals(new BigDecimal("1234667.50"), BigDecimalUtil.add(shown, "100"));
         assertEquals(new BigDecimal("1234467.50"), BigDecimalUtil.subtract(shown, "$100.00"));
         assertEquals(new BigDecimal("0"), BigDecimalUtil.add("", null));
-        assertEquals("1234.50", BigDecimalUtil.QCJQRP(RuntimeEnvironment.getApplication(), "$1,234.50"));
-        assertEquals("", BigDecimalUtil.QCJQRP(RuntimeEnvironment.getApplication(), ""));
+        assertEquals("1234.50", BigDecimalUtil.withoutCurrency(RuntimeEnvironment.getApplication(), "$1,234.50"));
+        assertEquals("", BigDecimalUtil.withoutCurrency(RuntimeEnvironment.getApplication(), ""));
     }
 
     @Test

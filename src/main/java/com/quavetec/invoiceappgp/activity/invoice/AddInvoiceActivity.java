@@ -406,7 +406,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
             if ("1".equals(itemBean.getType()) || "2".equals(itemBean.getType())) {
                 homeItemBean.setName(itemBean.getName());
                 homeItemBean.setDescStr(itemBean.getDescStr());
-                jsgs = itemBean.getNumber() + "x" + BigDecimalUtil.QCJQ(mContext, itemBean.getTotalPrice());
+                jsgs = itemBean.getNumber() + "x" + BigDecimalUtil.withCurrency(mContext, itemBean.getTotalPrice());
             } else if ("3".equals(itemBean.getType())) {
                 if (ValueUtils.isStrNotEmpty(itemBean.getOptTime())) {
                     homeItemBean.setName(DataUtil.getShowTimeForService(mContext, itemBean.getOptTime()));
@@ -423,7 +423,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                         long busTime = new Long(itemBean.getName()); //时间差 秒值
                         long hour = busTime / 3600;
                         long min = (busTime - hour * 3600) / 60;
-                        jsgs = hour + "h " + min + "mx" + BigDecimalUtil.QCJQRP(mContext, itemBean.getUnitPrice());
+                        jsgs = hour + "h " + min + "mx" + BigDecimalUtil.withoutCurrency(mContext, itemBean.getUnitPrice());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -471,9 +471,9 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                 if ("2".equals(discountType) && ValueUtils.isStrNotEmpty(discount) && !discount.equals("0") && !discount.equals("0.0") && !discount.equals("0.00")) {
                     BigDecimal diB = BigDecimalUtil.multiply(discount.replace("%", ""), "0.01");
                     BigDecimal zkBD = BigDecimalUtil.multiply(totalBD.toString(), diB.toString());
-                    jsgs = jsgs + "-" + BigDecimalUtil.QCJQ(mContext, zkBD);
+                    jsgs = jsgs + "-" + BigDecimalUtil.withCurrency(mContext, zkBD);
                     BigDecimal total1BD = BigDecimalUtil.subtract(totalBD.toString(), zkBD.toString());
-                    homeItemBean.setTotal(BigDecimalUtil.QCJQ(mContext, total1BD));
+                    homeItemBean.setTotal(BigDecimalUtil.withCurrency(mContext, total1BD));
                     // The taxable sum uses the line after its discount, and only for items with
                     // isTax "1".
                     if ("1".equals(itemBean.getIsTax())) {
@@ -487,16 +487,16 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    jsgs = jsgs + "-" + BigDecimalUtil.QCJQ(mContext, discount);
+                    jsgs = jsgs + "-" + BigDecimalUtil.withCurrency(mContext, discount);
                     BigDecimal total1BD = BigDecimalUtil.subtract(totalBD.toString(), discount);
-                    homeItemBean.setTotal(BigDecimalUtil.QCJQ(mContext, total1BD));
+                    homeItemBean.setTotal(BigDecimalUtil.withCurrency(mContext, total1BD));
                     if ("1".equals(itemBean.getIsTax())) {
                         taxBD = BigDecimalUtil.add(taxBD.toString(), total1BD.toString());
                     }
                     subtotalBD = BigDecimalUtil.add(subtotalBD.toString(), total1BD.toString());
                 } else {
-                    jsgs = jsgs + "-" + BigDecimalUtil.QCJQ(mContext, "0.00");
-                    homeItemBean.setTotal(BigDecimalUtil.QCJQ(mContext, totalBD));
+                    jsgs = jsgs + "-" + BigDecimalUtil.withCurrency(mContext, "0.00");
+                    homeItemBean.setTotal(BigDecimalUtil.withCurrency(mContext, totalBD));
                     if ("1".equals(itemBean.getIsTax())) {
                         taxBD = BigDecimalUtil.add(taxBD.toString(), totalBD.toString());
                     }
@@ -528,7 +528,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setSubtoalText(BigDecimal totalBD) {
-        tv_sub.setText(BigDecimalUtil.QCJQ(mContext, totalBD));
+        tv_sub.setText(BigDecimalUtil.withCurrency(mContext, totalBD));
         subtotal = BigDecimalUtil.FormatBD(totalBD);
     }
 
@@ -648,7 +648,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                         tv_tax_buttom.setText(taxValue);
                         BigDecimal taxtb = BigDecimalUtil.subtract(taxTotal, taxBD.toString());
                         totalTax = taxtb.toString();
-                        tv_tax.setText(BigDecimalUtil.QCJQ(mContext, new BigDecimal(totalTax)));
+                        tv_tax.setText(BigDecimalUtil.withCurrency(mContext, new BigDecimal(totalTax)));
                     } else {
                         // With no taxable amount left, the stored tax is reset to "0.00".
                         totalTax = "0.00";
@@ -665,7 +665,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                         BigDecimal taxBD = BigDecimalUtil.multiply(taxTotal, total1B.toString());
                         totalTax = taxBD.toString();
                         totalBD = BigDecimalUtil.add(totalBD.toString(), totalTax.toString());
-                        tv_tax.setText(BigDecimalUtil.QCJQ(mContext, new BigDecimal(totalTax)));
+                        tv_tax.setText(BigDecimalUtil.withCurrency(mContext, new BigDecimal(totalTax)));
                     } else {
                         totalTax = "0.00";
                     }
@@ -675,7 +675,7 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
                 tv_tax.setText("");
                 tv_tax_buttom.setText("");
             }
-            tv_total.setText(BigDecimalUtil.QCJQ(mContext, totalBD));
+            tv_total.setText(BigDecimalUtil.withCurrency(mContext, totalBD));
             // total is the string addInvoice copies into the invoice.
             total = BigDecimalUtil.FormatBD(totalBD);
         } catch (Exception e) {
@@ -920,14 +920,14 @@ public class AddInvoiceActivity extends BaseActivity implements View.OnClickList
         if ("2".equals(discount_type)) {
             tv_dis_bl.setText("(" + discount_volues + "%)");
             if (ValueUtils.isStrNotEmpty(dis)) {
-                tv_dis.setText("-" + BigDecimalUtil.QCJQ(mContext, dis));
+                tv_dis.setText("-" + BigDecimalUtil.withCurrency(mContext, dis));
             } else {
                 tv_dis.setText("");
             }
         } else if ("1".equals(discount_type)) {
             tv_dis_bl.setText("");
             if (ValueUtils.isStrNotEmpty(dis)) {
-                tv_dis.setText("-" + BigDecimalUtil.QCJQ(mContext, dis));
+                tv_dis.setText("-" + BigDecimalUtil.withCurrency(mContext, dis));
             } else {
                 tv_dis.setText("");
             }

@@ -263,22 +263,22 @@ public class AddInvoiceNextActivity extends BaseActivity implements View.OnClick
                 tv4.setTextColor(mContext.getResources().getColor(R.color.colorBlack13));
             }
             if (ValueUtils.isStrNotEmpty(invoiceBean.getPaid())) {
-                tv_buttom_money2.setText(BigDecimalUtil.QCJQ(mContext, invoiceBean.getPaid()));
+                tv_buttom_money2.setText(BigDecimalUtil.withCurrency(mContext, invoiceBean.getPaid()));
             } else {
-                tv_buttom_money2.setText(BigDecimalUtil.QCJQ(mContext, "0.00"));
+                tv_buttom_money2.setText(BigDecimalUtil.withCurrency(mContext, "0.00"));
             }
 
             if (ValueUtils.isStrNotEmpty(invoiceBean.getBalance())) {
-                tv_buttom_money4.setText(BigDecimalUtil.QCJQ(mContext, invoiceBean.getBalance()));
+                tv_buttom_money4.setText(BigDecimalUtil.withCurrency(mContext, invoiceBean.getBalance()));
             } else {
-                tv_buttom_money4.setText(BigDecimalUtil.QCJQ(mContext, "0.00"));
+                tv_buttom_money4.setText(BigDecimalUtil.withCurrency(mContext, "0.00"));
             }
 
             // 金额
             if (ValueUtils.isStrNotEmpty(invoiceBean.getTotal())) {
-                tv_total_.setText(BigDecimalUtil.QCJQ(mContext, invoiceBean.getTotal()));
+                tv_total_.setText(BigDecimalUtil.withCurrency(mContext, invoiceBean.getTotal()));
             } else {
-                tv_total_.setText(BigDecimalUtil.QCJQ(mContext, "0.00"));
+                tv_total_.setText(BigDecimalUtil.withCurrency(mContext, "0.00"));
             }
             // 点开更多
             invoiceType = invoiceBean.getType();

@@ -342,7 +342,7 @@ public class BaseTableActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public String getCountString() {
-            return BigDecimalUtil.FormatQFBD(amountSum);
+            return BigDecimalUtil.FormatThousands(amountSum);
         }
 
         @Override
@@ -370,7 +370,7 @@ public class BaseTableActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public String getCountString() {
-            return BigDecimalUtil.FormatQFBD(amountSum);
+            return BigDecimalUtil.FormatThousands(amountSum);
         }
 
         @Override
@@ -397,7 +397,7 @@ public class BaseTableActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public String getCountString() {
-            return BigDecimalUtil.FormatQFBD(amountSum);
+            return BigDecimalUtil.FormatThousands(amountSum);
         }
 
         @Override
@@ -424,7 +424,7 @@ public class BaseTableActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public String getCountString() {
-            return BigDecimalUtil.FormatQFBD(amountSum);
+            return BigDecimalUtil.FormatThousands(amountSum);
         }
 
         @Override
@@ -451,7 +451,7 @@ public class BaseTableActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public String getCountString() {
-            return BigDecimalUtil.FormatQFBD(amountSum);
+            return BigDecimalUtil.FormatThousands(amountSum);
         }
 
         @Override

@@ -298,7 +298,7 @@ public class Table10Activity extends BaseTableActivity implements View.OnClickLi
                 String tax = table1Bean.getTax();
                 int sum = table1Bean.getSum();
 
-                // Sums are taken from the raw strings; FormatQFBD is applied only to the text
+                // Sums are taken from the raw strings; FormatThousands is applied only to the text
                 // written out.
                 all_tax = BigDecimalUtil.add(all_tax.toString(), tax);
                 all_allTotal = BigDecimalUtil.add(all_allTotal.toString(), total);
@@ -309,15 +309,15 @@ public class Table10Activity extends BaseTableActivity implements View.OnClickLi
                 list.add(chartStr(expense_date1)
                         + "," + chartStr(category)
                         + "," + chartStr(vendor_name)
-                        + "," + chartStr(BigDecimalUtil.FormatQFBD(total)) +
-                        "," + chartStr(BigDecimalUtil.FormatQFBD(tax)) +
+                        + "," + chartStr(BigDecimalUtil.FormatThousands(total)) +
+                        "," + chartStr(BigDecimalUtil.FormatThousands(tax)) +
                         "," + sum);
                 List<String> item = new ArrayList<>();
                 item.add(expense_date1);
                 item.add(category);
                 item.add(vendor_name);
-                item.add(BigDecimalUtil.FormatQFBD(total));
-                item.add(BigDecimalUtil.FormatQFBD(tax));
+                item.add(BigDecimalUtil.FormatThousands(total));
+                item.add(BigDecimalUtil.FormatThousands(tax));
                 item.add(sum + "");
                 dataPdfList.add(item);
 
@@ -326,15 +326,15 @@ public class Table10Activity extends BaseTableActivity implements View.OnClickLi
             // "Total,,," fills the date column and leaves category and vendor empty, keeping the
             // total row aligned with the six columns.
             list.add("Total,,,"
-                    + chartStr(BigDecimalUtil.FormatQFBD(all_allTotal)) +
-                    "," + chartStr(BigDecimalUtil.FormatQFBD(all_tax)) +
+                    + chartStr(BigDecimalUtil.FormatThousands(all_allTotal)) +
+                    "," + chartStr(BigDecimalUtil.FormatThousands(all_tax)) +
                     "," + all_sum);
             List<String> all = new ArrayList<>();
             all.add("Total");
             all.add("");
             all.add("");
-            all.add(BigDecimalUtil.FormatQFBD(all_allTotal));
-            all.add(BigDecimalUtil.FormatQFBD(all_tax));
+            all.add(BigDecimalUtil.FormatThousands(all_allTotal));
+            all.add(BigDecimalUtil.FormatThousands(all_tax));
             all.add(all_sum + "");
             dataPdfList.add(all);
 

@@ -208,7 +208,7 @@ public class Table11Activity extends Table3Activity implements View.OnClickListe
                                         if(ValueUtils.isStrNotEmpty(discount_value)&&!discount_value.equals("0")&&!discount_value.equals("0.0")&&!discount_value.equals("0.00")){
                                             discount_value=discount_value.replace("%","");
                                             try {
-                                                discount_value=BigDecimalUtil.FormatQFBD(new BigDecimal(discount_value));
+                                                discount_value=BigDecimalUtil.FormatThousands(new BigDecimal(discount_value));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -245,39 +245,39 @@ public class Table11Activity extends Table3Activity implements View.OnClickListe
                             // Example: total2 110 at rate 10 gives lv 1.1, pre-tax 100 and tax 10.
                             boolean isContain = "1".equals(invoiceBeanMonth.getTaxInfo().getTaxCalculationsType());//是否是内含类型
                             if (isContain) {//内含
-                                post_tax_total2 = BigDecimalUtil.FormatQFBD(total2);//含税销售额
+                                post_tax_total2 = BigDecimalUtil.FormatThousands(total2);//含税销售额
                                 // The zero test compares text forms only; a zero such as "0.000"
                                 // still goes through the division and yields zero anyway.
                                 if (ValueUtils.isStrNotEmpty(total2.toString()) && !total2.toString().equals("0") && !total2.toString().equals("0.0") && !total2.toString().equals("0.00")) {
                                     BigDecimal lv = BigDecimalUtil.multiply("0.01", BigDecimalUtil.add("100", tax_rate).toString());
                                     BigDecimal preTaxSales = BigDecimalUtil.divide(total2.toString(), lv.toString());
-                                    pre_tax_sales2 = BigDecimalUtil.FormatQFBD(preTaxSales);//税前销售额
+                                    pre_tax_sales2 = BigDecimalUtil.FormatThousands(preTaxSales);//税前销售额
                                     BigDecimal total_tax = BigDecimalUtil.subtract(total2.toString(), preTaxSales.toString());
-                                    total_tax2 = BigDecimalUtil.FormatQFBD(total_tax);
+                                    total_tax2 = BigDecimalUtil.FormatThousands(total_tax);
                                 } else {
                                     pre_tax_sales2 = "0";
                                     total_tax2 = "0";
                                 }
                             } else {  //外加
-                                pre_tax_sales2 = BigDecimalUtil.FormatQFBD(total2);
+                                pre_tax_sales2 = BigDecimalUtil.FormatThousands(total2);
                                 if (ValueUtils.isStrNotEmpty(total2.toString()) && !total2.toString().equals("0") && !total2.toString().equals("0.0") && !total2.toString().equals("0.00")) {
                                     BigDecimal lv = BigDecimalUtil.multiply("0.01", tax_rate.toString());
                                     BigDecimal total_tax = BigDecimalUtil.multiply(total2.toString(), lv.toString());
-                                    total_tax2 = BigDecimalUtil.FormatQFBD(total_tax);
+                                    total_tax2 = BigDecimalUtil.FormatThousands(total_tax);
                                     BigDecimal paymentAmount = BigDecimalUtil.add(total2.toString(), total_tax.toString());
-                                    post_tax_total2 = BigDecimalUtil.FormatQFBD(paymentAmount);
+                                    post_tax_total2 = BigDecimalUtil.FormatThousands(paymentAmount);
                                 } else {
                                     post_tax_total2 = "0";
                                     total_tax2 = "0";
                                 }
                             }
-                                // Rows keep FormatQFBD strings and add to them on each invoice, so
-                                // whatever FormatQFBD returns must be accepted again by
+                                // Rows keep FormatThousands strings and add to them on each invoice, so
+                                // whatever FormatThousands returns must be accepted again by
                                 // BigDecimalUtil.add. If anything throws after the row is created,
                                 // the row keeps its earlier sums.
-                                table1Bean.setPre_tax_sales(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getPre_tax_sales(),pre_tax_sales2)));
-                                table1Bean.setPost_tax_total(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getPost_tax_total(),post_tax_total2)));
-                                table1Bean.setTotal_tax(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getTotal_tax(),total_tax2)));
+                                table1Bean.setPre_tax_sales(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getPre_tax_sales(),pre_tax_sales2)));
+                                table1Bean.setPost_tax_total(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getPost_tax_total(),post_tax_total2)));
+                                table1Bean.setTotal_tax(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getTotal_tax(),total_tax2)));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -445,33 +445,33 @@ public class Table11Activity extends Table3Activity implements View.OnClickListe
                 String tax_rate=bean.getTax_rate();
                 String total_tax2=bean.getTotal_tax();
                 String post_tax_total2=bean.getPost_tax_total();
-                // Totals add up the rows' stored strings, so they follow the same FormatQFBD round
+                // Totals add up the rows' stored strings, so they follow the same FormatThousands round
                 // trip as the rows.
                 pre_tax_sales=BigDecimalUtil.add(pre_tax_sales.toString(),pre_tax_sales2);
                 post_tax_total=BigDecimalUtil.add(post_tax_total.toString(),post_tax_total2);
                 total_tax=BigDecimalUtil.add(total_tax.toString(),total_tax2);
-                String content=month+","+chartStr(BigDecimalUtil.FormatQFBD(pre_tax_sales2))+","+chartStr(tax_label)+","+chartStr(tax_rate)+","+chartStr(BigDecimalUtil.FormatQFBD(total_tax2))+","+chartStr(BigDecimalUtil.FormatQFBD(post_tax_total2));
+                String content=month+","+chartStr(BigDecimalUtil.FormatThousands(pre_tax_sales2))+","+chartStr(tax_label)+","+chartStr(tax_rate)+","+chartStr(BigDecimalUtil.FormatThousands(total_tax2))+","+chartStr(BigDecimalUtil.FormatThousands(post_tax_total2));
                 dataList.add(content);
                 List<String> contentList=new ArrayList<>();
                 contentList.add(month);
-                contentList.add(BigDecimalUtil.FormatQFBD(pre_tax_sales2));
+                contentList.add(BigDecimalUtil.FormatThousands(pre_tax_sales2));
                 contentList.add(tax_label);
                 contentList.add(tax_rate);
-                contentList.add(BigDecimalUtil.FormatQFBD(total_tax2));
-                contentList.add(BigDecimalUtil.FormatQFBD(post_tax_total2));
+                contentList.add(BigDecimalUtil.FormatThousands(total_tax2));
+                contentList.add(BigDecimalUtil.FormatThousands(post_tax_total2));
                 dataPdfList.add(contentList);
             }
             // The total row leaves the label and rate cells empty, since those columns have no
             // sum.
-            String content="Total,"+chartStr(BigDecimalUtil.FormatQFBD(pre_tax_sales))+",,,"+chartStr(BigDecimalUtil.FormatQFBD(total_tax))+","+chartStr(BigDecimalUtil.FormatQFBD(post_tax_total));
+            String content="Total,"+chartStr(BigDecimalUtil.FormatThousands(pre_tax_sales))+",,,"+chartStr(BigDecimalUtil.FormatThousands(total_tax))+","+chartStr(BigDecimalUtil.FormatThousands(post_tax_total));
             dataList.add(content);
             List<String> contentList=new ArrayList<>();
             contentList.add("Total");
-            contentList.add(BigDecimalUtil.FormatQFBD(pre_tax_sales));
+            contentList.add(BigDecimalUtil.FormatThousands(pre_tax_sales));
             contentList.add("");
             contentList.add("");
-            contentList.add(BigDecimalUtil.FormatQFBD(total_tax));
-            contentList.add(BigDecimalUtil.FormatQFBD(post_tax_total));
+            contentList.add(BigDecimalUtil.FormatThousands(total_tax));
+            contentList.add(BigDecimalUtil.FormatThousands(post_tax_total));
             dataPdfList.add(contentList);
 
             // The file name is the screen title plus the filter text with its prefix string

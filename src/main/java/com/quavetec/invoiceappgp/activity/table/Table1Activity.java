@@ -162,22 +162,22 @@ public class Table1Activity extends BaseTableActivity implements  View.OnClickLi
                         map.put(invoiceBean.getClientId(), table1Bean);
                     }
                     //记录总余额
-                    table1Bean.setTotal(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getTotal(), balance_str)));
+                    table1Bean.setTotal(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getTotal(), balance_str)));
                     //当前余额
                     if (Math.abs(time) == 0) {
-                        table1Bean.setCurrent_due(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getCurrent_due(), balance_str)));
+                        table1Bean.setCurrent_due(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getCurrent_due(), balance_str)));
                     } else if (Math.abs(time) >= 1 && Math.abs(time) <= 30) {
                         //逾期1
-                        table1Bean.setOverdue1(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getOverdue1(), balance_str)));
+                        table1Bean.setOverdue1(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getOverdue1(), balance_str)));
                     } else if (Math.abs(time) >= 31 && Math.abs(time) <= 60) {
                         //逾期2
-                        table1Bean.setOverdue2(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getOverdue2(), balance_str)));
+                        table1Bean.setOverdue2(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getOverdue2(), balance_str)));
                     } else if (Math.abs(time) >= 61 && Math.abs(time) <= 90) {
                         //逾期3
-                        table1Bean.setOverdue3(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getOverdue3(), balance_str)));
+                        table1Bean.setOverdue3(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getOverdue3(), balance_str)));
                     } else if (Math.abs(time) >= 91) {
                         //逾期4
-                        table1Bean.setOverdue4(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getOverdue4(), balance_str)));
+                        table1Bean.setOverdue4(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getOverdue4(), balance_str)));
                     } 
                 }
             }catch (Exception e){
@@ -272,7 +272,7 @@ public class Table1Activity extends BaseTableActivity implements  View.OnClickLi
 
             @Override
             public String getCountString() {
-                return BigDecimalUtil.FormatQFBD(amountSum);
+                return BigDecimalUtil.FormatThousands(amountSum);
             }
 
             @Override
@@ -420,44 +420,44 @@ public class Table1Activity extends BaseTableActivity implements  View.OnClickLi
 
                 dataList.add(
                         chartStr(client) + "," +
-                                chartStr(BigDecimalUtil.FormatQFBD(total_str)) + "," +
-                                chartStr(BigDecimalUtil.FormatQFBD(current_due_str)) + "," +
-                                chartStr(BigDecimalUtil.FormatQFBD(overdue1_str)) + "," +
-                                chartStr(BigDecimalUtil.FormatQFBD(overdue2_str)) + "," +
-                                chartStr(BigDecimalUtil.FormatQFBD(overdue3_str)) + "," +
-                                chartStr(BigDecimalUtil.FormatQFBD(overdue4_str))
+                                chartStr(BigDecimalUtil.FormatThousands(total_str)) + "," +
+                                chartStr(BigDecimalUtil.FormatThousands(current_due_str)) + "," +
+                                chartStr(BigDecimalUtil.FormatThousands(overdue1_str)) + "," +
+                                chartStr(BigDecimalUtil.FormatThousands(overdue2_str)) + "," +
+                                chartStr(BigDecimalUtil.FormatThousands(overdue3_str)) + "," +
+                                chartStr(BigDecimalUtil.FormatThousands(overdue4_str))
                 );
 
 
 
                         List<String> list2 = new ArrayList<>();
                         list2.add(chartStr(client)  );
-                        list2.add(BigDecimalUtil.FormatQFBD(total_str));
-                        list2.add(BigDecimalUtil.FormatQFBD(current_due_str));
-                        list2.add(BigDecimalUtil.FormatQFBD(overdue1_str));
-                        list2.add(BigDecimalUtil.FormatQFBD(overdue2_str));
-                        list2.add(BigDecimalUtil.FormatQFBD(overdue3_str));
-                        list2.add(BigDecimalUtil.FormatQFBD(overdue4_str));
+                        list2.add(BigDecimalUtil.FormatThousands(total_str));
+                        list2.add(BigDecimalUtil.FormatThousands(current_due_str));
+                        list2.add(BigDecimalUtil.FormatThousands(overdue1_str));
+                        list2.add(BigDecimalUtil.FormatThousands(overdue2_str));
+                        list2.add(BigDecimalUtil.FormatThousands(overdue3_str));
+                        list2.add(BigDecimalUtil.FormatThousands(overdue4_str));
                         dataPdfList.add(list2);
             }
             // The closing total row is labelled with the total column's own title and follows the
             // same column order as the header.
             dataList.add(
                     getString(R.string.table_1_2) + "," +
-                            chartStr(BigDecimalUtil.FormatQFBD(total)) + "," +
-                            chartStr(BigDecimalUtil.FormatQFBD(current_due)) + "," + chartStr(BigDecimalUtil.FormatQFBD(overdue1)) + "," +
-                                    chartStr(BigDecimalUtil.FormatQFBD(overdue2)) + "," +
-                                    chartStr(BigDecimalUtil.FormatQFBD(overdue3)) + "," +
-                                    chartStr(BigDecimalUtil.FormatQFBD(overdue4))
+                            chartStr(BigDecimalUtil.FormatThousands(total)) + "," +
+                            chartStr(BigDecimalUtil.FormatThousands(current_due)) + "," + chartStr(BigDecimalUtil.FormatThousands(overdue1)) + "," +
+                                    chartStr(BigDecimalUtil.FormatThousands(overdue2)) + "," +
+                                    chartStr(BigDecimalUtil.FormatThousands(overdue3)) + "," +
+                                    chartStr(BigDecimalUtil.FormatThousands(overdue4))
             );
             List<String> list2 = new ArrayList<>();
             list2.add(getString(R.string.table_1_2)  );
-            list2.add(BigDecimalUtil.FormatQFBD(total));
-            list2.add(BigDecimalUtil.FormatQFBD(current_due));
-            list2.add(BigDecimalUtil.FormatQFBD(overdue1));
-            list2.add(BigDecimalUtil.FormatQFBD(overdue2));
-            list2.add(BigDecimalUtil.FormatQFBD(overdue3));
-            list2.add(BigDecimalUtil.FormatQFBD(overdue4));
+            list2.add(BigDecimalUtil.FormatThousands(total));
+            list2.add(BigDecimalUtil.FormatThousands(current_due));
+            list2.add(BigDecimalUtil.FormatThousands(overdue1));
+            list2.add(BigDecimalUtil.FormatThousands(overdue2));
+            list2.add(BigDecimalUtil.FormatThousands(overdue3));
+            list2.add(BigDecimalUtil.FormatThousands(overdue4));
             dataPdfList.add(list2);
 
             String title = tv_title.getText().toString();

@@ -151,7 +151,7 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
                         // A non-numeric amount makes the BigDecimal constructor throw. The outer
                         // catch then leaves this and all later amount fields of the row unset.
                         BigDecimal bigDecimal = new BigDecimal(subtotal);
-                        table1Bean.setSub_total(BigDecimalUtil.FormatQFBD(bigDecimal));
+                        table1Bean.setSub_total(BigDecimalUtil.FormatThousands(bigDecimal));
                     } else {
                         // Empty amounts become "0.00", so the export totals can add them as
                         // numbers.
@@ -162,7 +162,7 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
                     String totalTax = invoiceBean.getTotalTax();
                     if (ValueUtils.isStrNotEmpty(totalTax)) {
                         BigDecimal bigDecimal = new BigDecimal(totalTax);
-                        table1Bean.setTax(BigDecimalUtil.FormatQFBD(bigDecimal));
+                        table1Bean.setTax(BigDecimalUtil.FormatThousands(bigDecimal));
                     } else {
                         table1Bean.setTax("0.00");
                     }
@@ -170,7 +170,7 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
                     String total = invoiceBean.getTotal();
                     if (ValueUtils.isStrNotEmpty(total)) {
                         BigDecimal bigDecimal = new BigDecimal(total);
-                        table1Bean.setTotal(BigDecimalUtil.FormatQFBD(bigDecimal));
+                        table1Bean.setTotal(BigDecimalUtil.FormatThousands(bigDecimal));
                     } else {
                         table1Bean.setTotal("0.00");
                     }
@@ -179,7 +179,7 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
                     String paid = invoiceBean.getPaid();
                     if (ValueUtils.isStrNotEmpty(paid)) {
                         BigDecimal bigDecimal = new BigDecimal(paid);
-                        table1Bean.setAmount_paid(BigDecimalUtil.FormatQFBD(bigDecimal));
+                        table1Bean.setAmount_paid(BigDecimalUtil.FormatThousands(bigDecimal));
                     } else {
                         table1Bean.setAmount_paid("0.00");
                     }
@@ -188,7 +188,7 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
                     String balance = invoiceBean.getBalance();
                     if (ValueUtils.isStrNotEmpty(balance)) {
                         BigDecimal bigDecimal = new BigDecimal(balance);
-                        table1Bean.setAmount_balance(BigDecimalUtil.FormatQFBD(bigDecimal));
+                        table1Bean.setAmount_balance(BigDecimalUtil.FormatThousands(bigDecimal));
                     } else {
                         table1Bean.setAmount_balance("0.00");
                     }
@@ -447,30 +447,30 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
                                 + chartStr(client)
                                 + ","
                                 //data4
-                                + chartStr(BigDecimalUtil.FormatQFBD(sub_total))
+                                + chartStr(BigDecimalUtil.FormatThousands(sub_total))
                                 + ","
                                 //data5
-                                + chartStr(BigDecimalUtil.FormatQFBD(tax))
+                                + chartStr(BigDecimalUtil.FormatThousands(tax))
                                 + ","
                                 //data6
-                                + chartStr(BigDecimalUtil.FormatQFBD(total))
+                                + chartStr(BigDecimalUtil.FormatThousands(total))
                                 + ","
                                 //data7
-                                + chartStr(BigDecimalUtil.FormatQFBD(amount_paid))
+                                + chartStr(BigDecimalUtil.FormatThousands(amount_paid))
                                 + ","
                                 //data8
-                                + chartStr(BigDecimalUtil.FormatQFBD(amount_balance))
+                                + chartStr(BigDecimalUtil.FormatThousands(amount_balance))
                 );
 
                 List<String> data1 = new ArrayList<>();
                 data1.add(invoice_date1);
                 data1.add(invoice_no);
                 data1.add(client);
-                data1.add(BigDecimalUtil.FormatQFBD(sub_total));
-                data1.add(BigDecimalUtil.FormatQFBD(tax));
-                data1.add(BigDecimalUtil.FormatQFBD(total));
-                data1.add(BigDecimalUtil.FormatQFBD(amount_paid));
-                data1.add(BigDecimalUtil.FormatQFBD(amount_balance));
+                data1.add(BigDecimalUtil.FormatThousands(sub_total));
+                data1.add(BigDecimalUtil.FormatThousands(tax));
+                data1.add(BigDecimalUtil.FormatThousands(total));
+                data1.add(BigDecimalUtil.FormatThousands(amount_paid));
+                data1.add(BigDecimalUtil.FormatThousands(amount_balance));
                 dataPdfList.add(data1);
 
             }
@@ -486,19 +486,19 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
                             //data3
                             + ","
                             //data4
-                            + chartStr(BigDecimalUtil.FormatQFBD(sub_total1))
+                            + chartStr(BigDecimalUtil.FormatThousands(sub_total1))
                             + ","
                             //data5
-                            + chartStr(BigDecimalUtil.FormatQFBD(tax1))
+                            + chartStr(BigDecimalUtil.FormatThousands(tax1))
                             + ","
                             //data6
-                            + chartStr(BigDecimalUtil.FormatQFBD(total1))
+                            + chartStr(BigDecimalUtil.FormatThousands(total1))
                             + ","
                             //data7
-                            + chartStr(BigDecimalUtil.FormatQFBD(amount_paid1))
+                            + chartStr(BigDecimalUtil.FormatThousands(amount_paid1))
                             + ","
                             //data8
-                            + chartStr(BigDecimalUtil.FormatQFBD(amount_balance1))
+                            + chartStr(BigDecimalUtil.FormatThousands(amount_balance1))
             );
 
 
@@ -506,11 +506,11 @@ public class Table2Activity extends BaseTableActivity implements View.OnClickLis
             data2.add("Total");
             data2.add("");
             data2.add("");
-            data2.add(BigDecimalUtil.FormatQFBD(sub_total1));
-            data2.add(BigDecimalUtil.FormatQFBD(tax1));
-            data2.add(BigDecimalUtil.FormatQFBD(total1));
-            data2.add(BigDecimalUtil.FormatQFBD(amount_paid1));
-            data2.add(BigDecimalUtil.FormatQFBD(amount_balance1));
+            data2.add(BigDecimalUtil.FormatThousands(sub_total1));
+            data2.add(BigDecimalUtil.FormatThousands(tax1));
+            data2.add(BigDecimalUtil.FormatThousands(total1));
+            data2.add(BigDecimalUtil.FormatThousands(amount_paid1));
+            data2.add(BigDecimalUtil.FormatThousands(amount_balance1));
             dataPdfList.add(data2);
 
 

@@ -259,11 +259,11 @@ public class Table3Activity extends BaseTableActivity implements View.OnClickLis
                 Table1Bean bean1=new Table1Bean(mContext);
                 bean1.setSum(sum);
                 bean1.setMonth(monthKey);
-                bean1.setSub_total(BigDecimalUtil.FormatQFBD(sub_totalB));
-                bean1.setTax(BigDecimalUtil.FormatQFBD(taxB));
-                bean1.setTotal(BigDecimalUtil.FormatQFBD(totalB));
-                bean1.setAmount_paid(BigDecimalUtil.FormatQFBD(amount_paidB));
-                bean1.setAmount_balance(BigDecimalUtil.FormatQFBD(amount_balanceB));
+                bean1.setSub_total(BigDecimalUtil.FormatThousands(sub_totalB));
+                bean1.setTax(BigDecimalUtil.FormatThousands(taxB));
+                bean1.setTotal(BigDecimalUtil.FormatThousands(totalB));
+                bean1.setAmount_paid(BigDecimalUtil.FormatThousands(amount_paidB));
+                bean1.setAmount_balance(BigDecimalUtil.FormatThousands(amount_balanceB));
                 listTemp.add(bean1);
             }
         }
@@ -457,35 +457,35 @@ public class Table3Activity extends BaseTableActivity implements View.OnClickLis
                 sumCount=sumCount+data12;
                 // Cells are joined with commas, so each text value goes through chartStr. The sent
                 // count is appended as a plain number.
-                String contentStr=chartStr(monthValue)+","+chartStr(BigDecimalUtil.FormatQFBD(sub_total))+","+chartStr(BigDecimalUtil.FormatQFBD(tax))+","+
-                        chartStr(BigDecimalUtil.FormatQFBD(total))+","+chartStr(BigDecimalUtil.FormatQFBD(amount_paid))+","+
-                        chartStr(BigDecimalUtil.FormatQFBD(amount_balance))+","+data12;
+                String contentStr=chartStr(monthValue)+","+chartStr(BigDecimalUtil.FormatThousands(sub_total))+","+chartStr(BigDecimalUtil.FormatThousands(tax))+","+
+                        chartStr(BigDecimalUtil.FormatThousands(total))+","+chartStr(BigDecimalUtil.FormatThousands(amount_paid))+","+
+                        chartStr(BigDecimalUtil.FormatThousands(amount_balance))+","+data12;
                 dataTitleList.add(contentStr);
 
                 List<String> dataPdfList2=new ArrayList<>();
                 dataPdfList2.add(monthValue);
-                dataPdfList2.add(BigDecimalUtil.FormatQFBD(sub_total));
-                dataPdfList2.add(BigDecimalUtil.FormatQFBD(tax));
-                dataPdfList2.add(BigDecimalUtil.FormatQFBD(total));
-                dataPdfList2.add(BigDecimalUtil.FormatQFBD(amount_paid));
-                dataPdfList2.add(BigDecimalUtil.FormatQFBD(amount_balance));
+                dataPdfList2.add(BigDecimalUtil.FormatThousands(sub_total));
+                dataPdfList2.add(BigDecimalUtil.FormatThousands(tax));
+                dataPdfList2.add(BigDecimalUtil.FormatThousands(total));
+                dataPdfList2.add(BigDecimalUtil.FormatThousands(amount_paid));
+                dataPdfList2.add(BigDecimalUtil.FormatThousands(amount_balance));
                 dataPdfList2.add(""+data12);
                 dataPdfList.add(dataPdfList2);
             }
 
             // The totals row sums what was exported, so a year filter gives that year's totals and
             // the all filter gives the totals across all years shown.
-            String countStr="Total,"+chartStr(BigDecimalUtil.FormatQFBD(sub_totalB))+","+chartStr(BigDecimalUtil.FormatQFBD(taxB))+","+chartStr(BigDecimalUtil.FormatQFBD(totalB))+
-                    ","+chartStr(BigDecimalUtil.FormatQFBD(amount_paidB))+","+chartStr(BigDecimalUtil.FormatQFBD(amount_balanceB))+","+sumCount;
+            String countStr="Total,"+chartStr(BigDecimalUtil.FormatThousands(sub_totalB))+","+chartStr(BigDecimalUtil.FormatThousands(taxB))+","+chartStr(BigDecimalUtil.FormatThousands(totalB))+
+                    ","+chartStr(BigDecimalUtil.FormatThousands(amount_paidB))+","+chartStr(BigDecimalUtil.FormatThousands(amount_balanceB))+","+sumCount;
             dataTitleList.add(countStr);
 
             List<String> dataPdfList3=new ArrayList<>();
             dataPdfList3.add("Total");
-            dataPdfList3.add(BigDecimalUtil.FormatQFBD(sub_totalB));
-            dataPdfList3.add(BigDecimalUtil.FormatQFBD(taxB));
-            dataPdfList3.add(BigDecimalUtil.FormatQFBD(totalB));
-            dataPdfList3.add(BigDecimalUtil.FormatQFBD(amount_paidB));
-            dataPdfList3.add(BigDecimalUtil.FormatQFBD(amount_balanceB));
+            dataPdfList3.add(BigDecimalUtil.FormatThousands(sub_totalB));
+            dataPdfList3.add(BigDecimalUtil.FormatThousands(taxB));
+            dataPdfList3.add(BigDecimalUtil.FormatThousands(totalB));
+            dataPdfList3.add(BigDecimalUtil.FormatThousands(amount_paidB));
+            dataPdfList3.add(BigDecimalUtil.FormatThousands(amount_balanceB));
             dataPdfList3.add(""+sumCount);
             dataPdfList.add(dataPdfList3);
 

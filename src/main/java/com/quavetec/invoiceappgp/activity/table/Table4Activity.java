@@ -124,29 +124,29 @@ public class Table4Activity extends Table3Activity implements View.OnClickListen
                                     table1Bean.setClient(beanItem.getClient().getName());
                                 }
 
-                                // Each running amount is stored already passed through FormatQFBD
+                                // Each running amount is stored already passed through FormatThousands
                                 // and is then fed back into BigDecimalUtil.add on the next
-                                // invoice, so add must accept whatever FormatQFBD produces or the
+                                // invoice, so add must accept whatever FormatThousands produces or the
                                 // client totals stop accumulating.
                                 String sub_total = beanItem.getSubtotal();
                                 if (ValueUtils.isStrNotEmpty(sub_total))
-                                    table1Bean.setSub_total(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getSub_total(), sub_total)));
+                                    table1Bean.setSub_total(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getSub_total(), sub_total)));
 
                                 String total_tax = beanItem.getTotalTax();
                                 if (ValueUtils.isStrNotEmpty(total_tax))
-                                    table1Bean.setTotal_tax(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getTotal_tax(), total_tax)));
+                                    table1Bean.setTotal_tax(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getTotal_tax(), total_tax)));
 
                                 String total = beanItem.getTotal();
                                 if (ValueUtils.isStrNotEmpty(total))
-                                    table1Bean.setTotal(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getTotal(), total)));
+                                    table1Bean.setTotal(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getTotal(), total)));
 
                                 String paid = beanItem.getPaid();
                                 if (ValueUtils.isStrNotEmpty(paid))
-                                    table1Bean.setAmount_paid(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getAmount_paid(), paid)));
+                                    table1Bean.setAmount_paid(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getAmount_paid(), paid)));
 
                                 String balance = beanItem.getBalance();
                                 if (ValueUtils.isStrNotEmpty(balance))
-                                    table1Bean.setAmount_balance(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getAmount_balance(), balance)));
+                                    table1Bean.setAmount_balance(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getAmount_balance(), balance)));
 
                                 // The count column counts only invoices whose isSend is "1", not
                                 // every invoice summed into the amounts.
@@ -171,7 +171,7 @@ public class Table4Activity extends Table3Activity implements View.OnClickListen
             try {
                 // The average is total divided by quantity. If the division throws, price_avg
                 // keeps its old value and the row is still listed.
-                table1Bean.setPrice_avg(BigDecimalUtil.FormatQFBD(BigDecimalUtil.divide(table1Bean.getTotal(), table1Bean.getQuantity() + "")));
+                table1Bean.setPrice_avg(BigDecimalUtil.FormatThousands(BigDecimalUtil.divide(table1Bean.getTotal(), table1Bean.getQuantity() + "")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -329,7 +329,7 @@ public class Table4Activity extends Table3Activity implements View.OnClickListen
             dataPdfList.add(listPdf);
 
             // Grand totals are summed from the per-client strings, which are already formatted, so
-            // the same add and FormatQFBD round trip applies here.
+            // the same add and FormatThousands round trip applies here.
             BigDecimal total_total_0 = new BigDecimal("0");
             BigDecimal total_total_1 = new BigDecimal("0");
             BigDecimal total_total_2 = new BigDecimal("0");
@@ -357,30 +357,30 @@ public class Table4Activity extends Table3Activity implements View.OnClickListen
 
                 // Each CSV line has seven fields in header order, and the count is written raw.
                 // The PDF row below carries the same values.
-                chartList.add(chartStr(client) + "," + chartStr(BigDecimalUtil.FormatQFBD(sub_total)) + "," + chartStr(BigDecimalUtil.FormatQFBD(total_tax)) + "," + chartStr(BigDecimalUtil.FormatQFBD(total)) + "," + chartStr(BigDecimalUtil.FormatQFBD(amount_paid)) + "," + chartStr(BigDecimalUtil.FormatQFBD(amount_balance)) + "," + sum);
+                chartList.add(chartStr(client) + "," + chartStr(BigDecimalUtil.FormatThousands(sub_total)) + "," + chartStr(BigDecimalUtil.FormatThousands(total_tax)) + "," + chartStr(BigDecimalUtil.FormatThousands(total)) + "," + chartStr(BigDecimalUtil.FormatThousands(amount_paid)) + "," + chartStr(BigDecimalUtil.FormatThousands(amount_balance)) + "," + sum);
 
                 List<String> item = new ArrayList<>();
                 item.add(client);
-                item.add(BigDecimalUtil.FormatQFBD(sub_total));
-                item.add(BigDecimalUtil.FormatQFBD(total_tax));
-                item.add(BigDecimalUtil.FormatQFBD(total));
-                item.add(BigDecimalUtil.FormatQFBD(amount_paid));
-                item.add(BigDecimalUtil.FormatQFBD(amount_balance));
+                item.add(BigDecimalUtil.FormatThousands(sub_total));
+                item.add(BigDecimalUtil.FormatThousands(total_tax));
+                item.add(BigDecimalUtil.FormatThousands(total));
+                item.add(BigDecimalUtil.FormatThousands(amount_paid));
+                item.add(BigDecimalUtil.FormatThousands(amount_balance));
                 item.add(sum + "");
                 dataPdfList.add(item);
             }
 
             // The footer row repeats the seven-column layout with the grand totals and the summed
             // count.
-            chartList.add("Total," + chartStr(BigDecimalUtil.FormatQFBD(total_total_0)) + "," + chartStr(BigDecimalUtil.FormatQFBD(total_total_1)) + "," + chartStr(BigDecimalUtil.FormatQFBD(total_total_2)) + "," + chartStr(BigDecimalUtil.FormatQFBD(total_total_3)) + "," + chartStr(BigDecimalUtil.FormatQFBD(total_total_4)) + "," + total_sum);
+            chartList.add("Total," + chartStr(BigDecimalUtil.FormatThousands(total_total_0)) + "," + chartStr(BigDecimalUtil.FormatThousands(total_total_1)) + "," + chartStr(BigDecimalUtil.FormatThousands(total_total_2)) + "," + chartStr(BigDecimalUtil.FormatThousands(total_total_3)) + "," + chartStr(BigDecimalUtil.FormatThousands(total_total_4)) + "," + total_sum);
 
             List<String> list = new ArrayList<>();
             list.add("Total");
-            list.add(BigDecimalUtil.FormatQFBD(total_total_0));
-            list.add(BigDecimalUtil.FormatQFBD(total_total_1));
-            list.add(BigDecimalUtil.FormatQFBD(total_total_2));
-            list.add(BigDecimalUtil.FormatQFBD(total_total_3));
-            list.add(BigDecimalUtil.FormatQFBD(total_total_4));
+            list.add(BigDecimalUtil.FormatThousands(total_total_0));
+            list.add(BigDecimalUtil.FormatThousands(total_total_1));
+            list.add(BigDecimalUtil.FormatThousands(total_total_2));
+            list.add(BigDecimalUtil.FormatThousands(total_total_3));
+            list.add(BigDecimalUtil.FormatThousands(total_total_4));
             list.add(total_sum + "");
             dataPdfList.add(list);
 

@@ -186,7 +186,7 @@ public class Table5Activity extends Table3Activity implements View.OnClickListen
                                                 } else if ("1".equals(discountType) && ValueUtils.isStrNotEmpty(discount) && !discount.equals("0") && !discount.equals("0.0") && !discount.equals("0.00")) {
                                                     String discountStr = discount.replace("%", "");
                                                     try {
-                                                        discountStr = BigDecimalUtil.FormatQFBD(new BigDecimal(discountStr));
+                                                        discountStr = BigDecimalUtil.FormatThousands(new BigDecimal(discountStr));
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
@@ -255,11 +255,11 @@ public class Table5Activity extends Table3Activity implements View.OnClickListen
                                                     totalPrice_ncalc = total_price_ncalc;
                                                 }
                                                 bean.setQuantity(bean.getQuantity() + quantity);
-                                                bean.setTax(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(bean.getTax(), taxBD.toString())));
+                                                bean.setTax(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(bean.getTax(), taxBD.toString())));
                                                 // Sub_total gathers the amount after the line
                                                 // discount but before the invoice discount.
-                                                bean.setSub_total(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(bean.getSub_total(), total_price_ncalc.toString())));
-                                                bean.setTotal(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(bean.getTotal(), totalPrice_ncalc.toString())));
+                                                bean.setSub_total(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(bean.getSub_total(), total_price_ncalc.toString())));
+                                                bean.setTotal(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(bean.getTotal(), totalPrice_ncalc.toString())));
                                                 // Sum counts invoices, not lines. All items of one
                                                 // invoice are processed together, so comparing with
                                                 // the last invoice id counts each invoice once per
@@ -292,7 +292,7 @@ public class Table5Activity extends Table3Activity implements View.OnClickListen
                 // Average price is the accumulated total divided by the accumulated quantity. If
                 // the division throws, the row is still listed without an average.
                 BigDecimal price_avg = BigDecimalUtil.divide(billBean.getTotal(), billBean.getQuantity() + "");
-                billBean.setPrice_avg(BigDecimalUtil.FormatQFBD(price_avg));
+                billBean.setPrice_avg(BigDecimalUtil.FormatThousands(price_avg));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -471,29 +471,29 @@ public class Table5Activity extends Table3Activity implements View.OnClickListen
 
                 // Text and formatted money fields pass through chartStr before being joined with
                 // commas. Quantity and sum are written raw.
-                csvList.add(chartStr(item) + "," + quantity + "," + chartStr(BigDecimalUtil.FormatQFBD(pric_avg)) + "," + chartStr(BigDecimalUtil.FormatQFBD(subtotal)) + "," + chartStr(BigDecimalUtil.FormatQFBD(tax)) + "," + chartStr(BigDecimalUtil.FormatQFBD(total)) + "," + sum);
+                csvList.add(chartStr(item) + "," + quantity + "," + chartStr(BigDecimalUtil.FormatThousands(pric_avg)) + "," + chartStr(BigDecimalUtil.FormatThousands(subtotal)) + "," + chartStr(BigDecimalUtil.FormatThousands(tax)) + "," + chartStr(BigDecimalUtil.FormatThousands(total)) + "," + sum);
 
                 List<String> listPdf1 = new ArrayList<>();
                 listPdf1.add(item);
                 listPdf1.add(quantity + "");
-                listPdf1.add(BigDecimalUtil.FormatQFBD(pric_avg));
-                listPdf1.add(BigDecimalUtil.FormatQFBD(subtotal));
-                listPdf1.add(BigDecimalUtil.FormatQFBD(tax));
-                listPdf1.add(BigDecimalUtil.FormatQFBD(total));
+                listPdf1.add(BigDecimalUtil.FormatThousands(pric_avg));
+                listPdf1.add(BigDecimalUtil.FormatThousands(subtotal));
+                listPdf1.add(BigDecimalUtil.FormatThousands(tax));
+                listPdf1.add(BigDecimalUtil.FormatThousands(total));
                 listPdf1.add(sum + "");
                 dataPdfList.add(listPdf1);
             }
             if (quantityAll != 0) {
                 pric_avgAll = BigDecimalUtil.divide(totalAll.toString(), quantityAll + "");
             }
-            csvList.add("Total" + "," + quantityAll + "," + chartStr(BigDecimalUtil.FormatQFBD(pric_avgAll)) + "," + chartStr(BigDecimalUtil.FormatQFBD(subtotalAll)) + "," + chartStr(BigDecimalUtil.FormatQFBD(taxAll)) + "," + chartStr(BigDecimalUtil.FormatQFBD(totalAll)) + "," + sumAll);
+            csvList.add("Total" + "," + quantityAll + "," + chartStr(BigDecimalUtil.FormatThousands(pric_avgAll)) + "," + chartStr(BigDecimalUtil.FormatThousands(subtotalAll)) + "," + chartStr(BigDecimalUtil.FormatThousands(taxAll)) + "," + chartStr(BigDecimalUtil.FormatThousands(totalAll)) + "," + sumAll);
             List<String> listPdf2 = new ArrayList<>();
             listPdf2.add("Total");
             listPdf2.add(quantityAll + "");
-            listPdf2.add(BigDecimalUtil.FormatQFBD(pric_avgAll));
-            listPdf2.add(BigDecimalUtil.FormatQFBD(subtotalAll));
-            listPdf2.add(BigDecimalUtil.FormatQFBD(taxAll));
-            listPdf2.add(BigDecimalUtil.FormatQFBD(totalAll));
+            listPdf2.add(BigDecimalUtil.FormatThousands(pric_avgAll));
+            listPdf2.add(BigDecimalUtil.FormatThousands(subtotalAll));
+            listPdf2.add(BigDecimalUtil.FormatThousands(taxAll));
+            listPdf2.add(BigDecimalUtil.FormatThousands(totalAll));
             listPdf2.add(sumAll + "");
             dataPdfList.add(listPdf2);
 

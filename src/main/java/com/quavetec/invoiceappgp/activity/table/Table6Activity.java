@@ -172,7 +172,7 @@ public class Table6Activity extends Table3Activity implements View.OnClickListen
                 Table1Bean table1 = new Table1Bean(mContext);
                 table1.setMonth(month);
                 table1.setSum(aintHour);
-                table1.setTotal(BigDecimalUtil.FormatQFBD(fianl));
+                table1.setTotal(BigDecimalUtil.FormatThousands(fianl));
                 listAll.add(table1);
             }
 
@@ -357,26 +357,26 @@ public class Table6Activity extends Table3Activity implements View.OnClickListen
                 bigDecimal = BigDecimalUtil.add(bigDecimal.toString(), total1);
                 hour += sum;
                 String split = chartStr(month1) + "," +
-                        chartStr(BigDecimalUtil.FormatQFBD(total1)) + "," +
+                        chartStr(BigDecimalUtil.FormatThousands(total1)) + "," +
                         sum;
                 torrow.add(split);
 
                 List<String> split1 = new ArrayList<>();
                 split1.add(month1);
-                split1.add(BigDecimalUtil.FormatQFBD(total1));
+                split1.add(BigDecimalUtil.FormatThousands(total1));
                 split1.add(sum + "");
                 dataPdfList.add(split1);
             }
             // The last row holds the summed amount and the summed invoice count under the same
             // columns.
             String torrowStr = "Total" + "," +
-                    chartStr(BigDecimalUtil.FormatQFBD(bigDecimal)) + "," +
+                    chartStr(BigDecimalUtil.FormatThousands(bigDecimal)) + "," +
                     hour;
             torrow.add(torrowStr);
 
             List<String> split1 = new ArrayList<>();
             split1.add("Total");
-            split1.add(BigDecimalUtil.FormatQFBD(bigDecimal));
+            split1.add(BigDecimalUtil.FormatThousands(bigDecimal));
             split1.add(hour + "");
             dataPdfList.add(split1);
 

@@ -128,7 +128,7 @@ public class Table7Activity extends BaseTableActivity implements View.OnClickLis
                                 }
                                 String paid1 = invoiceBean.getPaid();
                                 if (ValueUtils.isStrNotEmpty(paid1)) {
-                                    table1.setTotal(BigDecimalUtil.FormatQFBD(new BigDecimal(paid1)));
+                                    table1.setTotal(BigDecimalUtil.FormatThousands(new BigDecimal(paid1)));
                                 } else {
                                     // Unreachable after the paid check above, but it keeps the
                                     // total non-empty.
@@ -331,7 +331,7 @@ public class Table7Activity extends BaseTableActivity implements View.OnClickLis
                         chartStr(invoice_date1) + "," +
                         chartStr(invoice_no) + "," +
                         chartStr(client) + "," +
-                        chartStr(BigDecimalUtil.FormatQFBD(total1));
+                        chartStr(BigDecimalUtil.FormatThousands(total1));
                 torrow.add(split);
 
 
@@ -340,7 +340,7 @@ public class Table7Activity extends BaseTableActivity implements View.OnClickLis
                 split1.add(invoice_date1);
                 split1.add(invoice_no);
                 split1.add(client);
-                split1.add(BigDecimalUtil.FormatQFBD(total1));
+                split1.add(BigDecimalUtil.FormatThousands(total1));
                 dataPdfList.add(split1);
             }
             // Empty middle cells keep the total under the amount column in both CSV and PDF.
@@ -348,7 +348,7 @@ public class Table7Activity extends BaseTableActivity implements View.OnClickLis
                     "" + "," +
                     "" + "," +
                     "" + "," +
-                    chartStr(BigDecimalUtil.FormatQFBD(bigDecimal));
+                    chartStr(BigDecimalUtil.FormatThousands(bigDecimal));
             torrow.add(torrowStr);
 
             List<String> split1 = new ArrayList<>();
@@ -356,7 +356,7 @@ public class Table7Activity extends BaseTableActivity implements View.OnClickLis
             split1.add("");
             split1.add("");
             split1.add("");
-            split1.add(BigDecimalUtil.FormatQFBD(bigDecimal));
+            split1.add(BigDecimalUtil.FormatThousands(bigDecimal));
             dataPdfList.add(split1);
 
             // The file name is just the title, which already holds the month text from initTitle.

@@ -198,7 +198,7 @@ public class Table8Activity extends Table3Activity implements View.OnClickListen
                             mapHZ.put(bean.getClientId(),table1Bean);
                         }
                         if (ValueUtils.isStrNotEmpty(Paid)){
-                            table1Bean.setTotal(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getTotal(),Paid)));
+                            table1Bean.setTotal(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getTotal(),Paid)));
                         }
                         // Always true at this point because unsent invoices were skipped above, so
                         // sum is the number of counted invoices.
@@ -357,20 +357,20 @@ public class Table8Activity extends Table3Activity implements View.OnClickListen
                 int sum = Table1Bean.getSum();
                 Total2+=sum;
                 Total1 = BigDecimalUtil.add(Total1.toString(), total);
-                nameList.add(chartStr(client)+","+chartStr(BigDecimalUtil.FormatQFBD(total))+","+sum);
+                nameList.add(chartStr(client)+","+chartStr(BigDecimalUtil.FormatThousands(total))+","+sum);
 
                 List<String> dateListPdf = new ArrayList<>();
                 dateListPdf.add(client);
-                dateListPdf.add(BigDecimalUtil.FormatQFBD(total));
+                dateListPdf.add(BigDecimalUtil.FormatThousands(total));
                 dateListPdf.add(""+sum);
                 dataPdfList.add(dateListPdf);
 
             }
 
-            nameList.add("Total"+","+chartStr(BigDecimalUtil.FormatQFBD(Total1))+","+Total2);
+            nameList.add("Total"+","+chartStr(BigDecimalUtil.FormatThousands(Total1))+","+Total2);
             List<String> dateListPdf = new ArrayList<>();
             dateListPdf.add("Total");
-            dateListPdf.add(BigDecimalUtil.FormatQFBD(Total1));
+            dateListPdf.add(BigDecimalUtil.FormatThousands(Total1));
             dateListPdf.add(""+Total2);
             dataPdfList.add(dateListPdf);
 

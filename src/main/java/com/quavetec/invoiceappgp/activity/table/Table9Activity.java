@@ -181,8 +181,8 @@ public class Table9Activity extends Table3Activity implements View.OnClickListen
                                 }
                                 // Total and tax are reformatted after every addition, so each add
                                 // starts from the formatted text of the running value.
-                                table1Bean.setTotal(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getTotal(), total)));
-                                table1Bean.setTax(BigDecimalUtil.FormatQFBD(BigDecimalUtil.add(table1Bean.getTax(), tax)));
+                                table1Bean.setTotal(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getTotal(), total)));
+                                table1Bean.setTax(BigDecimalUtil.FormatThousands(BigDecimalUtil.add(table1Bean.getTax(), tax)));
                                 // The count only rises when the id differs from the last id added
                                 // to this row. The same id twice in a row counts once, but a
                                 // repeat separated by another id counts again. Total and tax still
@@ -419,19 +419,19 @@ public class Table9Activity extends Table3Activity implements View.OnClickListen
                 bigDecimalTax1 = BigDecimalUtil.add(bigDecimalTax1.toString(), tax);
                 bigDecimalTotal1 = BigDecimalUtil.add(bigDecimalTotal1.toString(), total);
                 sum1 = sum1 + sum;
-                columnNameList.add(chartStr(category) + "," + chartStr(BigDecimalUtil.FormatQFBD(total)) + "," + chartStr(BigDecimalUtil.FormatQFBD(tax)) + "," + sum);
+                columnNameList.add(chartStr(category) + "," + chartStr(BigDecimalUtil.FormatThousands(total)) + "," + chartStr(BigDecimalUtil.FormatThousands(tax)) + "," + sum);
                 List<String> strListPdf2 = new ArrayList<>();
                 strListPdf2.add(category);
-                strListPdf2.add(BigDecimalUtil.FormatQFBD(total));
-                strListPdf2.add(BigDecimalUtil.FormatQFBD(tax));
+                strListPdf2.add(BigDecimalUtil.FormatThousands(total));
+                strListPdf2.add(BigDecimalUtil.FormatThousands(tax));
                 strListPdf2.add("" + sum);
                 dataPdfList.add(strListPdf2);
             }
-            columnNameList.add("Total," + chartStr(BigDecimalUtil.FormatQFBD(bigDecimalTotal1)) + "," + chartStr(BigDecimalUtil.FormatQFBD(bigDecimalTax1)) + "," + sum1);
+            columnNameList.add("Total," + chartStr(BigDecimalUtil.FormatThousands(bigDecimalTotal1)) + "," + chartStr(BigDecimalUtil.FormatThousands(bigDecimalTax1)) + "," + sum1);
             List<String> strListPdf2 = new ArrayList<>();
             strListPdf2.add("Total");
-            strListPdf2.add(BigDecimalUtil.FormatQFBD(bigDecimalTotal1));
-            strListPdf2.add(BigDecimalUtil.FormatQFBD(bigDecimalTax1));
+            strListPdf2.add(BigDecimalUtil.FormatThousands(bigDecimalTotal1));
+            strListPdf2.add(BigDecimalUtil.FormatThousands(bigDecimalTax1));
             strListPdf2.add("" + sum1);
             dataPdfList.add(strListPdf2);
             // The file name is the screen title plus the filter label with the

@@ -234,7 +234,7 @@ public class ReportTablesTest extends AppTestBase {
     }
 
     private static String money(Activity a, String v) {
-        return BigDecimalUtil.QCJQ(a, new java.math.BigDecimal(v));
+        return BigDecimalUtil.withCurrency(a, new java.math.BigDecimal(v));
     }
 
     private static String rowText(ViewGroup rows, int i, int id) {
