@@ -31,11 +31,11 @@ import com.quavetec.invoiceappgp.http.OkHttpBase;
 import com.quavetec.invoiceappgp.http.OkHttpCallback;
 import com.quavetec.invoiceappgp.util.BigDecimalUtil;
 import com.quavetec.invoiceappgp.util.CommonUtil;
-import com.quavetec.invoiceappgp.util.JDAxisValueFormatter;
+import com.quavetec.invoiceappgp.util.QuarterAxisValueFormatter;
 import com.quavetec.invoiceappgp.util.JumpUtil;
 import com.quavetec.invoiceappgp.util.TableCopmarator;
 import com.quavetec.invoiceappgp.util.ValueUtils;
-import com.quavetec.invoiceappgp.util.YueAxisValueFormatter;
+import com.quavetec.invoiceappgp.util.MonthAxisValueFormatter;
 import com.quavetec.invoiceappgp.util.comparator.InvoiceBalanceComparator;
 import com.quavetec.invoiceappgp.view.MyListView;
 
@@ -114,7 +114,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
         mBarChart.setDrawGridBackground(false);//不显示网格背景
 
 
-        YueAxisValueFormatter xAxisFormatter = new YueAxisValueFormatter(mBarChart);
+        MonthAxisValueFormatter xAxisFormatter = new MonthAxisValueFormatter(mBarChart);
         XAxis xAxis = mBarChart.getXAxis();//获取X轴
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);//设置x轴网格线
@@ -471,7 +471,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private int[] yue = new int[]{
+    private int[] monthNames = new int[]{
             R.string.main_str16,
             R.string.main_str17,
             R.string.main_str18,
@@ -484,7 +484,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
             R.string.main_str25,
             R.string.main_str26,
             R.string.main_str27,};
-    private int[] JD = new int[]{
+    private int[] quarterNames = new int[]{
             R.string.main_str28,
             R.string.main_str29,
             R.string.main_str30,
@@ -496,13 +496,13 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
      */
     private void setButtomItem() {
         // tobTag 1 means monthly and anything else means quarterly. The bottom rows must be built
-        // before the chart, because they fill ZZYYFloat and ZZYXString.
+        // before the chart, because they fill barYValues and barXLabels.
         if (tobTag == 1) {
             addButtomYueItem();
-            setZZTTableByMonth();
+            setBarChartByMonth();
         } else {
             addButtomJDItem();
-            setZZTTableByQuarter();
+            setBarChartByQuarter();
         }
     }
 
@@ -514,8 +514,8 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
         ll_ffragment3_buttom.removeAllViews();
         if (invoiceMapYeay != null) {
             Map<String, List<InvoiceBean>> invoiceMapYue = invoiceMapYeay.get("" + years);
-            ZZYXString.clear();
-            ZZYYFloat.clear();
+            barXLabels.clear();
+            barYValues.clear();
             for (int i = 1; i < 13; i++) {
                 String i2;
                 // The key must match the "yyyy-MM" keys built in totalMoney(), so a month below 10
@@ -532,7 +532,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
                     if (listYue != null && listYue.size() > 0) {
                         setButtomItemLayout(listYue, i);
                     } else {
-                        ZZYYFloat.add(new Float(0F));
+                        barYValues.add(new Float(0F));
                     }
                 }
             }
@@ -547,8 +547,8 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
         ll_ffragment3_buttom.removeAllViews();
         if (invoiceMapYeay != null) {
             Map<String, List<InvoiceBean>> invoiceMapYue = invoiceMapYeay.get("" + years);
-            ZZYXString.clear();
-            ZZYYFloat.clear();
+            barXLabels.clear();
+            barYValues.clear();
             int Q = 0;
             // Q runs from 1 to 12 across the four passes, so quarter i covers months 3i-2 to 3i.
             // For example, i = 2 looks up "-04", "-05" and "-06". A quarter with no invoices still
@@ -600,12 +600,12 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
             }
         });
         if (tobTag == 1) {
-            // i is 1-based: 1–12 index yue in month mode and 1–4 index JD in quarter mode.
-            tv_ll_invoice_buttom_list2_name1.setText(getResources().getString(yue[i - 1]) + " " + years);
-            ZZYXString.add(getResources().getString(yue[i - 1]));
+            // i is 1-based: 1–12 index monthNames in month mode and 1–4 index quarterNames in quarter mode.
+            tv_ll_invoice_buttom_list2_name1.setText(getResources().getString(monthNames[i - 1]) + " " + years);
+            barXLabels.add(getResources().getString(monthNames[i - 1]));
         } else {
-            tv_ll_invoice_buttom_list2_name1.setText(getResources().getString(JD[i - 1]) + " " + years);
-            ZZYXString.add(getResources().getString(JD[i - 1]));
+            tv_ll_invoice_buttom_list2_name1.setText(getResources().getString(quarterNames[i - 1]) + " " + years);
+            barXLabels.add(getResources().getString(quarterNames[i - 1]));
         }
         tv_ll_invoice_buttom_list2_name3.setText(listYue.size() + " " + "invoice");
         for (int j = 0; j < listYue.size(); j++) {
@@ -621,7 +621,7 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
         // The bar height is parsed back from the FormatBD string. It therefore depends on that
         // output being something Float can read, and float precision is lower than the BigDecimal
         // sum.
-        ZZYYFloat.add(new Float(BigDecimalUtil.FormatBD(totalMonytM)));
+        barYValues.add(new Float(BigDecimalUtil.FormatBD(totalMonytM)));
     }
 
 
@@ -631,20 +631,20 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
     int tobTag = 1;
 
     //Montly / Quarter
-    List<String> ZZYXString = new ArrayList<>();
-    List<Float> ZZYYFloat = new ArrayList<>();
+    List<String> barXLabels = new ArrayList<>();
+    List<Float> barYValues = new ArrayList<>();
 
     /**
      * 设置季
      */
-    private void setZZTTableByQuarter() {
+    private void setBarChartByQuarter() {
         generateData();
     }
 
     /**
      * 设置月
      */
-    private void setZZTTableByMonth() {
+    private void setBarChartByMonth() {
         generateData();
     }
 
@@ -659,26 +659,26 @@ public class MyReportActivity extends BaseActivity implements View.OnClickListen
         // quarters hit this branch. Zeros go in at 1, 3 and 5, so [Q1, Q2, Q3, Q4] becomes [Q1, 0,
         // Q2, 0, Q3, 0, Q4] and the quarters sit at x = 0, 2, 4 and 6 with empty slots between
         // them. The list is cleared before every rebuild, so the padding is added only once.
-        if (ZZYYFloat == null) {
-            ZZYYFloat = new ArrayList<>();
-        } else if (ZZYYFloat.size() == 4) {
-            ZZYYFloat.add(1, 0F);
-            ZZYYFloat.add(3, 0F);
-            ZZYYFloat.add(5, 0F);
+        if (barYValues == null) {
+            barYValues = new ArrayList<>();
+        } else if (barYValues.size() == 4) {
+            barYValues.add(1, 0F);
+            barYValues.add(3, 0F);
+            barYValues.add(5, 0F);
         }
 
         // The x-axis formatter is swapped to match the current tab's layout: twelve months, or the
         // padded seven quarter slots.
         if (tobTag == 1) {
-            YueAxisValueFormatter xAxisFormatter = new YueAxisValueFormatter(mBarChart);
+            MonthAxisValueFormatter xAxisFormatter = new MonthAxisValueFormatter(mBarChart);
             mBarChart.getXAxis().setValueFormatter(xAxisFormatter);
         } else {
-            JDAxisValueFormatter xAxisFormatter = new JDAxisValueFormatter(mContext, mBarChart);
+            QuarterAxisValueFormatter xAxisFormatter = new QuarterAxisValueFormatter(mContext, mBarChart);
             mBarChart.getXAxis().setValueFormatter(xAxisFormatter);
         }
 
-        for (int i = 0; i < ZZYYFloat.size(); i++) {
-            BarEntry barEntry = new BarEntry(i, ZZYYFloat.get(i));
+        for (int i = 0; i < barYValues.size(); i++) {
+            BarEntry barEntry = new BarEntry(i, barYValues.get(i));
             entries.add(barEntry);
         }
         // 每一个BarDataSet代表一类条形图

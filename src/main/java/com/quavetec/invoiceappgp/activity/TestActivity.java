@@ -16,7 +16,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.quavetec.invoiceappgp.R;
-import com.quavetec.invoiceappgp.util.YueAxisValueFormatter;
+import com.quavetec.invoiceappgp.util.MonthAxisValueFormatter;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         mBarChart.setPinchZoom(false);
         mBarChart.setDrawGridBackground(false);
 
-        YueAxisValueFormatter xAxisFormatter = new YueAxisValueFormatter(mBarChart);
+        MonthAxisValueFormatter xAxisFormatter = new MonthAxisValueFormatter(mBarChart);
         XAxis xAxis = mBarChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
@@ -79,7 +79,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
     private void setData() {
         ArrayList<BarEntry> values = new ArrayList<BarEntry>();
         // Twelve bars at x 0 to 11, each with a height equal to its index. The x labels come from
-        // YueAxisValueFormatter.
+        // MonthAxisValueFormatter.
         for (int i = 0; i < 12; i++) {
             float val = (float) (i);
             values.add(new BarEntry(i, val));

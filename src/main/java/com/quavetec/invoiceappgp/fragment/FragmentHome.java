@@ -104,7 +104,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
     private Map<String, Map<String, List<InvoiceBean>>> invoiceMapYeay = new HashMap<>();//按年、月分组的数据
     private List<InvoiceBean> list2=new ArrayList<>();//总的未付金额
     private List<InvoiceBean> list3=new ArrayList<>();//总的拖欠金额
-    private int[] yue = {R.string.main_str16, R.string.main_str17, R.string.main_str18, R.string.main_str19, R.string.main_str20, R.string.main_str21,
+    private int[] monthNames = {R.string.main_str16, R.string.main_str17, R.string.main_str18, R.string.main_str19, R.string.main_str20, R.string.main_str21,
             R.string.main_str22, R.string.main_str23, R.string.main_str24, R.string.main_str25, R.string.main_str26, R.string.main_str27};
 
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM");
@@ -343,8 +343,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                     if (ValueUtils.isNotEmpty(baseRspBean) && "0".equals(baseRspBean.getCode()) && ValueUtils.isNotEmpty(baseRspBean.getData())) {
                         // The chart series are cleared before parsing so that a response with no
                         // records leaves no stale points.
-                        ZZYXString.clear();
-                        ZZYYFloat.clear();
+                        barXLabels.clear();
+                        barYValues.clear();
                         InvoiceListBean list = new Gson().fromJson(baseRspBean.getData(), InvoiceListBean.class);
                         if (list != null) {
                             List<InvoiceBean> listInvoice1 = list.getRecords();
@@ -748,8 +748,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    List<String> ZZYXString = new ArrayList<>();//x轴
-    List<Float> ZZYYFloat = new ArrayList<>();//y轴
+    List<String> barXLabels = new ArrayList<>();//x轴
+    List<Float> barYValues = new ArrayList<>();//y轴
     private Map<String, List<InvoiceBean>> listInvoiceEveryDay = new HashMap<>();
 
 
@@ -766,8 +766,8 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
         String ymStr = split[1];
         if (invoiceMapYeay != null && invoiceMapYeay.get("" + yearStr) != null) {
             Map<String, List<InvoiceBean>> yearMap = invoiceMapYeay.get("" + yearStr);
-            ZZYXString.clear();
-            ZZYYFloat.clear();
+            barXLabels.clear();
+            barYValues.clear();
             listInvoiceEveryDay.clear();
             List<InvoiceBean> invoiceBeans = yearMap.get(newData);
             if (invoiceBeans != null && invoiceBeans.size() > 0) {
@@ -803,7 +803,7 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                 } else {
                     day = day + "-" + j;
                 }
-                ZZYXString.add("" + j);
+                barXLabels.add("" + j);
                 List<InvoiceBean> invoiceBeans1 = listInvoiceEveryDay.get(day);
                 if (listInvoiceEveryDay != null && invoiceBeans1 != null && invoiceBeans1.size() > 0) {
                     BigDecimal total = new BigDecimal("0");
@@ -816,9 +816,9 @@ public class FragmentHome extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     }
-                    ZZYYFloat.add(new Float(BigDecimalUtil.FormatBD(total)));
+                    barYValues.add(new Float(BigDecimalUtil.FormatBD(total)));
                 } else {
-                    ZZYYFloat.add(new Float(0.00f));
+                    barYValues.add(new Float(0.00f));
                 }
             }
         }

@@ -25,7 +25,7 @@ import com.quavetec.invoiceappgp.activity.MyReportActivity;
 import com.quavetec.invoiceappgp.bean.InvoiceBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
 import com.quavetec.invoiceappgp.util.BigDecimalUtil;
-import com.quavetec.invoiceappgp.util.JDAxisValueFormatter;
+import com.quavetec.invoiceappgp.util.QuarterAxisValueFormatter;
 import com.quavetec.invoiceappgp.util.TableCopmarator;
 import com.quavetec.invoiceappgp.util.TableDataCopmarator;
 import com.quavetec.invoiceappgp.util.TableTotalCopmarator;
@@ -59,7 +59,7 @@ public class ReportTablesTest extends AppTestBase {
         assertEquals(4, months.getChildCount());
         assertEquals(money(report, "330"), rowText(months, 0, R.id.ll_invoice_buttom_list2_name2));
         BarChart chart = report.findViewById(R.id.barChart);
-        assertTrue(chart.getXAxis().getValueFormatter() instanceof JDAxisValueFormatter);
+        assertTrue(chart.getXAxis().getValueFormatter() instanceof QuarterAxisValueFormatter);
         assertEquals("Q1", chart.getXAxis().getValueFormatter().getFormattedValue(0f));
 
         months.getChildAt(0).performClick();

@@ -6,7 +6,7 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.quavetec.invoiceappgp.R;
 
-public class JDAxisValueFormatter extends ValueFormatter {
+public class QuarterAxisValueFormatter extends ValueFormatter {
 
     /**
      * Seven x-axis labels at indices 0, 2, 4 and 6. The odd indices hold blanks, so only every
@@ -15,7 +15,7 @@ public class JDAxisValueFormatter extends ValueFormatter {
     private final String[] mMonths;//记录x轴的坐标
     private final BarLineChartBase<?> chart;
 
-    public JDAxisValueFormatter(Context context, BarLineChartBase<?> chart) {
+    public QuarterAxisValueFormatter(Context context, BarLineChartBase<?> chart) {
         this.chart = chart;
         mMonths = new String[]{context.getString(R.string.main_str28), "",
                 context.getString(R.string.main_str29),  "",

@@ -6,8 +6,8 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 /**
  * 月份 x-axis labels: bar 0..11 is January..December ("Jan".."Dec"); other positions get none.
  */
-public class YueAxisValueFormatter extends ValueFormatter {
-    public YueAxisValueFormatter(BarChart chart) {
+public class MonthAxisValueFormatter extends ValueFormatter {
+    public MonthAxisValueFormatter(BarChart chart) {
     }
 
     @Override
