@@ -66,21 +66,21 @@ public class AddClientActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        et_name = (EditTextWithDelete) findViewById(R.id.et_name);
-        et_mail = (EditTextWithDelete)findViewById(R.id.et_mail);
-        et_phone = (EditTextWithDelete)findViewById(R.id.et_phone);
-        et_mobile = (EditTextWithDelete)findViewById(R.id.et_mobile);
-        et_company = (EditTextWithDelete)findViewById(R.id.et_company);
-        et_add_adress1 = (EditTextWithDelete)findViewById(R.id.et_add_adress1);
-        et_add_adress2 = (EditTextWithDelete)findViewById(R.id.et_add_adress2);
-        et_add_adress3 = (EditTextWithDelete)findViewById(R.id.et_add_adress3);
-        et_add_adress4 = (EditTextWithDelete)findViewById(R.id.et_add_adress4);
-        et_add_adress5 = (EditTextWithDelete)findViewById(R.id.et_add_adress5);
-        et_add_adress6 = (EditTextWithDelete)findViewById(R.id.et_add_adress6);
-        et_add_adress7 = (EditTextWithDelete)findViewById(R.id.et_add_adress7);
-        tv_add_adress1 = (TextView)findViewById(R.id.tv_add_adress1);
-        ll_add_adress_con = (LinearLayout)findViewById(R.id.ll_add_adress_con);
-        ll_add_adress = (LinearLayout)findViewById(R.id.ll_add_adress);
+        et_name = findViewById(R.id.et_name);
+        et_mail = findViewById(R.id.et_mail);
+        et_phone = findViewById(R.id.et_phone);
+        et_mobile = findViewById(R.id.et_mobile);
+        et_company = findViewById(R.id.et_company);
+        et_add_adress1 = findViewById(R.id.et_add_adress1);
+        et_add_adress2 = findViewById(R.id.et_add_adress2);
+        et_add_adress3 = findViewById(R.id.et_add_adress3);
+        et_add_adress4 = findViewById(R.id.et_add_adress4);
+        et_add_adress5 = findViewById(R.id.et_add_adress5);
+        et_add_adress6 = findViewById(R.id.et_add_adress6);
+        et_add_adress7 = findViewById(R.id.et_add_adress7);
+        tv_add_adress1 = findViewById(R.id.tv_add_adress1);
+        ll_add_adress_con = findViewById(R.id.ll_add_adress_con);
+        ll_add_adress = findViewById(R.id.ll_add_adress);
     }
 
     @Override

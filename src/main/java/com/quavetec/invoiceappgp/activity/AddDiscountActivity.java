@@ -46,9 +46,9 @@ public class AddDiscountActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        et_price = (EditText) findViewById(R.id.et_price);
-        tv_b1 = (TextView)findViewById(R.id.tv_b1);
-        tv_b2 = (TextView)findViewById(R.id.tv_b2);
+        et_price = findViewById(R.id.et_price);
+        tv_b1 = findViewById(R.id.tv_b1);
+        tv_b2 = findViewById(R.id.tv_b2);
     }
 
     private void setRightTextColor(){

@@ -63,11 +63,11 @@ public class AddPaymentInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        et_name2 = (EditText) findViewById(R.id.et_name2);
-        et_none = (EditText) findViewById(R.id.et_none);
-        ll_ll1 = (LinearLayout) findViewById(R.id.ll_ll1);
-        tv_name1 = (TextView) findViewById(R.id.tv_name1);
-        tv_none = (TextView) findViewById(R.id.tv_none);
+        et_name2 = findViewById(R.id.et_name2);
+        et_none = findViewById(R.id.et_none);
+        ll_ll1 = findViewById(R.id.ll_ll1);
+        tv_name1 = findViewById(R.id.tv_name1);
+        tv_none = findViewById(R.id.tv_none);
     }
 
     @Override

@@ -57,10 +57,10 @@ public class AddTaxActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        et_price1 = (EditText) findViewById(R.id.et_price1);
-        et_price2 = (EditText) findViewById(R.id.et_price2);
-        ll_con1 = (LinearLayout) findViewById(R.id.ll_con1);
-        tv_1 = (TextView) findViewById(R.id.tv_1);
+        et_price1 = findViewById(R.id.et_price1);
+        et_price2 = findViewById(R.id.et_price2);
+        ll_con1 = findViewById(R.id.ll_con1);
+        tv_1 = findViewById(R.id.tv_1);
 
     }
 

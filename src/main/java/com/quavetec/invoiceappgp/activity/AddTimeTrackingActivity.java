@@ -227,24 +227,24 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        ll_date =(LinearLayout) findViewById(R.id.ll_date);
-        ll_category =(LinearLayout) findViewById(R.id.ll_category);
-        ll_client = (LinearLayout) findViewById(R.id.ll_client);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        tv_category = (TextView) findViewById(R.id.tv_category);
-        tv_note2 = (TextView) findViewById(R.id.tv_note2);
+        ll_date =findViewById(R.id.ll_date);
+        ll_category =findViewById(R.id.ll_category);
+        ll_client = findViewById(R.id.ll_client);
+        tv_date = findViewById(R.id.tv_date);
+        tv_category = findViewById(R.id.tv_category);
+        tv_note2 = findViewById(R.id.tv_note2);
 
-        et_ta = (EditTextWithDelete) findViewById(R.id.et_ta);
-        et_tax =(EditText) findViewById(R.id.et_tax);
-        tv_note1 =(EditTextWithDelete) findViewById(R.id.tv_note1_);
-        tv_assign =(TextView)  findViewById(R.id.tv_assign);
-        et_vn =(EditTextWithDelete) findViewById(R.id.et_vn);
-        tv_buttom_money4 =(TextView)  findViewById(R.id.tv_buttom_money4);
-        tv_hours =(EditText)  findViewById(R.id.tv_hours);
-        tv_min =(EditText)  findViewById(R.id.tv_min);
-        iv_client_name1 =(ImageView)  findViewById(R.id.iv_client_name1);
-        tv_seconds =(EditText)  findViewById(R.id.tv_seconds);
-        tv_src = (TextView) findViewById(R.id.tv_src);
+        et_ta = findViewById(R.id.et_ta);
+        et_tax =findViewById(R.id.et_tax);
+        tv_note1 =findViewById(R.id.tv_note1_);
+        tv_assign =findViewById(R.id.tv_assign);
+        et_vn =findViewById(R.id.et_vn);
+        tv_buttom_money4 =findViewById(R.id.tv_buttom_money4);
+        tv_hours =findViewById(R.id.tv_hours);
+        tv_min =findViewById(R.id.tv_min);
+        iv_client_name1 =findViewById(R.id.iv_client_name1);
+        tv_seconds =findViewById(R.id.tv_seconds);
+        tv_src = findViewById(R.id.tv_src);
     }
     @Override
     public void setView() {

@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		tv_right_text = findViewById(R.id.tv_right_text);
 		tv_right_text1 = findViewById(R.id.tv_right_text1);
 		ll_small_title = findViewById(R.id.ll_small_title);
-		ll_content = (LinearLayout) findViewById(R.id.ll_content);
+		ll_content = findViewById(R.id.ll_content);
 		tv_title_t = findViewById(R.id.tv_title_t);
 
 		// The back image simply closes the current screen.

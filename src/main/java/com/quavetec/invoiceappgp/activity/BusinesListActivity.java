@@ -63,7 +63,7 @@ public class BusinesListActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void setView() {
-		gv_list = (SwipeMenuListView) findViewById(R.id.gv_list);
+		gv_list = findViewById(R.id.gv_list);
 		gv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -69,7 +69,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void setView() {
 		characterParser = CharacterParser.getInstance();
-		sortListView = (SwipeMenuListView) findViewById(R.id.list);
+		sortListView = findViewById(R.id.list);
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -82,8 +82,8 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
 				finish();
 			}
 		});
-		sideBar = (SideBar) findViewById(R.id.sideBar);
-		dialog = (TextView) findViewById(R.id.dialog);
+		sideBar = findViewById(R.id.sideBar);
+		dialog = findViewById(R.id.dialog);
 		sideBar.setTextView(dialog);
 		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 			@Override

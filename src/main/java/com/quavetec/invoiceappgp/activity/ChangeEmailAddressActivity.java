@@ -47,10 +47,10 @@ public class ChangeEmailAddressActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
-        ed_email = (EditTextWithDelete) findViewById(R.id.ed_email);
-        ed_code = (EditTextWithDelete) findViewById(R.id.ed_code);
-        tv_send = (TextView) findViewById(R.id.tv_send);
-        next = (Button) findViewById(R.id.next);
+        ed_email = findViewById(R.id.ed_email);
+        ed_code = findViewById(R.id.ed_code);
+        tv_send = findViewById(R.id.tv_send);
+        next = findViewById(R.id.next);
         // A non-empty "title" extra from the launching intent becomes the left label text and
         // keeps it visible.
         if(getIntent() != null && ValueUtils.isStrNotEmpty(getIntent().getStringExtra("title"))){

@@ -59,10 +59,10 @@ public class ChangePassword1Activity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        ed_new_psw = (EditTextWithDelete) findViewById(R.id.ed_new_psw);
-        ed_code = (EditTextWithDelete) findViewById(R.id.ed_code);
-        tv_send = (TextView) findViewById(R.id.tv_send);
-        next = (Button) findViewById(R.id.next);
+        ed_new_psw = findViewById(R.id.ed_new_psw);
+        ed_code = findViewById(R.id.ed_code);
+        tv_send = findViewById(R.id.tv_send);
+        next = findViewById(R.id.next);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class ChangePassword2Activity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        ed_new_psw = (EditTextWithPwd) findViewById(R.id.ed_new_psw);
-        ed_code = (EditTextWithPwd) findViewById(R.id.ed_code);
-        next = (Button) findViewById(R.id.next);
+        ed_new_psw = findViewById(R.id.ed_new_psw);
+        ed_code = findViewById(R.id.ed_code);
+        next = findViewById(R.id.next);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ChooseItemActivity extends Activity implements View.OnClickListener
         // The colours are read here so they are set before any tab click uses them.
         textColorW = getResources().getColor(R.color.colorWhite);
         textColorB = getResources().getColor(R.color.colorBlack4);
-        sortListView = (SwipeMenuListView) findViewById(R.id.list);
+        sortListView = findViewById(R.id.list);
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -71,11 +71,11 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
 
 
     public void initView() {
-        tv_title1 = (TextView) findViewById(R.id.tv_title1);
-        tv_title2 = (TextView) findViewById(R.id.tv_title2);
+        tv_title1 = findViewById(R.id.tv_title1);
+        tv_title2 = findViewById(R.id.tv_title2);
 
 
-        ll_item_con = (LinearLayout) findViewById(R.id.ll_item_con);
+        ll_item_con = findViewById(R.id.ll_item_con);
 
     }
 
@@ -130,23 +130,23 @@ public class ChooseItemAmountActivity extends Activity implements View.OnClickLi
             final ItemBean itemBean = list.get(i);
             final View itemv = LayoutInflater.from(this).inflate(R.layout.list_choose_item_amount_item, null);
             ll_item_con.addView(itemv);
-            final TextView tv_ms = (TextView) itemv.findViewById(R.id.tv_ms);
+            final TextView tv_ms = itemv.findViewById(R.id.tv_ms);
             //最上面的名称 数量 单价
-            final EditText et_name = (EditText) itemv.findViewById(R.id.et_name);
-            final EditText et_price = (EditText) itemv.findViewById(R.id.et_price);
-            final EditText et_quantity = (EditText) itemv.findViewById(R.id.et_quantity);
+            final EditText et_name = itemv.findViewById(R.id.et_name);
+            final EditText et_price = itemv.findViewById(R.id.et_price);
+            final EditText et_quantity = itemv.findViewById(R.id.et_quantity);
 
 
             //点击打开选择折扣方式
-            final EditText et_discount_percentage = (EditText) itemv.findViewById(R.id.et_discount_percentage);
-            final RelativeLayout rl_ms = (RelativeLayout) itemv.findViewById(R.id.rl_ms);
-            final SwitchView button = (SwitchView) itemv.findViewById(R.id.button);
+            final EditText et_discount_percentage = itemv.findViewById(R.id.et_discount_percentage);
+            final RelativeLayout rl_ms = itemv.findViewById(R.id.rl_ms);
+            final SwitchView button = itemv.findViewById(R.id.button);
             //折扣隐藏
-            final LinearLayout linearLayoutTheme = (LinearLayout) itemv.findViewById(R.id.linearLayoutTheme);
+            final LinearLayout linearLayoutTheme = itemv.findViewById(R.id.linearLayoutTheme);
 
-            LinearLayout ll_qua = (LinearLayout) itemv.findViewById(R.id.ll_qua);
+            LinearLayout ll_qua = itemv.findViewById(R.id.ll_qua);
 
-            final TextView et_discount_percentage_name = (TextView) itemv.findViewById(R.id.et_discount_percentage_name);
+            final TextView et_discount_percentage_name = itemv.findViewById(R.id.et_discount_percentage_name);
 
 
             // Type "1" shows the quantity row and types "2" and "3" hide it. Type "3" shows the

@@ -113,28 +113,28 @@ public class ClientDetaliActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        list = (SwipeMenuListView) findViewById(R.id.list);
-        rl_all = (RelativeLayout) findViewById(R.id.rl_all);
-        ll_tob1 = (LinearLayout) findViewById(R.id.ll_tob1);
-        ll_tob2 = (LinearLayout) findViewById(R.id.ll_tob2);
-        ll_tob3 = (LinearLayout) findViewById(R.id.ll_tob3);
-        ll_tob4 = (LinearLayout) findViewById(R.id.ll_tob4);
-        tv_all = (TextView) findViewById(R.id.tv_all);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_tob1 = (TextView) findViewById(R.id.tv_tob1);
-        tv_tob2 = (TextView) findViewById(R.id.tv_tob2);
-        tv_out2 = (TextView) findViewById(R.id.tv_out2);
-        tv_out3 = (TextView) findViewById(R.id.tv_out3);
-        tv_add = (ImageView) findViewById(R.id.tv_add);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_mail = (TextView) findViewById(R.id.tv_mail);
-        ll_activity = (LinearLayout) findViewById(R.id.ll_activity);
-        ll_info = (LinearLayout) findViewById(R.id.ll_info);
+        list = findViewById(R.id.list);
+        rl_all = findViewById(R.id.rl_all);
+        ll_tob1 = findViewById(R.id.ll_tob1);
+        ll_tob2 = findViewById(R.id.ll_tob2);
+        ll_tob3 = findViewById(R.id.ll_tob3);
+        ll_tob4 = findViewById(R.id.ll_tob4);
+        tv_all = findViewById(R.id.tv_all);
+        tv_name = findViewById(R.id.tv_name);
+        tv_tob1 = findViewById(R.id.tv_tob1);
+        tv_tob2 = findViewById(R.id.tv_tob2);
+        tv_out2 = findViewById(R.id.tv_out2);
+        tv_out3 = findViewById(R.id.tv_out3);
+        tv_add = findViewById(R.id.tv_add);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_mail = findViewById(R.id.tv_mail);
+        ll_activity = findViewById(R.id.ll_activity);
+        ll_info = findViewById(R.id.ll_info);
         textColorW = getResources().getColor(R.color.colorWhite);
         textColorB = getResources().getColor(R.color.colorBlack4);
 
 
-        listView = (MyListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         List<InvoiceBean> invoiceList = new ArrayList<InvoiceBean>();
         adapter = new InvoiceListAdapter(mContext, invoiceList);
         listView.setAdapter(adapter);

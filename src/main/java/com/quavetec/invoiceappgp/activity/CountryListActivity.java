@@ -64,7 +64,7 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
     public void setView() {
 
         characterParser = CharacterParser.getInstance();
-        sortListView = (SwipeMenuListView) findViewById(R.id.list);
+        sortListView = findViewById(R.id.list);
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -80,8 +80,8 @@ public class CountryListActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        sideBar = (SideBar) findViewById(R.id.sideBar);
-        dialog = (TextView) findViewById(R.id.dialog);
+        sideBar = findViewById(R.id.sideBar);
+        dialog = findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 

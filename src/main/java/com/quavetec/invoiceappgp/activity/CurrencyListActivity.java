@@ -104,7 +104,7 @@ public class CurrencyListActivity extends BaseActivity implements View.OnClickLi
     public void setView() {
 
         characterParser = CharacterParser.getInstance();
-        sortListView = (SwipeMenuListView) findViewById(R.id.list);
+        sortListView = findViewById(R.id.list);
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -123,8 +123,8 @@ public class CurrencyListActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        sideBar = (SideBar) findViewById(R.id.sideBar);
-        dialog = (TextView) findViewById(R.id.dialog);
+        sideBar = findViewById(R.id.sideBar);
+        dialog = findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 

@@ -60,7 +60,7 @@ public class DefaultTermActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        sortListView = (ListView) findViewById(R.id.list);
+        sortListView = findViewById(R.id.list);
 
     }
 

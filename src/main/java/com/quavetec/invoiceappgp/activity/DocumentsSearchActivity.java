@@ -90,33 +90,33 @@ public class DocumentsSearchActivity extends BaseActivity implements View.OnClic
         list7 = new ArrayList();
         list8 = new ArrayList();
 
-        et_search = (EditTextWithDelete)findViewById(R.id.et_search);
-        tv_search = (TextView) findViewById(R.id.tv_search);
-        iv_back_search = (ImageView) findViewById(R.id.iv_back_search);
+        et_search = findViewById(R.id.et_search);
+        tv_search = findViewById(R.id.tv_search);
+        iv_back_search = findViewById(R.id.iv_back_search);
 
-        listView1 = (MyListView) findViewById(R.id.listView1);
-        tv_top1 = (TextView) findViewById(R.id.tv_top1);
+        listView1 = findViewById(R.id.listView1);
+        tv_top1 = findViewById(R.id.tv_top1);
 
-        listView2 = (MyListView) findViewById(R.id.listView2);
-        tv_top2 = (TextView) findViewById(R.id.tv_top2);
+        listView2 = findViewById(R.id.listView2);
+        tv_top2 = findViewById(R.id.tv_top2);
 
-        listView3 = (MyListView) findViewById(R.id.listView3);
-        tv_top3 = (TextView) findViewById(R.id.tv_top3);
+        listView3 = findViewById(R.id.listView3);
+        tv_top3 = findViewById(R.id.tv_top3);
 
-        listView4 = (MyListView) findViewById(R.id.listView4);
-        tv_top4 = (TextView) findViewById(R.id.tv_top4);
+        listView4 = findViewById(R.id.listView4);
+        tv_top4 = findViewById(R.id.tv_top4);
 
-        listView5 = (MyListView) findViewById(R.id.listView5);
-        tv_top5 = (TextView) findViewById(R.id.tv_top5);
+        listView5 = findViewById(R.id.listView5);
+        tv_top5 = findViewById(R.id.tv_top5);
 
-        listView6 = (MyListView) findViewById(R.id.listView6);
-        tv_top6 = (TextView) findViewById(R.id.tv_top6);
+        listView6 = findViewById(R.id.listView6);
+        tv_top6 = findViewById(R.id.tv_top6);
 
-        listView7 = (MyListView) findViewById(R.id.listView7);
-        tv_top7 = (TextView) findViewById(R.id.tv_top7);
+        listView7 = findViewById(R.id.listView7);
+        tv_top7 = findViewById(R.id.tv_top7);
 
-        listView8 = (MyListView) findViewById(R.id.listView8);
-        tv_top8 = (TextView) findViewById(R.id.tv_top8);
+        listView8 = findViewById(R.id.listView8);
+        tv_top8 = findViewById(R.id.tv_top8);
     }
 
     @Override

@@ -33,11 +33,11 @@ public class DoneActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        iv_back_  = (ImageView) findViewById(R.id.iv_back_);
-        yes  = (Button) findViewById(R.id.yes);
-        no  = (TextView) findViewById(R.id.no);
+        iv_back_  = findViewById(R.id.iv_back_);
+        yes  = findViewById(R.id.yes);
+        no  = findViewById(R.id.no);
 
-        lottie_likeanim=(LottieAnimationView)findViewById(R.id.lottie_likeanim);
+        lottie_likeanim=findViewById(R.id.lottie_likeanim);
         // The animation starts as soon as the view is bound, without waiting for any click.
         lottie_likeanim.playAnimation();
     }

@@ -54,13 +54,13 @@ public class EmailSettingActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initView() {
-        tv_title1 = (TextView)findViewById(R.id.tv_title1);
-        tv_title2 = (TextView)findViewById(R.id.tv_title2);
-        tv_title3 = (TextView)findViewById(R.id.tv_title3);
-        tv_title4 = (TextView)findViewById(R.id.tv_title4);
+        tv_title1 = findViewById(R.id.tv_title1);
+        tv_title2 = findViewById(R.id.tv_title2);
+        tv_title3 = findViewById(R.id.tv_title3);
+        tv_title4 = findViewById(R.id.tv_title4);
 
-        et_name1 = (EditText) findViewById(R.id.et_name1);
-        et_name2 = (EditText) findViewById(R.id.et_name2);
+        et_name1 = findViewById(R.id.et_name1);
+        et_name2 = findViewById(R.id.et_name2);
 
         // The default tag is the text of R.string.email_setting3, not one of "1" to "4". It stays
         // so until an option is tapped, and is what gets saved as greeting if none is.

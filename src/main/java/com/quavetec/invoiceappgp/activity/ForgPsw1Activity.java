@@ -48,10 +48,10 @@ public class ForgPsw1Activity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        ed_email = (EditTextWithDelete) findViewById(R.id.ed_email);
-        ed_code = (EditTextWithDelete) findViewById(R.id.ed_code);
-        tv_send = (TextView) findViewById(R.id.tv_send);
-        next = (Button) findViewById(R.id.next);
+        ed_email = findViewById(R.id.ed_email);
+        ed_code = findViewById(R.id.ed_code);
+        tv_send = findViewById(R.id.tv_send);
+        next = findViewById(R.id.next);
     }
 
     /**

@@ -66,9 +66,9 @@ public class ForgPsw2Activity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView()
     {
-        et_psd = (EditTextWithPwd) findViewById(R.id.et_psd);
-        et_psd_ = (EditTextWithPwd) findViewById(R.id.et_psd_);
-        login = (Button) findViewById(R.id.login);
+        et_psd = findViewById(R.id.et_psd);
+        et_psd_ = findViewById(R.id.et_psd_);
+        login = findViewById(R.id.login);
     }
 
     @Override

@@ -173,11 +173,11 @@ public class GetFreePremiumActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView()
     {
-        item_1 = (TextView) findViewById(R.id.item_1);
-        item_2 = (TextView) findViewById(R.id.item_2);
-        item_3 = (TextView) findViewById(R.id.item_3);
-        item_4 = (TextView) findViewById(R.id.item_4);
-        iv_back_ = (ImageView) findViewById(R.id.iv_back_);
+        item_1 = findViewById(R.id.item_1);
+        item_2 = findViewById(R.id.item_2);
+        item_3 = findViewById(R.id.item_3);
+        item_4 = findViewById(R.id.item_4);
+        iv_back_ = findViewById(R.id.iv_back_);
     }
 
     @Override

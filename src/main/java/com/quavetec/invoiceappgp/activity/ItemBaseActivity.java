@@ -86,9 +86,9 @@ public class ItemBaseActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        tv_buttom_test = (TextView)findViewById(R.id.tv_buttom_test);
-        ll_sort_fliter = (LinearLayout)findViewById(R.id.ll_sort_fliter);
-        tv_sort_title =(TextView)findViewById(R.id.tv_sort_title);
+        tv_buttom_test = findViewById(R.id.tv_buttom_test);
+        ll_sort_fliter = findViewById(R.id.ll_sort_fliter);
+        tv_sort_title =findViewById(R.id.tv_sort_title);
     }
 
     @Override
@@ -101,8 +101,8 @@ public class ItemBaseActivity extends BaseActivity implements View.OnClickListen
         timeCopmarator1 = new ItemTime1Copmarator();
         priceCopmarator = new ItemPriceCopmarator();
         timeCopmarator3 = new TimeCopmarator();
-        sideBar = (SideBar) findViewById(R.id.sideBar);
-        dialog = (TextView) findViewById(R.id.dialog);
+        sideBar = findViewById(R.id.sideBar);
+        dialog = findViewById(R.id.dialog);
         //设置右侧SideBar触摸监听
         sideBar.setTextView(dialog);
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
@@ -123,7 +123,7 @@ public class ItemBaseActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        sortListView = (SwipeMenuListView) findViewById(R.id.list);
+        sortListView = findViewById(R.id.list);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override

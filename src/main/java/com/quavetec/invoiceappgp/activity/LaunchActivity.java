@@ -58,10 +58,10 @@ public class LaunchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initView() {
-        b_login = (Button) findViewById(R.id.b_login);
-        b_register = (Button) findViewById(R.id.b_register);
-        tv_buttom_t1 = (TextView) findViewById(R.id.tv_buttom_t1);
-        tv_buttom_t2 = (TextView) findViewById(R.id.tv_buttom_t2);
+        b_login = findViewById(R.id.b_login);
+        b_register = findViewById(R.id.b_register);
+        tv_buttom_t1 = findViewById(R.id.tv_buttom_t1);
+        tv_buttom_t2 = findViewById(R.id.tv_buttom_t2);
     }
 
     @Override

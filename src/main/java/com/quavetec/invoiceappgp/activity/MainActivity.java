@@ -97,28 +97,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        ll_home_con = (LinearLayout) findViewById(R.id.ll_fragment);
+        ll_home_con = findViewById(R.id.ll_fragment);
         // buttomColor is the colour for unselected tabs and buttomColor_ the colour for the
         // selected one, as used in onClick.
         buttomColor = getResources().getColor(R.color.colorBlack1);
         buttomColor_ = getResources().getColor(R.color.colorblue);
 
-        ll_fragment = (LinearLayout) findViewById(R.id.ll_fragment);
-        ll_con1 = (LinearLayout) findViewById(R.id.ll_con1);
-        ll_con2 = (LinearLayout) findViewById(R.id.ll_con2);
-        ll_con3 = (LinearLayout) findViewById(R.id.ll_con3);
-        ll_con4 = (LinearLayout) findViewById(R.id.ll_con4);
-        ll_con5 = (LinearLayout) findViewById(R.id.ll_con5);
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
-        iv_2 = (ImageView) findViewById(R.id.iv_2);
-        iv_3 = (ImageView) findViewById(R.id.iv_3);
-        iv_4 = (ImageView) findViewById(R.id.iv_4);
-        iv_5 = (ImageView) findViewById(R.id.iv_5);
-        tv_1 = (TextView) findViewById(R.id.tv_1);
-        tv_2 = (TextView) findViewById(R.id.tv_2);
-        tv_3 = (TextView) findViewById(R.id.tv_3);
-        tv_4 = (TextView) findViewById(R.id.tv_4);
-        tv_5 = (TextView) findViewById(R.id.tv_5);
+        ll_fragment = findViewById(R.id.ll_fragment);
+        ll_con1 = findViewById(R.id.ll_con1);
+        ll_con2 = findViewById(R.id.ll_con2);
+        ll_con3 = findViewById(R.id.ll_con3);
+        ll_con4 = findViewById(R.id.ll_con4);
+        ll_con5 = findViewById(R.id.ll_con5);
+        iv_1 = findViewById(R.id.iv_1);
+        iv_2 = findViewById(R.id.iv_2);
+        iv_3 = findViewById(R.id.iv_3);
+        iv_4 = findViewById(R.id.iv_4);
+        iv_5 = findViewById(R.id.iv_5);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        tv_3 = findViewById(R.id.tv_3);
+        tv_4 = findViewById(R.id.tv_4);
+        tv_5 = findViewById(R.id.tv_5);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class NotIntentActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initView() {
-        login = (Button) findViewById(R.id.login);
+        login = findViewById(R.id.login);
     }
 
     @Override

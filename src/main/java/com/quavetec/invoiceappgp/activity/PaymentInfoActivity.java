@@ -42,12 +42,12 @@ public class PaymentInfoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        et_name1 = (EditText) findViewById(R.id.et_name1);
-        et_name2 = (EditText) findViewById(R.id.et_name2);
-        et_name3 = (EditText) findViewById(R.id.et_name3);
-        et_name4 = (EditText) findViewById(R.id.et_name4);
-        et_name5 = (EditText) findViewById(R.id.et_name5);
-        et_name6 = (EditText) findViewById(R.id.et_name6);
+        et_name1 = findViewById(R.id.et_name1);
+        et_name2 = findViewById(R.id.et_name2);
+        et_name3 = findViewById(R.id.et_name3);
+        et_name4 = findViewById(R.id.et_name4);
+        et_name5 = findViewById(R.id.et_name5);
+        et_name6 = findViewById(R.id.et_name6);
     }
 
     @Override

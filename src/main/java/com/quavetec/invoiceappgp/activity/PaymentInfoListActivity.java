@@ -68,7 +68,7 @@ public class PaymentInfoListActivity extends BaseActivity implements View.OnClic
         // invoiceBean must be read here before onResume calls getTaxList, which closes the screen
         // while it is null or has no id.
         getJumpDate();
-        sortListView = (SwipeMenuListView) findViewById(R.id.list);
+        sortListView = findViewById(R.id.list);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override

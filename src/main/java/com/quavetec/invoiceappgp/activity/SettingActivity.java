@@ -106,8 +106,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        button = (SwitchView) findViewById(R.id.button);
-        ll_yk_login = (LinearLayout) findViewById(R.id.ll_yk_login);
+        button = findViewById(R.id.button);
+        ll_yk_login = findViewById(R.id.ll_yk_login);
 
         ll_fragment_1 = findViewById(R.id.ll_fragment_1);
         ll_fragment_2 = findViewById(R.id.ll_fragment_2);

@@ -54,13 +54,13 @@ public class SortFilterActivity extends Activity implements View.OnClickListener
     }
 
     private void initView() {
-        iv_title3 = (TextView) findViewById(R.id.iv_title3);
-        listView1 = (MyListView) findViewById(R.id.listView1);
-        listView2 = (MyListView) findViewById(R.id.listView2);
+        iv_title3 = findViewById(R.id.iv_title3);
+        listView1 = findViewById(R.id.listView1);
+        listView2 = findViewById(R.id.listView2);
         list1 = new ArrayList<>();
         list2 = new ArrayList<>();
 
-        tv_title1 = (TextView) findViewById(R.id.tv_title1);
+        tv_title1 = findViewById(R.id.tv_title1);
         tv_title1.setOnClickListener(this);
         iv_title3.setOnClickListener(this);
     }

@@ -71,7 +71,7 @@ public class TaxListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setView() {
-        sortListView = (SwipeMenuListView) findViewById(R.id.list);
+        sortListView = findViewById(R.id.list);
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override

@@ -45,7 +45,7 @@ public class TaxYearStartsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView() {
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
 
     }
 
@@ -117,7 +117,7 @@ public class TaxYearStartsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setView() {
-        DatePicker datePicker = (DatePicker) findViewById(R.id.datePickerView);
+        DatePicker datePicker = findViewById(R.id.datePickerView);
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         int day = 1;

@@ -40,7 +40,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void initView() {
-        mBarChart = (BarChart) findViewById(R.id.mBarChart);
+        mBarChart = findViewById(R.id.mBarChart);
         mBarChart.setOnChartValueSelectedListener(this);
         mBarChart.setDrawBarShadow(false);
         mBarChart.setDrawValueAboveBar(true);

@@ -58,8 +58,8 @@ public class BusinesListAdapter extends BaseAdapter {
 		if (null == view) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.list_busines_item, null);
-			viewHolder.tv_1 = (TextView) view.findViewById(R.id.tv_1);
-			viewHolder.iv_img = (ImageView) view.findViewById(R.id.iv_img);
+			viewHolder.tv_1 = view.findViewById(R.id.tv_1);
+			viewHolder.iv_img = view.findViewById(R.id.iv_img);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

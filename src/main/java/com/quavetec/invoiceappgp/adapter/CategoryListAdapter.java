@@ -54,8 +54,8 @@ public class CategoryListAdapter extends BaseAdapter implements SectionIndexer {
 		if (null == view) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.list_country_item, null);
-			viewHolder.tv_sort = (TextView) view.findViewById(R.id.tv_sort);
-			viewHolder.iv_img = (TextView) view.findViewById(R.id.iv_img);
+			viewHolder.tv_sort = view.findViewById(R.id.tv_sort);
+			viewHolder.iv_img = view.findViewById(R.id.iv_img);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

@@ -75,7 +75,7 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
             viewHolder.et_discount_percentage = view.findViewById(R.id.et_discount_percentage);
             viewHolder.rl_ms = view.findViewById(R.id.rl_ms);
             viewHolder.button = view.findViewById(R.id.button);
-            viewHolder.linearLayoutTheme = (LinearLayout) view.findViewById(R.id.linearLayoutTheme);
+            viewHolder.linearLayoutTheme = view.findViewById(R.id.linearLayoutTheme);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

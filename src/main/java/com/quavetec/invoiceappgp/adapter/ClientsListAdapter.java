@@ -80,9 +80,9 @@ public class ClientsListAdapter extends BaseAdapter implements SectionIndexer {
         if (null == view) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.list_client_item, null);
-            viewHolder.tv_sort = (TextView) view.findViewById(R.id.tv_sort);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv1);
-            viewHolder.tvEmail = (TextView) view.findViewById(R.id.tv2);
+            viewHolder.tv_sort = view.findViewById(R.id.tv_sort);
+            viewHolder.tvTitle = view.findViewById(R.id.tv1);
+            viewHolder.tvEmail = view.findViewById(R.id.tv2);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -55,9 +55,9 @@ public class CurrencyListAdapter extends BaseAdapter implements SectionIndexer {
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.list_currency_item, null);
-			viewHolder.tv_sort = (TextView) view.findViewById(R.id.tv_sort);
-			viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-			viewHolder.iv_img = (ImageView) view.findViewById(R.id.iv_img);
+			viewHolder.tv_sort = view.findViewById(R.id.tv_sort);
+			viewHolder.tv_name = view.findViewById(R.id.tv_name);
+			viewHolder.iv_img = view.findViewById(R.id.iv_img);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

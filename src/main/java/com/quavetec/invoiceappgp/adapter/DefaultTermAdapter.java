@@ -56,8 +56,8 @@ public class DefaultTermAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.list_default_term_item, null);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv1);
-            viewHolder.iv_img = (ImageView) view.findViewById(R.id.iv_img);
+            viewHolder.tvTitle = view.findViewById(R.id.tv1);
+            viewHolder.iv_img = view.findViewById(R.id.iv_img);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -49,8 +49,8 @@ public class Fragment3TobAdapter extends BaseAdapter {
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.fragment_3_tob_item,null);
-			viewHolder.invoice_list1_name1 = (TextView) view.findViewById(R.id.ll_invoice_list1_name1);
-			viewHolder.invoice_list1_name2 = (TextView) view.findViewById(R.id.ll_invoice_list1_name2);
+			viewHolder.invoice_list1_name1 = view.findViewById(R.id.ll_invoice_list1_name1);
+			viewHolder.invoice_list1_name2 = view.findViewById(R.id.ll_invoice_list1_name2);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

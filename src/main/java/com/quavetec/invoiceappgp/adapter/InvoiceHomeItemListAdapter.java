@@ -53,11 +53,11 @@ public class InvoiceHomeItemListAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.add_invoice_item_item, null);
-            viewHolder.tv1 = (TextView) view.findViewById(R.id.tv1);
-            viewHolder.tv2 = (TextView) view.findViewById(R.id.tv2);
-            viewHolder.tv3 = (TextView) view.findViewById(R.id.tv3);
-            viewHolder.tv4 = (TextView) view.findViewById(R.id.tv4);
-            viewHolder.tv5 = (TextView) view.findViewById(R.id.tv5);
+            viewHolder.tv1 = view.findViewById(R.id.tv1);
+            viewHolder.tv2 = view.findViewById(R.id.tv2);
+            viewHolder.tv3 = view.findViewById(R.id.tv3);
+            viewHolder.tv4 = view.findViewById(R.id.tv4);
+            viewHolder.tv5 = view.findViewById(R.id.tv5);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

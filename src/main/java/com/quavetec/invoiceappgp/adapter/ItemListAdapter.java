@@ -104,15 +104,15 @@ public class ItemListAdapter extends BaseAdapter implements SectionIndexer {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.list_item_item1, null);
-            viewHolder.tv_sort = (TextView) view.findViewById(R.id.tv_sort);
-            viewHolder.tv_right_img = (ImageView) view.findViewById(R.id.tv_right_img);
-            viewHolder.tv_right_img1 = (ImageView) view.findViewById(R.id.tv_right_img1);
-            viewHolder.tv1 = (TextView) view.findViewById(R.id.tv1);
-            viewHolder.tv2 = (TextView) view.findViewById(R.id.tv2);
-            viewHolder.tv3 = (TextView) view.findViewById(R.id.tv3);
-            viewHolder.tv4 = (TextView) view.findViewById(R.id.tv4);
-            viewHolder.tv5 = (TextView) view.findViewById(R.id.tv5);
-            viewHolder.ll_real_content2 = (LinearLayout) view.findViewById(R.id.ll_real_content2);
+            viewHolder.tv_sort = view.findViewById(R.id.tv_sort);
+            viewHolder.tv_right_img = view.findViewById(R.id.tv_right_img);
+            viewHolder.tv_right_img1 = view.findViewById(R.id.tv_right_img1);
+            viewHolder.tv1 = view.findViewById(R.id.tv1);
+            viewHolder.tv2 = view.findViewById(R.id.tv2);
+            viewHolder.tv3 = view.findViewById(R.id.tv3);
+            viewHolder.tv4 = view.findViewById(R.id.tv4);
+            viewHolder.tv5 = view.findViewById(R.id.tv5);
+            viewHolder.ll_real_content2 = view.findViewById(R.id.ll_real_content2);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ItemListAdapter.ViewHolder) view.getTag();

@@ -76,8 +76,8 @@ public class LogoColorListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_logo_color_item, null);
-            viewHolder.ll_con = (RelativeLayout) convertView.findViewById(R.id.ll_con);
-            viewHolder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
+            viewHolder.ll_con = convertView.findViewById(R.id.ll_con);
+            viewHolder.iv_img = convertView.findViewById(R.id.iv_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder= (LogoColorListAdapter.ViewHolder) convertView.getTag();

@@ -68,8 +68,8 @@ public class LogoListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_logo_item, null);
-            viewHolder.ll_con = (RelativeLayout) convertView.findViewById(R.id.ll_con);
-            viewHolder.iv_img = (ImageView) convertView.findViewById(R.id.iv_img);
+            viewHolder.ll_con = convertView.findViewById(R.id.ll_con);
+            viewHolder.iv_img = convertView.findViewById(R.id.iv_img);
             convertView.setTag(viewHolder);
         } else {
             viewHolder= (LogoListAdapter.ViewHolder) convertView.getTag();

@@ -70,9 +70,9 @@ public class PaymentInfoListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_payment_info_item, null);
-            viewHolder.tv1 = (TextView) convertView.findViewById(R.id.tv1);
-            viewHolder.tv2 = (TextView) convertView.findViewById(R.id.tv2);
-            viewHolder.tv3 = (TextView) convertView.findViewById(R.id.tv3);
+            viewHolder.tv1 = convertView.findViewById(R.id.tv1);
+            viewHolder.tv2 = convertView.findViewById(R.id.tv2);
+            viewHolder.tv3 = convertView.findViewById(R.id.tv3);
             convertView.setTag(viewHolder);
         } else {
             viewHolder= (PaymentInfoListAdapter.ViewHolder) convertView.getTag();

@@ -66,9 +66,9 @@ public class PicHomeItemListAdapter extends BaseAdapter {
             if (v == null) {
                 viewHolder = new ViewHolder();
                 v = LayoutInflater.from(mContext).inflate(R.layout.add_att_item, null);
-                viewHolder.tv1 = (TextView) v.findViewById(R.id.tv1);
-                viewHolder.tv2 = (EditText) v.findViewById(R.id.tv2);
-                viewHolder.tv3 = (ImageView) v.findViewById(R.id.tv3);
+                viewHolder.tv1 = v.findViewById(R.id.tv1);
+                viewHolder.tv2 = v.findViewById(R.id.tv2);
+                viewHolder.tv3 = v.findViewById(R.id.tv3);
                 v.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) v.getTag();

@@ -66,7 +66,7 @@ public class PicInvoicNextItemListAdapter extends BaseAdapter {
             if (v == null) {
                 viewHolder = new ViewHolder();
                 v = LayoutInflater.from(mContext).inflate(R.layout.invoice_add_next_img_item, null);
-                viewHolder.iv_1 = (ImageView) v.findViewById(R.id.iv_1);
+                viewHolder.iv_1 = v.findViewById(R.id.iv_1);
                 // inJustDecodeBounds reads only the image dimensions, without loading the pixels.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;

@@ -62,7 +62,7 @@ public class SortFilterAdapter extends BaseAdapter {
                     R.layout.list_sort_filter_item, null);
             viewHolder.tv_right_img = (ImageView) view
                     .findViewById(R.id.tv_right_img);
-            viewHolder.tv1 = (TextView) view.findViewById(R.id.tv1);
+            viewHolder.tv1 = view.findViewById(R.id.tv1);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

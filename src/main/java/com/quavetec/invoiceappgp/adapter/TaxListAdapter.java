@@ -51,8 +51,8 @@ public class TaxListAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(
                     R.layout.list_tax_item, null);
-            viewHolder.tvTitle = (TextView) view.findViewById(R.id.tv1);
-            viewHolder.iv_img = (ImageView) view.findViewById(R.id.iv_img);
+            viewHolder.tvTitle = view.findViewById(R.id.tv1);
+            viewHolder.iv_img = view.findViewById(R.id.iv_img);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -78,12 +78,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     private void initBaseView(View view) {
-        rl_tob = (RelativeLayout) view.findViewById(R.id.rl_tob);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
-        tv_right_text = (TextView) view.findViewById(R.id.tv_right_text);
-        tv_right_text1 = (TextView) view.findViewById(R.id.tv_right_text1);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
+        rl_tob = view.findViewById(R.id.rl_tob);
+        iv_back = view.findViewById(R.id.iv_back);
+        tv_right_text = view.findViewById(R.id.tv_right_text);
+        tv_right_text1 = view.findViewById(R.id.tv_right_text1);
+        tv_title = view.findViewById(R.id.tv_title);
+        ll_content = view.findViewById(R.id.ll_content);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick( View view ) {

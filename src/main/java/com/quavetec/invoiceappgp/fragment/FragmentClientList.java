@@ -99,8 +99,8 @@ public class FragmentClientList extends BaseFragment implements View.OnClickList
     public void initView(View view) {
         iv_back.setVisibility(View.GONE);
         tv_title.setText(R.string.clients_list_str1);
-        ll_sort_fliter =(LinearLayout) view.findViewById(R.id.ll_sort_fliter);
-        tv_sort_title =(TextView) view.findViewById(R.id.tv_sort_title);
+        ll_sort_fliter =view.findViewById(R.id.ll_sort_fliter);
+        tv_sort_title =view.findViewById(R.id.tv_sort_title);
 
     }
 
@@ -116,8 +116,8 @@ public class FragmentClientList extends BaseFragment implements View.OnClickList
         pinyinComparator = new ClientPinyinComparator();
         timeCopmarator = new ClientTimeCopmarator();//比较时间
         //右边字母
-        sideBar = (SideBar) view.findViewById(R.id.sideBar);
-        dialog = (TextView) view.findViewById(R.id.dialog);
+        sideBar = view.findViewById(R.id.sideBar);
+        dialog = view.findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
 
         //设置右侧触摸监听
@@ -140,7 +140,7 @@ public class FragmentClientList extends BaseFragment implements View.OnClickList
 
             }
         });
-        sortListView  = (SwipeMenuListView) view.findViewById(R.id.list);
+        sortListView  = view.findViewById(R.id.list);
          SwipeMenuCreator creator = new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {

@@ -42,13 +42,13 @@ public class FragmentMoreList extends BaseFragment implements View.OnClickListen
         tv_right_text1.setVisibility(View.GONE);
         // Top-level tab, so there is no back button.
         iv_back.setVisibility(View.GONE);
-        ll2 = (LinearLayout) v.findViewById(R.id.ll2);
-        ll5 = (LinearLayout) v.findViewById(R.id.ll5);
-        ll6 = (LinearLayout) v.findViewById(R.id.ll6);
-        ll7 = (LinearLayout) v.findViewById(R.id.ll7);
-        ll8 = (LinearLayout) v.findViewById(R.id.ll8);
-        ll9 = (LinearLayout) v.findViewById(R.id.ll9);
-        ll_tob_search = (LinearLayout) v.findViewById(R.id.ll_tob_search);
+        ll2 = v.findViewById(R.id.ll2);
+        ll5 = v.findViewById(R.id.ll5);
+        ll6 = v.findViewById(R.id.ll6);
+        ll7 = v.findViewById(R.id.ll7);
+        ll8 = v.findViewById(R.id.ll8);
+        ll9 = v.findViewById(R.id.ll9);
+        ll_tob_search = v.findViewById(R.id.ll_tob_search);
         tv_title.setText(R.string.main_str4_);
     }
 

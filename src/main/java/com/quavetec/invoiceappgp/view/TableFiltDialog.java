@@ -67,9 +67,9 @@ public class TableFiltDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
-        list = (MyListView) view.findViewById(R.id.list);
-        tv_cancle = (TextView) view.findViewById(R.id.tv_cancle);
+        tv_title = view.findViewById(R.id.tv_title);
+        list = view.findViewById(R.id.list);
+        tv_cancle = view.findViewById(R.id.tv_cancle);
     }
 
     private void setView() {

@@ -102,11 +102,11 @@ public class BaseInvoicesListActivity extends BaseActivity implements View.OnCli
     @Override
     public void initView() {
         view_3 = findViewById(R.id.view_3);
-        tv_tob1 = (TextView) findViewById(R.id.tv_tob1);
-        tv_tob2 = (TextView) findViewById(R.id.tv_tob2);
-        tv_tob3 = (TextView) findViewById(R.id.tv_tob3);
-        tv_tob4 = (TextView) findViewById(R.id.tv_tob4);
-        tv_buttom_test = (TextView) findViewById(R.id.tv_buttom_test);
+        tv_tob1 = findViewById(R.id.tv_tob1);
+        tv_tob2 = findViewById(R.id.tv_tob2);
+        tv_tob3 = findViewById(R.id.tv_tob3);
+        tv_tob4 = findViewById(R.id.tv_tob4);
+        tv_buttom_test = findViewById(R.id.tv_buttom_test);
         intTag = 1 ;
 
     }
@@ -125,8 +125,8 @@ public class BaseInvoicesListActivity extends BaseActivity implements View.OnCli
         invoiceDateCopmarator = new InvoiceDateCopmarator();
         invoiceDueDateCopmarator = new InvoiceDueDateCopmarator();
 
-        sideBar = (SideBar) findViewById(R.id.sideBar);
-        dialog = (TextView) findViewById(R.id.dialog);
+        sideBar = findViewById(R.id.sideBar);
+        dialog = findViewById(R.id.dialog);
         sideBar.setTextView(dialog);
 
         //设置右侧触摸监听
@@ -149,7 +149,7 @@ public class BaseInvoicesListActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        sortListView = (SwipeMenuListView) findViewById(R.id.list);
+        sortListView = findViewById(R.id.list);
 
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 

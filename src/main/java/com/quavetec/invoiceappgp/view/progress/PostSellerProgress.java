@@ -27,7 +27,7 @@ public class PostSellerProgress extends AlertDialog {
 		// Message is copied into the view only here, so changing the field later has no visible
 		// effect.
 		setContentView(R.layout.view_progress);
-		textView = (TextView) findViewById(R.id.customertoast_text);
+		textView = findViewById(R.id.customertoast_text);
 		textView.setText(Message);
 		this.setCanceledOnTouchOutside(false);
 	}
