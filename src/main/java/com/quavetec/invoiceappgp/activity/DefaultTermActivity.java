@@ -116,7 +116,6 @@ public class DefaultTermActivity extends BaseActivity implements View.OnClickLis
                     updateListView();
                     setRightTextColor();
                 }else{
-                    String tag = getIntent().getExtras().getString("tag");
                     Intent intent=new Intent();
                     // Parses the day string into an Integer, so "30" is returned as 30 under
                     // "defTerms".

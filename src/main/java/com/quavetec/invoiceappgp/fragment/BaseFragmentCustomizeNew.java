@@ -785,7 +785,6 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
                             e.printStackTrace();
                         }
                     }
-                    BigDecimal dseValue = new BigDecimal("0");
                     String price = itemBean.getTotalPrice();
                     if (ValueUtils.isEmpty(price)) {
                         price = "0";
@@ -994,7 +993,6 @@ public class BaseFragmentCustomizeNew extends BaseFragment implements View.OnCli
                 // Bank lines are joined with newlines in the order bank name, beneficiary, account
                 // number, skipping empty ones, and the trailing newline is cut. "Bank Name" with
                 // beneficiary "Client" gives "Bank Name\nClient".
-                String title = context.getResources().getString(R.string.create_invoice_str49);
                 String bankName = businesBean.getBankName();
                 String str = "";
                 if (ValueUtils.isStrNotEmpty(bankName)) {

@@ -115,7 +115,6 @@ public class Table10Activity extends BaseTableActivity implements View.OnClickLi
                             // A value without "-" makes split[1] throw, and the catch leaves the
                             // expense date unset while the item is still added.
                             String[] split = time.split("-");
-                            String year = split[0];
                             String mouth = split[0] + "-" + split[1];
                             costBean.setExpense_date(mouth);
                         } catch (Exception e) {

@@ -135,7 +135,6 @@ public class Table1Activity extends BaseTableActivity implements  View.OnClickLi
                 }
 
                 String balance_str = invoiceBean.getBalance();
-                String paid_str = invoiceBean.getPaid();
 
                 // A null or non-numeric balance throws here, and the catch below skips only that
                 // invoice, so one bad record never stops the loop.

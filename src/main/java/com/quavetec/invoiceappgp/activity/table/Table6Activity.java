@@ -140,11 +140,7 @@ public class Table6Activity extends Table3Activity implements View.OnClickListen
                 if (i < 10) {
                     month = years + "-0" + i;
                 }
-                BigDecimal starting_cash = new BigDecimal("0");
-                BigDecimal total_collection = new BigDecimal("0");
                 BigDecimal fianl = new BigDecimal("0");
-                BigDecimal equal_ijnog = new BigDecimal("0");
-                BigDecimal jjxz = new BigDecimal("0");
                 int aintHour = 0;
                 List<InvoiceBean> invoiceBeans = invoiceMapmouth.get(month);
                 if (invoiceBeans != null && invoiceBeans.size() > 0) {
