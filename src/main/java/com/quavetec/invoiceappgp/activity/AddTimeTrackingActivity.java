@@ -612,10 +612,10 @@ public class AddTimeTrackingActivity extends BaseActivity implements View.OnClic
         if (getJumpDate()!=null){
             //修改,是否修改过
             ItemBean bean = getJumpDate();
-            if (bean!=null && ValueUtils.isStrEmpty(bean.getName()) && diff!=0){
+            if (ValueUtils.isStrEmpty(bean.getName()) && diff!=0){
                 showDialogA();
             }else
-            if (bean!=null && ValueUtils.isStrNotEmpty(bean.getName()) && !(""+diff).equals(bean.getName())){
+            if (ValueUtils.isStrNotEmpty(bean.getName()) && !(""+diff).equals(bean.getName())){
                 showDialogA();
             }else if (isStart){
                 showDialogA();

@@ -154,10 +154,7 @@ public class ExpensesListActivity extends ItemBaseActivity {
             if(list1.size()==0){
                 list1 = tempData;
                 for (int i = 0; i <tempData.size() ; i++) {
-                    String PPrice = tempData.get(i).getTotalPrice();
-                    if (ValueUtils.isStrNotEmpty(PPrice)){
-                        total = BigDecimalUtil.add(total.toString(),PPrice);
-                    }
+                    total = BigDecimalUtil.add(total.toString(),tempData.get(i).getTotalPrice());
                 }
                 itemSortBean.getExpense().setExpense_year("");
                 BusinesBean businesMsg = SPUtils.getBusinesMsg(mContext);
