@@ -203,7 +203,7 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
                             break;
                         case R.id.et_price:
                             LogUtil.d("=====list=====3=", str);
-                            info.setUnitPrice(str);
+                            info.setTotalPrice(str);
                             break;
                         case R.id.et_name:
                             LogUtil.d("=====list=====2=", str);
@@ -268,7 +268,7 @@ public class ChooseItemAmountListAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mContent.setUnitPrice(finalViewHolder.et_price.getText().toString());
+                mContent.setTotalPrice(finalViewHolder.et_price.getText().toString());
             }
         });
         viewHolder.et_quantity.setOnFocusChangeListener(o);

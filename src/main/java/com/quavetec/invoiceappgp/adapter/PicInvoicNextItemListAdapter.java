@@ -67,24 +67,24 @@ public class PicInvoicNextItemListAdapter extends BaseAdapter {
                 viewHolder = new ViewHolder();
                 v = LayoutInflater.from(mContext).inflate(R.layout.invoice_add_next_img_item, null);
                 viewHolder.iv_1 = v.findViewById(R.id.iv_1);
-                // inJustDecodeBounds reads only the image dimensions, without loading the pixels.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(filepath, options);
-                int imgWidth = options.outWidth;
-                int imgHeight = options.outHeight;
-                LogUtil.d("BaseFragmentCustomize:", "imgWidth=:" + imgWidth + "**imgHeight=:" + imgHeight);
-                // Height keeps the image's aspect ratio plus 30dp. For example, at 1080px width,
-                // 3x density and a 1000x500 image: (1080 - 150) * 500 / 1000 + 90 = 555px.
-                // Multiplying before dividing keeps integer precision. This runs only when a row
-                // is first inflated.
-                int displayHeight = (DisplayWidth - CommonUtil.dip2Px(mContext, 50)) * imgHeight / imgWidth + CommonUtil.dip2Px(mContext, 30);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, displayHeight);
-                viewHolder.iv_1.setLayoutParams(params);
                 v.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) v.getTag();
             }
+            // inJustDecodeBounds reads only the image dimensions, without loading the pixels.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(filepath, options);
+            int imgWidth = options.outWidth;
+            int imgHeight = options.outHeight;
+            LogUtil.d("BaseFragmentCustomize:", "imgWidth=:" + imgWidth + "**imgHeight=:" + imgHeight);
+            // Height keeps the image's aspect ratio plus 30dp. For example, at 1080px width,
+            // 3x density and a 1000x500 image: (1080 - 150) * 500 / 1000 + 90 = 555px.
+            // Multiplying before dividing keeps integer precision. This runs on every bind,
+            // as a recycled row may get an image of another size.
+            int displayHeight = (DisplayWidth - CommonUtil.dip2Px(mContext, 50)) * imgHeight / imgWidth + CommonUtil.dip2Px(mContext, 30);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, displayHeight);
+            viewHolder.iv_1.setLayoutParams(params);
             // The image is loaded on every bind, so a recycled row always shows its current path.
             Glide.with(mContext).load(filepath).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.iv_1);
         } catch (Exception e) {

@@ -38,6 +38,8 @@ import com.quavetec.invoiceappgp.activity.MainActivity;
 import com.quavetec.invoiceappgp.activity.SearchActivity;
 import com.quavetec.invoiceappgp.activity.StartPathTest;
 import com.quavetec.invoiceappgp.activity.TaxListActivity;
+import com.quavetec.invoiceappgp.adapter.ChooseItemAmountListAdapter;
+import com.quavetec.invoiceappgp.bean.ItemBean;
 import com.quavetec.invoiceappgp.http.HttpUrl;
 import com.quavetec.invoiceappgp.server.StubServer;
 import com.quavetec.invoiceappgp.util.SPUtils;
@@ -55,6 +57,7 @@ import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +115,13 @@ public class DocEditorTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_1)); // percentage
         type(widget.findViewById(R.id.et_discount_percentage), "10");
         click(bolt.findViewById(R.id.button));
+        // the rows' list adapter keeps a typed price where its field reads it
+        ItemBean typed = new ItemBean();
+        typed.setType("1");
+        typed.setTotalPrice("50");
+        View row = new ChooseItemAmountListAdapter(amount, Collections.singletonList(typed)).getView(0, null, rows);
+        type(row.findViewById(R.id.et_price), "40");
+        assertEquals("40", typed.getTotalPrice());
         click(amount, R.id.tv_title2);
         returnResult(choose, amount);
         returnResult(ed, choose);

@@ -92,7 +92,19 @@ public class ViewDocumentTest extends AppTestBase {
         for (int i = 0; i < 400; i++) note.append("Note line ").append(i).append('\n');
         b.setNote(note.toString());
         save(main, b);
-        assertTrue(pages(open(main, R.id.ll_con2).get()).size() >= 2);
+        AddInvoiceNextActivity doc = open(main, R.id.ll_con2).get();
+        int count = pages(doc).size();
+        assertTrue(count >= 2);
+        // a recycled row takes the height of the page that it shows now
+        ListView list = doc.findViewById(R.id.ll_pic_con);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        for (int i = 1; i < count; i++) {
+            assertEquals(rowHeight(list.getAdapter().getView(i, null, list)), rowHeight(list.getAdapter().getView(i, row, list)));
+        }
+    }
+
+    private static int rowHeight(android.view.View row) {
+        return row.findViewById(R.id.iv_1).getLayoutParams().height;
     }
 
     @Test
