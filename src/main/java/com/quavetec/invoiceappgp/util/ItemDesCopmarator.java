@@ -11,8 +11,9 @@ import java.util.Comparator;
 public class ItemDesCopmarator implements Comparator<ItemBean> {
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
-        if (ValueUtils.isStrEmpty(o1.getDescStr())) return ValueUtils.isStrEmpty(o2.getDescStr()) ? 0 : 1;
-        if (ValueUtils.isStrEmpty(o2.getDescStr())) return -1;
+        if (ValueUtils.isStrEmpty(o1.getDescStr()) || ValueUtils.isStrEmpty(o2.getDescStr())) {
+            return Boolean.compare(ValueUtils.isStrEmpty(o1.getDescStr()), ValueUtils.isStrEmpty(o2.getDescStr()));
+        }
 
         if (o2.getDescStr().equals(o1.getDescStr())) {
             return 0;

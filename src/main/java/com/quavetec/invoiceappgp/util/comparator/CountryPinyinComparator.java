@@ -20,10 +20,8 @@ public class CountryPinyinComparator implements Comparator<CountryBean> {
             return -1;
         }
         // "#" initials sort after letters; two "#" initials compare equal.
-        if (o1InitalName.equals("#") && o2InitalName.equals("#")) {
-            return 0;
-        } else if (o2InitalName.equals("#")) {
-            return -1;
+        if (o2InitalName.equals("#")) {
+            return o1InitalName.equals("#") ? 0 : -1;
         } else if (o1InitalName.equals("#")) {
             return 1;
         } else {

@@ -17,10 +17,7 @@ public class InvoiceDueDateCopmarator implements Comparator<InvoiceBean> {
         String o2Time = o2.getDueDate();
         // An empty due date counts as smaller; two empty due dates are equal.
         if (ValueUtils.isStrEmpty(o1Time) || ValueUtils.isStrEmpty(o2Time)) {
-            if (ValueUtils.isStrEmpty(o1Time) && ValueUtils.isStrEmpty(o2Time)) {
-                return 0;
-            }
-            return ValueUtils.isStrEmpty(o1Time) ? -1 : 1;
+            return Boolean.compare(ValueUtils.isStrNotEmpty(o1Time), ValueUtils.isStrNotEmpty(o2Time));
         }
         if (o2Time.equals(o1Time)) {
             return 0;

@@ -28,10 +28,8 @@ public class InvoiceNameComparator implements Comparator<InvoiceBean> {
             e.printStackTrace();
         }
         // An empty name counts as smaller; two empty names are equal.
-        boolean o1Empty = ValueUtils.isStrEmpty(o1Client);
-        boolean o2Empty = ValueUtils.isStrEmpty(o2Client);
-        if (o1Empty || o2Empty) {
-            return o1Empty == o2Empty ? 0 : (o1Empty ? -1 : 1);
+        if (ValueUtils.isStrEmpty(o1Client) || ValueUtils.isStrEmpty(o2Client)) {
+            return Boolean.compare(ValueUtils.isStrNotEmpty(o1Client), ValueUtils.isStrNotEmpty(o2Client));
         }
         if (o2Client.equals("#")) {
             return o1Client.equals("#") ? 0 : -1;

@@ -19,10 +19,8 @@ public class InvoicePinyinComparator implements Comparator<InvoiceBean> {
         }
 
         // "#" keys sort after letters; two "#" keys compare equal.
-        if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
-            return 0;
-        } else if (o2.getSortLetters().equals("#")) {
-            return -1;
+        if (o2.getSortLetters().equals("#")) {
+            return o1.getSortLetters().equals("#") ? 0 : -1;
         } else if (o1.getSortLetters().equals("#")) {
             return 1;
         } else {

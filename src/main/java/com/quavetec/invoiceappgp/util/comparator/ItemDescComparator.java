@@ -14,10 +14,8 @@ public class ItemDescComparator implements Comparator<ItemBean> {
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
         // Empty descriptions sort first; two empty are equal.
-        boolean empty1 = ValueUtils.isStrEmpty(o1.getDescStr());
-        boolean empty2 = ValueUtils.isStrEmpty(o2.getDescStr());
-        if (empty1 || empty2) {
-            return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
+        if (ValueUtils.isStrEmpty(o1.getDescStr()) || ValueUtils.isStrEmpty(o2.getDescStr())) {
+            return Boolean.compare(ValueUtils.isStrNotEmpty(o1.getDescStr()), ValueUtils.isStrNotEmpty(o2.getDescStr()));
         }
         // "#" descriptions sort last; two "#" are equal.
         if (o2.getDescStr().equals("#")) {

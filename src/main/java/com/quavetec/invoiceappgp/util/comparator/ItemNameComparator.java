@@ -15,13 +15,11 @@ public class ItemNameComparator implements Comparator<ItemBean> {
     public int compare(ItemBean o1, ItemBean o2) {
         // Empty names sort first; two empty names are equal.
         if (ValueUtils.isStrEmpty(o1.getName()) || ValueUtils.isStrEmpty(o2.getName())) {
-            return Boolean.compare(!ValueUtils.isStrEmpty(o1.getName()), !ValueUtils.isStrEmpty(o2.getName()));
+            return Boolean.compare(ValueUtils.isStrNotEmpty(o1.getName()), ValueUtils.isStrNotEmpty(o2.getName()));
         }
         // "#" names sort last; two "#" are equal.
-        if (o1.getName().equals(o2.getName())) {
-            return 0;
-        } else if (o2.getName().equals("#")) {
-            return -1;
+        if (o2.getName().equals("#")) {
+            return o1.getName().equals("#") ? 0 : -1;
         } else if (o1.getName().equals("#")) {
             return 1;
         } else {

@@ -15,7 +15,7 @@ public class ItemPinyinComparator implements Comparator<ItemBean> {
     public int compare(ItemBean o1, ItemBean o2) {
         // Empty keys sort first; two empty keys are equal.
         if (ValueUtils.isStrEmpty(o1.getSortLetters()) || ValueUtils.isStrEmpty(o2.getSortLetters())) {
-            return ValueUtils.isStrEmpty(o1.getSortLetters()) ? (ValueUtils.isStrEmpty(o2.getSortLetters()) ? 0 : -1) : 1;
+            return Boolean.compare(ValueUtils.isStrNotEmpty(o1.getSortLetters()), ValueUtils.isStrNotEmpty(o2.getSortLetters()));
         }
         // "#" keys sort after letters; two "#" keys are equal.
         if (o2.getSortLetters().equals("#")) {

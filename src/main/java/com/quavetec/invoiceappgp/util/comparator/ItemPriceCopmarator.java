@@ -14,10 +14,8 @@ public class ItemPriceCopmarator implements Comparator<ItemBean> {
 
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
-        boolean empty1 = ValueUtils.isStrEmpty(o1.getTotalPrice());
-        boolean empty2 = ValueUtils.isStrEmpty(o2.getTotalPrice());
-        if (empty1 || empty2) {
-            return empty1 == empty2 ? 0 : (empty1 ? 1 : -1);
+        if (ValueUtils.isStrEmpty(o1.getTotalPrice()) || ValueUtils.isStrEmpty(o2.getTotalPrice())) {
+            return Boolean.compare(ValueUtils.isStrEmpty(o1.getTotalPrice()), ValueUtils.isStrEmpty(o2.getTotalPrice()));
         }
 
         if (o1.getTotalPrice().equals(o2.getTotalPrice())) {

@@ -15,7 +15,7 @@ public class ItemTime1Copmarator implements Comparator<ItemBean> {
     public int compare(ItemBean o1, ItemBean o2) {
         // An empty update time counts as smaller than a non-empty one.
         if (ValueUtils.isStrEmpty(o1.getUpdateTime()) || ValueUtils.isStrEmpty(o2.getUpdateTime())) {
-            return ValueUtils.isStrEmpty(o1.getUpdateTime()) ? (ValueUtils.isStrEmpty(o2.getUpdateTime()) ? 0 : -1) : 1;
+            return Boolean.compare(ValueUtils.isStrNotEmpty(o1.getUpdateTime()), ValueUtils.isStrNotEmpty(o2.getUpdateTime()));
         }
 
         if (o2.getUpdateTime().equals(o1.getUpdateTime())) {

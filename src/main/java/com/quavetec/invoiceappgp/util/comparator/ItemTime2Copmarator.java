@@ -14,10 +14,8 @@ public class ItemTime2Copmarator implements Comparator<ItemBean> {
     @Override
     public int compare(ItemBean o1, ItemBean o2) {
         // An empty time counts as smaller; two empty times are equal.
-        boolean empty1 = ValueUtils.isStrEmpty(o1.getOptTime());
-        boolean empty2 = ValueUtils.isStrEmpty(o2.getOptTime());
-        if (empty1 || empty2) {
-            return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
+        if (ValueUtils.isStrEmpty(o1.getOptTime()) || ValueUtils.isStrEmpty(o2.getOptTime())) {
+            return Boolean.compare(ValueUtils.isStrNotEmpty(o1.getOptTime()), ValueUtils.isStrNotEmpty(o2.getOptTime()));
         }
 
         if (o2.getOptTime().equals(o1.getOptTime())) {
